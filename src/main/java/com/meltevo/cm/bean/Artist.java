@@ -1,0 +1,7 @@
+package com.meltevo.cm.bean;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class Artist {
+}

@@ -1,0 +1,36 @@
+package com.meltevo.cm.bean;
+
+/**
+ * 黑名单
+ */
+public class BlackInfo {
+    /**
+     * The status is text, so checks must compare strings. response_data stays null until set.
+     */
+    private String response_status;
+    private String response_info;
+    private BlackData response_data;
+    public String getResponse_status() {
+        return response_status;
+    }
+
+    public void setResponse_status(String response_status) {
+        this.response_status = response_status;
+    }
+
+    public String getResponse_info() {
+        return response_info;
+    }
+
+    public void setResponse_info(String response_info) {
+        this.response_info = response_info;
+    }
+
+    public BlackData getResponse_data() {
+        return response_data;
+    }
+
+    public void setResponse_data(BlackData response_data) {
+        this.response_data = response_data;
+    }
+}

@@ -1,0 +1,30 @@
+package com.meltevo.cm.bean;
+
+/**
+ * response_status is a String, so compare it as text. response_data stays null until set, even
+ * though its own lists default to empty.
+ */
+public class ResultInfo  {
+   private String  response_status;
+   private String  response_info;
+   private Responsedata response_data;
+public String getResponse_status() {
+	return response_status;
+}
+public void setResponse_status(String response_status) {
+	this.response_status = response_status;
+}
+public String getResponse_info() {
+	return response_info;
+}
+public void setResponse_info(String response_info) {
+	this.response_info = response_info;
+}
+public Responsedata getResponse_data() {
+	return response_data;
+}
+public void setResponse_data(Responsedata response_data) {
+	this.response_data = response_data;
+}
+
+}

@@ -1,0 +1,5 @@
+package com.meltevo.cm.engine;
+
+public interface ItemClickHelp {
+	public void onClick(int id, String reason);
+}

@@ -1,0 +1,23 @@
+package com.meltevo.cm.model;
+
+import java.util.List;
+
+/**
+ * 我的好友
+ */
+
+public class Friends {
+
+    /**
+     * This field has no default, so getMyfriends returns null until it is set.
+     */
+    private List<MyFriends> myfriends;
+
+    public void setMyfriends(List<MyFriends> myfriends) {
+        this.myfriends = myfriends;
+    }
+
+    public List<MyFriends> getMyfriends() {
+        return myfriends;
+    }
+}

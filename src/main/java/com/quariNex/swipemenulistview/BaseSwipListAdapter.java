@@ -1,0 +1,10 @@
+package com.quariNex.swipemenulistview;
+
+import android.widget.BaseAdapter;
+
+public abstract class BaseSwipListAdapter extends BaseAdapter {
+
+	public boolean getSwipEnableByPosition(int position) {
+		return true;
+	}
+}

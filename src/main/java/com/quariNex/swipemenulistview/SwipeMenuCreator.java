@@ -1,0 +1,7 @@
+package com.quariNex.swipemenulistview;
+
+public interface SwipeMenuCreator {
+
+    public void create(SwipeMenu menu);
+
+}
