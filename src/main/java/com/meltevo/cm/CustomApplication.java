@@ -151,6 +151,7 @@ public class CustomApplication extends AppContext {
     }
 
     public void setSelectXQ(SelectXQ selectXQinfo) {
+        selectXQ = selectXQinfo;
         String info = new Gson().toJson(selectXQinfo);
         PreferencesUtils.putString(this, "selectXQ", info);
     }

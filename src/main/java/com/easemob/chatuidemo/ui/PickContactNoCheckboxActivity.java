@@ -58,6 +58,7 @@ public class PickContactNoCheckboxActivity extends ActivityFrameIOS {
         AppendMainBody(R.layout.em_activity_pick_contact_no_checkbox);
         SetTopTitle("发送打到");
         SetTopBackHint("返回");
+        forward_msg_id = getIntent().getStringExtra("forward_msg_id");
         characterParser = CharacterParser.getInstance();
         
         pinyinComparator = new PinyinComparator();

@@ -205,7 +205,7 @@ public class PersonalProfileActivity extends ActivityFrameIOS implements View.On
                 intent.putExtra("headimgurl", CustomApplication.getInstance().getPersonalInfo().getProfile_image_url());
                 intent.putExtra("id", friendId);
                 intent.putExtra("myid", CustomApplication.getInstance().getPersonalInfo().getUser_id());
-                intent.putExtra("friendid", image_url);
+                intent.putExtra("friendid", friendId);
                 intent.putExtra("friendNick", nickname);
                 intent.putExtra("friendurl", image_url);
                 intent.putExtra("userphone", CustomApplication.getInstance().getPersonalInfo().getUser_phone());

@@ -1,5 +1,7 @@
 package com.meltevo.cm.bean;
 
+import com.quariNex.meltevo.artclient.bean.Bankcardstatus;
+
 /**
  * Both fields have package access, so classes in this package can set them without the setters.
  * Either may be null.

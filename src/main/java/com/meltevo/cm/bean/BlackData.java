@@ -6,13 +6,13 @@ public class BlackData {
 	/**
 	 * Stays null until set. Nothing here creates an empty list.
 	 */
-	private List<BlackMember> users;
+	private List<Friend> users;
 
-	public List<BlackMember> getUsers() {
+	public List<Friend> getUsers() {
 		return users;
 	}
 
-	public void setUsers(List<BlackMember> users) {
+	public void setUsers(List<Friend> users) {
 		this.users = users;
 	}
 }

@@ -1,5 +1,7 @@
 package com.meltevo.cm.bean;
 
+import com.quariNex.meltevo.artclient.bean.AddressModel;
+
 /**
  * 订单实体类
  */
@@ -19,7 +21,7 @@ public class OrderModel {
    /**
     * Null until set. The getter returns this same object, so edits made by a caller show up here.
     */
-   private ConsigneeModel consigneeModel;
+   private AddressModel consigneeModel;
 
     public String getTotal_price() {
         return total_price;
@@ -45,11 +47,11 @@ public class OrderModel {
         this.price = price;
     }
 
-    public ConsigneeModel getConsigneeModel() {
+    public AddressModel getConsigneeModel() {
         return consigneeModel;
     }
 
-    public void setConsigneeModel(ConsigneeModel consigneeModel) {
+    public void setConsigneeModel(AddressModel consigneeModel) {
         this.consigneeModel = consigneeModel;
     }
 

@@ -5,6 +5,11 @@ import com.meltevo.cm.model.Company;
 import com.meltevo.cm.model.DataPhoto;
 import com.meltevo.cm.model.Office;
 import com.meltevo.cm.model.ResidenceModel;
+import com.quariNex.meltevo.artclient.bean.AddressModel;
+import com.quariNex.meltevo.artclient.bean.ArtistModel;
+import com.quariNex.meltevo.artclient.bean.ArtworkModel;
+import com.quariNex.meltevo.artclient.bean.Bankcard;
+import com.quariNex.meltevo.artclient.bean.Order;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +33,7 @@ public class Responsedata {
      */
     private   Order  order;
     private  ArtistModel  artist;
-	private ArtistIntroductionModel artistIntroductionModel;
+	private ArtistModel artistIntroductionModel;
     private List<AddressModel> consigneeModel = new ArrayList<AddressModel>();
     private UserInfo user_info;
     private String file_url;
@@ -205,11 +210,11 @@ public class Responsedata {
 		this.artist = artist;
 	}
 
-	public ArtistIntroductionModel getArtistIntroductionModel() {
+	public ArtistModel getArtistIntroductionModel() {
 		return artistIntroductionModel;
 	}
 
-	public void setArtistIntroductionModel(ArtistIntroductionModel artistIntroductionModel) {
+	public void setArtistIntroductionModel(ArtistModel artistIntroductionModel) {
 		this.artistIntroductionModel = artistIntroductionModel;
 	}
 

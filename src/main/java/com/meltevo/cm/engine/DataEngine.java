@@ -898,7 +898,7 @@ public class DataEngine
         {
             views.add(View.inflate(context, R.layout.view_image, null));
         }
-        banner.setViews(views);
+        banner.setData(views);
 
         ((ImageView) views.get(0)).setImageResource(R.mipmap.advertising_language_12x);
         ((ImageView) views.get(1)).setImageResource(R.mipmap.advertising_language_2x);

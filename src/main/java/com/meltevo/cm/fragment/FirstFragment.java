@@ -195,7 +195,7 @@ public class FirstFragment extends Fragment implements BGARefreshLayout.BGARefre
         }
         // Images are set after handing the views over. The banner holds these same view objects,
         // so the images still appear.
-        banner.setViews(views);
+        banner.setData(views);
 
         ((ImageView) views.get(0)).setImageResource(R.mipmap.banner_01);
         ((ImageView) views.get(1)).setImageResource(R.mipmap.banner2);

@@ -27,7 +27,7 @@ import com.meltevo.cm.adapter.ResidenceAdapter;
 import com.meltevo.cm.adapter.SortAdapter;
 import com.meltevo.cm.aty.AddContactActivityNew;
 import com.meltevo.cm.aty.ClubActivity;
-import com.meltevo.cm.aty.InitiateGroupActivity;
+import com.meltevo.cm.aty.GroupsActivity;
 import com.meltevo.cm.aty.MainActivity;
 import com.meltevo.cm.aty.MyCompanyActivity;
 import com.meltevo.cm.aty.MyOfficeBuildingActivity;
@@ -395,7 +395,7 @@ public class MyContactListFragment extends Fragment {
 				break;
 			case R.id.group_item:
 				// 进入群聊
-				startActivity(new Intent(getActivity(), InitiateGroupActivity.class));
+				startActivity(new Intent(getActivity(), GroupsActivity.class));
 				break;
 
 			case R.id.residence_item:

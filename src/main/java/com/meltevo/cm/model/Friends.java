@@ -11,13 +11,13 @@ public class Friends {
     /**
      * This field has no default, so getMyfriends returns null until it is set.
      */
-    private List<MyFriends> myfriends;
+    private List<UserModel> myfriends;
 
-    public void setMyfriends(List<MyFriends> myfriends) {
+    public void setMyfriends(List<UserModel> myfriends) {
         this.myfriends = myfriends;
     }
 
-    public List<MyFriends> getMyfriends() {
+    public List<UserModel> getMyfriends() {
         return myfriends;
     }
 }

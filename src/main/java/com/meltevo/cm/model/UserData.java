@@ -1,16 +1,18 @@
 package com.meltevo.cm.model;
 
+import com.meltevo.cm.bean.UserModel;
+
 public class UserData {
     /**
      * Null until setUser is called.
      */
-    private UserInfoData user;
+    private UserModel user;
 
-    public void setUser(UserInfoData user) {
+    public void setUser(UserModel user) {
         this.user = user;
     }
 
-    public UserInfoData getUser() {
+    public UserModel getUser() {
         return user;
     }
 

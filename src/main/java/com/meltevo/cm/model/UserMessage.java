@@ -87,6 +87,7 @@ public class UserMessage {
             private String nick_name;
             private String user_phone;
             private String user_signature;
+            private String user_birthday;
             public void setUser_signature(String user_signature) {
                 this.user_signature = user_signature;
             }
@@ -146,6 +147,10 @@ public class UserMessage {
 
             public String getUser_signature() {
                 return user_signature;
+            }
+
+            public String getUser_birthday() {
+                return user_birthday;
             }
 
             public String getUser_email() {

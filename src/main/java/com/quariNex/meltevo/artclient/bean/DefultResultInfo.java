@@ -1,5 +1,7 @@
 package com.quariNex.meltevo.artclient.bean;
 
+import com.meltevo.cm.bean.DefultData;
+
 /**
  * @Description: DefultResultInfo
  */

@@ -7,7 +7,7 @@ public class OrderModel {
     private String art_image;   //艺术品封面图
     private String price;
     private String total_price;
-    private ConsigneeModel consigneeModel;//收货地址
+    private AddressModel consigneeModel;//收货地址
 
     private String artist_name;//艺术家名字
     private String product_name;//艺术品名称
@@ -39,11 +39,11 @@ public class OrderModel {
         this.total_price = total_price;
     }
 
-    public ConsigneeModel getConsigneeModel() {
+    public AddressModel getConsigneeModel() {
         return consigneeModel;
     }
 
-    public void setConsigneeModel(ConsigneeModel consigneeModel) {
+    public void setConsigneeModel(AddressModel consigneeModel) {
         this.consigneeModel = consigneeModel;
     }
 

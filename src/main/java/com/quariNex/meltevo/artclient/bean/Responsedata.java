@@ -1,6 +1,8 @@
 package com.quariNex.meltevo.artclient.bean;
 
 import com.meltevo.cm.bean.CommitteeNotice;
+import com.meltevo.cm.bean.UserModel;
+import com.meltevo.cm.bean.UserNickmodel;
 import com.meltevo.cm.model.BuildingModel;
 import com.meltevo.cm.model.PhotoURL;
 
@@ -23,7 +25,7 @@ public class Responsedata {
      */
     private List<Order> orders = new ArrayList<Order>();  //订单列表
     private Order order;  //订单详情
-    private ArtistIntroductionModel artistIntroductionModel;//艺术家简介页面
+    private ArtistModel artistIntroductionModel;//艺术家简介页面
     /**
      * This consigneeModel is a list of AddressModel and has a different type from the
      * consigneeModel field in OrderModel.
@@ -178,11 +180,11 @@ public class Responsedata {
         this.consigneeModel = consigneeModel;
     }
 
-    public ArtistIntroductionModel getArtistIntroductionModel() {
+    public ArtistModel getArtistIntroductionModel() {
         return artistIntroductionModel;
     }
 
-    public void setArtistIntroductionModel(ArtistIntroductionModel artistIntroductionModel) {
+    public void setArtistIntroductionModel(ArtistModel artistIntroductionModel) {
         this.artistIntroductionModel = artistIntroductionModel;
     }
 

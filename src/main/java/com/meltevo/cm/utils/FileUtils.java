@@ -1,0 +1,36 @@
+package com.meltevo.cm.utils;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Files the app writes on external storage, in the folder "LL".
+ */
+public class FileUtils {
+
+    /**
+     * Writes bitmap as the JPEG file LL/&lt;name&gt;.JPEG on external storage.
+     *
+     * @return the file's path
+     */
+    public static String saveBitmap(Bitmap bitmap, String name) {
+        File _Dir = new File(Environment.getExternalStorageDirectory(), "LL");
+        _Dir.mkdirs();
+        File _File = new File(_Dir, name + ".JPEG");
+        try {
+            FileOutputStream _Out = new FileOutputStream(_File);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, _Out);
+            } finally {
+                _Out.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return _File.getAbsolutePath();
+    }
+}

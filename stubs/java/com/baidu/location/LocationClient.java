@@ -1,0 +1,74 @@
+// Stand-in for Baidu's LocationClient: on start, reports once the newest last known location of Android's LocationManager, if there is one.
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.mapapi.search.core.Places;
+import com.baidu.mapapi.search.core.PoiInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+	private final Context context;
+	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private LocationClientOption option = new LocationClientOption();
+
+	public LocationClient(Context context) {
+		this.context = context;
+	}
+
+	public void registerLocationListener(BDLocationListener listener) {
+		listeners.add(listener);
+	}
+
+	public void setLocOption(LocationClientOption option) {
+		this.option = option;
+	}
+
+	public void start() {
+		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location last = null;
+		for (String provider : lm.getProviders(true)) {
+			if (!option.openGps && LocationManager.GPS_PROVIDER.equals(provider))
+				continue;
+			try {
+				Location l = lm.getLastKnownLocation(provider);
+				if (l != null && (last == null || l.getTime() > last.getTime()))
+					last = l;
+			} catch (SecurityException e) {
+				// no location permission: no fix
+			}
+		}
+		if (last == null)
+			return;
+		final BDLocation fix = new BDLocation(last.getLatitude(), last.getLongitude(), last.getAccuracy(),
+				nearestCity(last.getLatitude(), last.getLongitude()));
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				for (BDLocationListener l : listeners)
+					l.onReceiveLocation(fix);
+			}
+		});
+	}
+
+	/** The city of the nearest listed place within about 100 km, or null. */
+	private static String nearestCity(double lat, double lng) {
+		String city = null;
+		double best = 1.0;
+		for (PoiInfo p : Places.all()) {
+			double dLat = p.location.latitude - lat, dLng = (p.location.longitude - lng) * Math.cos(Math.toRadians(lat));
+			double d = dLat * dLat + dLng * dLng;
+			if (d < best) {
+				best = d;
+				city = p.city;
+			}
+		}
+		return city;
+	}
+}
