@@ -1,6 +1,5 @@
 package com.meltevo.cm;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,18 +12,100 @@ import android.widget.TextView;
 
 import com.meltevo.cm.aty.MainActivity;
 
+import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.meltevo.base.utils.DigestUtils;
+import com.meltevo.cm.aty.LoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Scanner;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import backend.BackendServer;
 
 /** Shared steps of the app's tests: start from the launcher, find and tap what a user sees, follow the screens. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	protected static BackendServer server;
+
+	@BeforeClass
+	public static void startBackend() {
+		server = BackendServer.start();
+	}
+
+	@AfterClass
+	public static void stopBackend() {
+		server.stop();
+	}
+
+	/** Each test starts on a fresh backend, signed out of chat (the chat stand-in outlives the app, as a service would). */
+	@Before
+	public void freshState() {
+		server.reset();
+		if (EMChat.getInstance().isLoggedIn()) {
+			EMChatManager.getInstance().logout(null);
+		}
+	}
+
+	/** Arrangement: an account made on the backend as the register screens make it (code, then registerUser). */
+	protected static JsonObject register(String phone, String password, String userName, String nickname) {
+		JsonObject code = post("http://www.server.example/yunxin_common/message/verification_code", "mobile", phone, "type", "1", "channel", "2");
+		return post("http://www.server.example/yunxin_common/user/registerUser", "userPhone", phone, "password", DigestUtils.MD5(password),
+				"sessionId", code.getAsJsonObject("response_data").get("session_id").getAsString(), "userName", userName, "nickname", nickname);
+	}
+
+	/** Logs in through LoginActivity as a user would; returns the MainActivity it opens. */
+	protected static MainActivity login(String phone, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.edit_username)).setText(phone);
+		((TextView) login.findViewById(R.id.edit_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		return next(login, MainActivity.class);
+	}
+
+	/** Registers a user and logs in. */
+	protected static MainActivity signIn(String phone, String nickname) {
+		register(phone, "secret1", "u" + phone, nickname);
+		return login(phone, "secret1");
+	}
+
+	/** A form post to the backend, as the app makes them; returns the reply envelope. */
+	protected static JsonObject post(String url, String... pairs) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < pairs.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = c.getOutputStream();
+			out.write(body.toString().getBytes("UTF-8"));
+			out.close();
+			InputStream in = c.getInputStream();
+			String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+			in.close();
+			return new JsonParser().parse(reply).getAsJsonObject();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
 
 	protected static MainActivity startApp() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -80,9 +161,15 @@ public abstract class AppTest {
 
 	/** Builds the next screen the activity started, as the system would. */
 	@SuppressWarnings("unchecked")
-	protected static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no screen started", intent);
+	protected static <T extends Activity> T next(final Activity from, Class<T> type) {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(from).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		Intent intent = started[0];
 		if (!type.getName().equals(intent.getComponent().getClassName())) {
 			fail("started " + intent.getComponent().getClassName());
 		}
