@@ -85,6 +85,15 @@ final class UserApi {
 				add("blocks", "block_id", row("user_id", q.p("userId"), "friend_id", q.p("friendId")));
 			return ok();
 		});
+		r.put("fetchBlockMembers", q -> {
+			List<Row> users = new ArrayList<>();
+			for (Row b : find("blocks", "user_id", q.p("userId"))) {
+				Row u = user(b.s("friend_id"));
+				if (u != null) users.add(u.pick("user_id", "user_hxid", "nick_name", "user_name", "profile_image_url"));
+			}
+			return ok("users", users);
+		});
+		r.put("deleteBlockMembers", q -> remove("blocks", "user_id", q.p("userId"), "friend_id", q.p("friendId")) == 0 ? fail("不在黑名单中") : ok());
 		r.put("updateRemark", q -> {
 			Row f = one("friends", "user_id", q.p("userId"), "friend_id", q.p("friendId"));
 			if (f == null) return fail("对方不是您的好友");
