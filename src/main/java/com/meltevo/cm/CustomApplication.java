@@ -128,7 +128,7 @@ public class CustomApplication extends AppContext {
 
     public Inviteinfo getInviteinfo() {
         if (null == inviteinfo) {
-            String info = PreferencesUtils.getString(this, "InviteMessage");
+            String info = PreferencesUtils.getString(this, "Inviteinfo");
             inviteinfo = new Gson().fromJson(info, Inviteinfo.class);
         }
         return inviteinfo;
