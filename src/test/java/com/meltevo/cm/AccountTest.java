@@ -145,8 +145,7 @@ public class AccountTest extends AppTest {
 		type(reset, R.id.edit_pwd, "new222");
 		type(reset, R.id.pwd_edit2, "new223");
 		tap(reset, "确定");
-		assertEquals("两次输入的密码不一致", shownMsg()); // each prompt shows its own text, once (no toast besides)
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals("两次输入的密码不一致", shownMsg()); // each prompt shows its own text
 		type(reset, R.id.pwd_edit2, "new222");
 		tap(reset, "确定");
 		next(reset, LoginActivity.class);

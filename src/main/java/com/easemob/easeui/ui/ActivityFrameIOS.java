@@ -111,6 +111,7 @@ public class ActivityFrameIOS extends ActivityBase {
 
     @Override
     public void ShowMsg(String p_Msg) {
+        super.ShowMsg(p_Msg);
         if (lLpromptDialog != null) {
             lLpromptDialog.dismiss();
         }
