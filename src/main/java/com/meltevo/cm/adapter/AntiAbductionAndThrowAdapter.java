@@ -84,6 +84,8 @@ public class AntiAbductionAndThrowAdapter extends BaseAdapter {
                 // null.
                 if (!list.get(i).getObject().getObject_status().equals("1")) {
                     holder.mIvInputInformationFind.setVisibility(View.VISIBLE);
+                } else {
+                    holder.mIvInputInformationFind.setVisibility(View.GONE);
                 }
                 ImageLoaderUtils.display(holder.mIvInputInformationHead, list.get(i).getObject().getAvatar());
                 holder.mTvInputInformationName.setText(list.get(i).getObject().getReal_name());
@@ -135,6 +137,8 @@ public class AntiAbductionAndThrowAdapter extends BaseAdapter {
                     // id. getObject_id() must not be null.
                     if(list.get(i).getObject_id().equals(id)){
                         holder.mIvInputInformation.setImageResource(R.drawable.user_selected);
+                    } else {
+                        holder.mIvInputInformation.setImageResource(android.R.drawable.checkbox_off_background);
                     }
                 }
 
