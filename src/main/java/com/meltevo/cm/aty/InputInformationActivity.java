@@ -281,6 +281,7 @@ public class InputInformationActivity extends ActivityFrameIOS {
                         // This writes the chosen city into the application-wide city info as well,
                         // and other screens read that.
                         City city = CustomApplication.getInstance().getCityInfo();
+                        if (city == null) city = new City();
                         city.setId(data.getStringExtra("cityid"));
                         city.setName(data.getStringExtra("cityname"));
                         city.setPinyi(data.getStringExtra("pingyin"));

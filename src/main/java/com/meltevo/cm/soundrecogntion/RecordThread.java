@@ -33,6 +33,7 @@ public class RecordThread extends Thread {
 		audioRecord     = new AudioRecord(audioSource, sampleRateInHz, channelConfig,
 				audioFormat, bufferSizeInBytes); 
 		m_in_bytes = new byte[bufferSizeInBytes];
+		new File(Constant.SAMPLE_FILES_TEMP_PATH).mkdirs();
 	}
 
 	public void record(final Handler handler) {
@@ -98,8 +99,7 @@ public class RecordThread extends Thread {
 			fileName.append("recordtemp.pcm");
 			String srcName = fileName.toString();
 			File srcFile = new File(srcName);	
-			// Replaces any earlier recordtemp.pcm. The temp folder must already exist, or
-			// createNewFile throws IOException.
+			// Replaces any earlier recordtemp.pcm in the temp folder init made.
 			if(srcFile.exists()) {
 				srcFile.delete();
 			}
