@@ -20,6 +20,8 @@ public class GetAddressActivity extends ActivityFrameIOS {
 	private String from;
 	/** 选择地区的请求码 */
 	private static final int CODE_Request_AREA = 3;
+	/** 定位选择小区的请求码 */
+	private static final int CODE_Request_GPS = 4;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +44,13 @@ public class GetAddressActivity extends ActivityFrameIOS {
 			}
 		});
 		et_address.setText(address);
+		findViewById(R.id.tv_gps).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(getApplicationContext(), GpsActivity.class), CODE_Request_GPS);
+			}
+		});
 		findViewById(R.id.tv_title_back).setOnClickListener(
 				new View.OnClickListener() {
 
@@ -93,6 +102,9 @@ public class GetAddressActivity extends ActivityFrameIOS {
 				areaname = data.getExtras().getString("area");
 				title.setText(areaname);
 
+				break;
+			case CODE_Request_GPS:
+				et_address.setText(data.getExtras().getString("poiname"));
 				break;
 			}
 		}

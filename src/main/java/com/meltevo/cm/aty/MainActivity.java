@@ -245,10 +245,10 @@ public class MainActivity extends ActivityFrameIOS {
 	 * 我的: entries for the user's own screens.
 	 */
 	public static class MeFragment extends Fragment {
-		private static final String[] NAMES = { "个人资料", "我的房产", "我的办公室", "我的订单", "消息中心", "艺术品订单", "收货地址",
+		private static final String[] NAMES = { "个人资料", "我的房产", "我的办公室", "我的订单", "消息中心", "防走失防抛弃", "艺术品订单", "收货地址",
 				"银行卡", "我的钱包", "设置" };
 		private static final Class<?>[] SCREENS = { PersonalDataAty.class, MyFangChanActivity.class, MyOfficeActivity.class,
-				MyOrderActivity.class, MessageCenterActivity.class, com.quariNex.meltevo.artclient.activity.MyOrderActivity.class,
+				MyOrderActivity.class, MessageCenterActivity.class, AntiAbductionAndThrowActivity.class, com.quariNex.meltevo.artclient.activity.MyOrderActivity.class,
 				AddressListActivity.class, BankCardActivity.class, MyWalletActivity.class, SettingAty.class };
 
 		@Override
