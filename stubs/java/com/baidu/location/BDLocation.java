@@ -1,16 +1,17 @@
-// Stand-in for Baidu's BDLocation: a fix; the city is that of the nearest place in the stand-in's list, no street address is known.
+// Stand-in for Baidu's BDLocation: a fix; its city and address are those of the nearest place in the stand-in's list.
 package com.baidu.location;
 
 public class BDLocation {
 	private final double latitude, longitude;
 	private final float radius;
-	private final String city;
+	private final String city, address;
 
-	BDLocation(double latitude, double longitude, float radius, String city) {
+	BDLocation(double latitude, double longitude, float radius, String city, String address) {
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.radius = radius;
 		this.city = city;
+		this.address = address;
 	}
 
 	public double getLatitude() {
@@ -26,7 +27,7 @@ public class BDLocation {
 	}
 
 	public String getAddrStr() {
-		return null;
+		return address;
 	}
 
 	public String getCity() {

@@ -1,4 +1,5 @@
-// Stand-in for Baidu's LocationClient: on start, reports once the newest last known location of Android's LocationManager, if there is one.
+// Stand-in for Baidu's LocationClient: on start, reports once the newest last known location of Android's LocationManager, if there is one,
+// with the city and address of the nearest place in the stand-in's list.
 package com.baidu.location;
 
 import android.content.Context;
@@ -46,8 +47,9 @@ public class LocationClient {
 		}
 		if (last == null)
 			return;
+		PoiInfo near = nearest(last.getLatitude(), last.getLongitude());
 		final BDLocation fix = new BDLocation(last.getLatitude(), last.getLongitude(), last.getAccuracy(),
-				nearestCity(last.getLatitude(), last.getLongitude()));
+				near == null ? null : near.city, near == null ? null : near.city + near.address);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -57,18 +59,18 @@ public class LocationClient {
 		});
 	}
 
-	/** The city of the nearest listed place within about 100 km, or null. */
-	private static String nearestCity(double lat, double lng) {
-		String city = null;
+	/** The nearest listed place within about 100 km, or null. */
+	private static PoiInfo nearest(double lat, double lng) {
+		PoiInfo near = null;
 		double best = 1.0;
 		for (PoiInfo p : Places.all()) {
 			double dLat = p.location.latitude - lat, dLng = (p.location.longitude - lng) * Math.cos(Math.toRadians(lat));
 			double d = dLat * dLat + dLng * dLng;
 			if (d < best) {
 				best = d;
-				city = p.city;
+				near = p;
 			}
 		}
-		return city;
+		return near;
 	}
 }
