@@ -85,6 +85,14 @@ public final class BackendServer {
 		}
 	}
 
+	/** Admin act with no screen: approves the user's owners' committee applications (a committee member of each residence). */
+	public void approveCommittee(String userPhone) {
+		synchronized (Store.class) {
+			for (Store.Row a : Store.find("applications", "kind", "committee", "user_id", Store.one("users", "user_phone", userPhone).s("user_id")))
+				a.put("approved", "1");
+		}
+	}
+
 	private static void handle(HttpExchange ex) throws IOException {
 		int code = 200;
 		String type = "application/json; charset=UTF-8";

@@ -1,6 +1,7 @@
 // Stand-in for the backend's bulletin, application and push-message endpoints (endpoints.md 2.8, 2.9): residence
-// committee bulletins, committee and service-provider applications (kept as sent), and the notices a finder sends
-// to the owner of an anti-loss object.
+// committee bulletins, committee and service-provider applications (kept as sent; an approved committee application
+// makes its user a committee member of its residence), the residences and towers the home page chooses from, and
+// the notices a finder sends to the owner of an anti-loss object.
 package backend;
 
 import backend.BackendServer.Api;
@@ -8,6 +9,7 @@ import backend.BackendServer.Req;
 import backend.Store.Row;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -49,6 +51,20 @@ final class NoticeApi {
 		r.put("committee/ownersCommitteeApply", q -> {
 			add("applications", "application_id", row("kind", "committee").plus(q.except()).with("effective_instrument", list(q.p("effective_instrument"))));
 			return okInfo("申请已提交");
+		});
+		r.put("fetchResidenceAndOfficeTower", q -> {
+			Map<String, Row> residences = new LinkedHashMap<>(), towers = new LinkedHashMap<>();
+			for (Row p : find("properties", "user_id", q.p("userid"))) {
+				Row res = one("residences", "residence_id", p.s("residence_id"));
+				boolean member = one("applications", "kind", "committee", "user_id", q.p("userid"), "residence_id", p.s("residence_id"), "approved", "1") != null;
+				residences.putIfAbsent(p.s("residence_id"), res.pick("residence_id", "residence_name", "residence_address").with("isCommitteeMember", member ? "1" : "0"));
+			}
+			for (Row o : find("offices", "user_id", q.p("userid"))) {
+				Row t = one("towers", "office_tower_id", o.s("office_tower_id"));
+				towers.putIfAbsent(t.s("office_tower_id"), row("obuilding_id", t.s("office_tower_id"), "obuilding_name", t.s("office_tower_name"),
+						"obuilding_address", t.s("office_tower_detail_address"), "isCommitteeMember", "0"));
+			}
+			return ok("residence", new ArrayList<>(residences.values()), "obuilding", new ArrayList<>(towers.values()));
 		});
 		r.put("serviceProviderApply", q -> {
 			add("applications", "application_id", row("kind", "service_provider").plus(q.except())
