@@ -154,7 +154,8 @@ public class CommunityBulletinActivity extends ActivityFrameIOS{
 			
 			@Override
 			public void run() {
-				// Reloads the page currentPage points to, not always page 1.
+				// Reloads from page 1, which replaces the list.
+				currentPage = 1;
 				getData(resid, pagesize + "", currentPage + "");
 			}
 		});
@@ -190,7 +191,7 @@ public class CommunityBulletinActivity extends ActivityFrameIOS{
 					
 					if (cur_committeeNotices.size() > 0) {
 						rel_no_bulletin.setVisibility(View.GONE);
-						bulletinAdapter = new BulletinAdapter(
+						if (currentPage == 1) bulletinAdapter = new BulletinAdapter(
 								getApplicationContext(), cur_committeeNotices);
 					} else {
 						rel_no_bulletin.setVisibility(View.VISIBLE);
@@ -211,10 +212,12 @@ public class CommunityBulletinActivity extends ActivityFrameIOS{
 						}
 						
 					}
-					// The adapter is only attached for page 1. Later pages add to the same
-					// cur_committeeNotices list that the attached adapter already reads from.
+					// The adapter is only made and attached for page 1. Later pages add to the same
+					// cur_committeeNotices list that it reads from, and are announced to it.
 					if(currentPage==1){
 						lv_bulletin.setAdapter(bulletinAdapter);
+					} else if (bulletinAdapter != null) {
+						bulletinAdapter.notifyDataSetChanged();
 					}
 					stopProgressDialog();
 				} else {
