@@ -196,6 +196,9 @@ public class ModifyBulletin extends ActivityFrameIOS {
                             }
                         });
                     }
+                } else {
+                    effective_instrument = "";
+                    fix_bulletin();
                 }
 
             } else {
