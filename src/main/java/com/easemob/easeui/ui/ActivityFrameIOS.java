@@ -112,16 +112,12 @@ public class ActivityFrameIOS extends ActivityBase {
     @Override
     public void ShowMsg(String p_Msg) {
         super.ShowMsg(p_Msg);
-        // The dialog is built only on the first call. Later calls show that same instance, whose
-        // text came from the first p_Msg.
-        if (lLpromptDialog == null) {
-            lLpromptDialog = new LLpromptDialog(this, p_Msg, new LLpromptDialog.OnLLpromptdialogListener() {
-                @Override
-                public void result(boolean result) {
+        lLpromptDialog = new LLpromptDialog(this, p_Msg, new LLpromptDialog.OnLLpromptdialogListener() {
+            @Override
+            public void result(boolean result) {
 
-                }
-            });
-        }
+            }
+        });
 
         lLpromptDialog.show();
 
