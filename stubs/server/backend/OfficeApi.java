@@ -95,7 +95,7 @@ final class OfficeApi {
 			if (t == null) return fail("商务楼不存在");
 			Map<String, Row> companies = new LinkedHashMap<>();
 			for (Row o : find("offices", "office_tower_id", t.s("office_tower_id")))
-				companies.putIfAbsent(o.s("company_id"), row("companyname", one("companies", "company_id", o.s("company_id")).s("company_name")));
+				companies.putIfAbsent(o.s("company_id"), row("company_name", one("companies", "company_id", o.s("company_id")).s("company_name")));
 			return ok("office_tower", row("office_tower_address", t.s("office_tower_detail_address")).plus(t)
 					.with("office_tower_photos", MediaApi.pics(t.s("office_tower_id"), "4"), "companies", new ArrayList<>(companies.values())));
 		});

@@ -24,7 +24,7 @@ public class MoreCompanyActivity extends ActivityFrameIOS {
 		SetTopTitle("入驻公司");
 		List<String> names = new ArrayList<String>();
 		for (Company company : (List<Company>) getIntent().getSerializableExtra("morecompany")) {
-			names.add(company.getCompanyname());
+			names.add(company.getCompany_name());
 		}
 		((ListView) findViewById(R.id.lv_more)).setAdapter(new ArrayAdapter<String>(this, R.layout.company_item, R.id.tv_name, names));
 	}

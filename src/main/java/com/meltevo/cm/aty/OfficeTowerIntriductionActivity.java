@@ -242,10 +242,10 @@ public class OfficeTowerIntriductionActivity extends ActivityFrameIOS implements
                         tv_where.setText(search_keyword);
                     }
                     if (total_area != null && !total_area.equals("")) {
-                        tv_area.setText(total_area + "㎡");
+                        tv_bulid_area.setText(total_area + "㎡");
                     }
                     if (occupy_area != null && !occupy_area.equals("")) {
-                        tv_bulid_area.setText(occupy_area + "㎡");
+                        tv_area.setText(occupy_area + "㎡");
                     }
                     if (parking_space != null && !parking_space.equals("")) {
 
@@ -415,7 +415,7 @@ public class OfficeTowerIntriductionActivity extends ActivityFrameIOS implements
 
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.tv_name.setText(getItem(position).getCompanyname());
+            holder.tv_name.setText(getItem(position).getCompany_name());
             return convertView;
         }
 

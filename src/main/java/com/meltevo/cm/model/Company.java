@@ -8,7 +8,6 @@ import java.io.Serializable;
 public class Company implements Serializable {
     private String company_id;
     private String company_name;
-    private String companyname;
     private String company_logo;
     private String company_address;
     private String company_introduction;
@@ -28,10 +27,6 @@ public class Company implements Serializable {
 
     public String getCompany_name() {
         return company_name;
-    }
-
-    public String getCompanyname() {
-        return companyname;
     }
 
     public String getCompany_logo() {
