@@ -1,0 +1,450 @@
+package com.meltevo.cm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.easemob.chatuidemo.ui.ChatActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.meltevo.cm.aty.AddOfficeActivity;
+import com.meltevo.cm.aty.ChooseCityActivity;
+import com.meltevo.cm.aty.CompaniesActivity;
+import com.meltevo.cm.aty.CompanyContactsActivity;
+import com.meltevo.cm.aty.CompanyDetailsActivity;
+import com.meltevo.cm.aty.CreatGroupActivity;
+import com.meltevo.cm.aty.GetAddressActivity;
+import com.meltevo.cm.aty.GetIntroduction;
+import com.meltevo.cm.aty.GetSpicticGroupInfoActivity;
+import com.meltevo.cm.aty.IntroductionAddPhotosActivity;
+import com.meltevo.cm.aty.IntroductionPhotoalbumActivity;
+import com.meltevo.cm.aty.MainActivity;
+import com.meltevo.cm.aty.ModifyCompanyDetails;
+import com.meltevo.cm.aty.ModifyOfficeActivity;
+import com.meltevo.cm.aty.ModifyofficeIntroductionsActivity;
+import com.meltevo.cm.aty.MoreCompanyActivity;
+import com.meltevo.cm.aty.MoreOfficeActivity;
+import com.meltevo.cm.aty.MyCompanyActivity;
+import com.meltevo.cm.aty.MyOfficeActivity;
+import com.meltevo.cm.aty.MyOfficeBuildingActivity;
+import com.meltevo.cm.aty.OfficeTowerContacts;
+import com.meltevo.cm.aty.OfficeTowerInfoActivity;
+import com.meltevo.cm.aty.OfficeTowerIntriductionActivity;
+import com.meltevo.cm.aty.PersonalProfileActivity;
+import com.meltevo.cm.aty.SearchCompanyActivity;
+import com.meltevo.cm.aty.SearchResidenceActivity;
+import com.meltevo.cm.aty.SelectAreaAty;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Issue 11: office towers and companies, reached from the contacts tab and the "me" tab. */
+public class OfficeTest extends AppTest {
+	private static final String OFFICE = "http://www.server.example/yunxin-app/office/";
+	private static final String GROUP = "http://www.server.example/yunxin_common/group/";
+
+	@Test
+	public void towerContactsByFloorAndByOffice() {
+		String bob = userId(register("13900000002", "secret1", "bob", "Bob"));
+		String tower = office(bob, "", "5", "501", "甲公司", "");
+		MainActivity main = signIn("13900000001", "Ann");
+		for (String floor : new String[] { "5", "6", "7", "8" }) {
+			office(me(), tower, floor, floor + "01", "乙公司", "");
+		}
+		OfficeTowerInfoActivity info = openTower(main);
+		waitFor(() -> find(root(info), "星河大厦 8F") != null);
+		assertEquals(Arrays.asList("5F-501", "6F-601", "7F-701"), rows(info, R.id.lv_office));
+		tapRow(info, "星河大厦 5F");
+		OfficeTowerContacts floor = next(info, OfficeTowerContacts.class);
+		waitFor(() -> find(root(floor), "Bob") != null);
+		assertTrue(texts(root(floor)).containsAll(Arrays.asList("A", "Ann", "B", "Bob")));
+		tapRow(floor, "Bob");
+		assertEquals("13900000002", next(floor, PersonalProfileActivity.class).getIntent().getStringExtra("phone"));
+
+		info.findViewById(R.id.rel_more).performClick();
+		MoreOfficeActivity more = next(info, MoreOfficeActivity.class);
+		assertEquals(Arrays.asList("5F-501", "6F-601", "7F-701", "8F-801"), rows(more, R.id.lv_more));
+		tapRow(more, "5F-501");
+		OfficeTowerContacts room = next(more, OfficeTowerContacts.class);
+		tapRow(room, "Bob");
+		next(room, PersonalProfileActivity.class);
+	}
+
+	@Test
+	public void towerGroupIsJoinedThenOpensItsChat() {
+		String bob = userId(register("13900000002", "secret1", "bob", "Bob"));
+		String tower = office(bob, "", "5", "501", "甲公司", "");
+		String group = group(bob, "1", tower, "星河大厦公开群", "1");
+		MainActivity main = signIn("13900000001", "Ann");
+		office(me(), tower, "6", "601", "乙公司", "");
+		OfficeTowerInfoActivity info = openTower(main);
+		tapRow(info, "星河大厦公开群");
+		assertEquals(group, next(info, ChatActivity.class).getIntent().getStringExtra("userId"));
+		assertTrue(members(group).contains(me()));
+
+		OfficeTowerInfoActivity again = openTower(main);
+		tapRow(again, "星河大厦公开群");
+		assertEquals(group, next(again, ChatActivity.class).getIntent().getStringExtra("userId"));
+	}
+
+
+	@Test
+	public void towerIntroductionIsEditedAndItsAlbumFilled() throws Exception {
+		String bob = userId(register("13900000002", "secret1", "bob", "Bob"));
+		String tower = office(bob, "", "5", "501", "甲公司", "");
+		for (String company : new String[] { "乙公司", "丙公司", "丁公司", "戊公司", "己公司" }) {
+			office(bob, tower, "6", "601", company, "");
+		}
+		MainActivity main = signIn("13900000001", "Ann");
+		office(me(), tower, "7", "701", "庚公司", "");
+		tap(main, "联系人");
+		tap(main, "办公楼");
+		MyOfficeBuildingActivity towers = next(main, MyOfficeBuildingActivity.class);
+		tapIn(towers, "星河大厦", R.id.iv_img);
+		OfficeTowerIntriductionActivity intro = next(towers, OfficeTowerIntriductionActivity.class);
+		waitFor(() -> find(root(intro), "甲公司") != null);
+		assertEquals(Arrays.asList("甲公司", "乙公司", "丙公司", "丁公司", "戊公司"), rows(intro, R.id.lv_company));
+		tap(intro, "查看更多");
+		assertEquals(7, rows(next(intro, MoreCompanyActivity.class), R.id.lv_more).size());
+
+		tap(intro, "编辑");
+		ModifyofficeIntroductionsActivity edit = next(intro, ModifyofficeIntroductionsActivity.class);
+		type(edit, R.id.et_wy_price, "30");
+		type(edit, R.id.et_area, "1200");
+		edit.findViewById(R.id.rel_introduction).performClick();
+		GetIntroduction text = next(edit, GetIntroduction.class);
+		type(text, R.id.et_intraduction, "甲级写字楼");
+		tap(text, "保存");
+		back(edit, text);
+		picture();
+		edit.findViewById(R.id.com_logo).performClick();
+		tapDialog("从相册中选择");
+		waitFor(() -> "Logo修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		tap(edit, "提交");
+		back(intro, edit);
+		waitFor(() -> find(root(intro), "甲级写字楼") != null);
+		List<String> shown = texts(root(intro));
+		assertEquals("30元/㎡", shown.get(shown.indexOf("物业费用") + 1));
+		assertEquals("1200㎡", shown.get(shown.indexOf("占地面积") + 1));
+		assertTrue(towerList(me()).get("office_tower_logo").getAsString().startsWith("http://"));
+
+		tap(intro, "点击查看相册");
+		IntroductionPhotoalbumActivity album = next(intro, IntroductionPhotoalbumActivity.class);
+		tap(album, "添加照片");
+		IntroductionAddPhotosActivity add = next(album, IntroductionAddPhotosActivity.class);
+		GridView cells = (GridView) add.findViewById(R.id.gv_photo);
+		cells.performItemClick(cells.getChildAt(0), 0, 0);
+		tapDialog("从相册中选择");
+		waitFor(() -> cells.getAdapter().getCount() == 2);
+		tap(add, "上传");
+		back(album, add);
+		waitFor(() -> ((GridView) album.findViewById(R.id.gv_add_photo)).getChildCount() == 1);
+	}
+
+	@Test
+	public void officeIsAddedWithNewTowerAndCompany() {
+		MainActivity main = signIn("13900000001", "Ann");
+		MyOfficeActivity offices = myOffices(main);
+		offices.findViewById(R.id.iv_more).performClick();
+		AddOfficeActivity add = next(offices, AddOfficeActivity.class);
+		add.findViewById(R.id.rel_buliding).performClick();
+		search(add, "星河大厦", "没有找到\"星河大厦\"，请输入完整写字楼名称并点击此处新建写字楼");
+		add.findViewById(R.id.rel_address).performClick();
+		GetAddressActivity address = next(add, GetAddressActivity.class);
+		address.findViewById(R.id.tv_title).performClick();
+		SelectAreaAty area = next(address, SelectAreaAty.class);
+		tapRow(area, "朝阳区");
+		back(address, area);
+		type(address, R.id.et_address, "建国路1号");
+		address.findViewById(R.id.tv_title_additional).performClick();
+		back(add, address);
+		add.findViewById(R.id.rel_company).performClick();
+		SearchCompanyActivity company = next(add, SearchCompanyActivity.class);
+		type(company, R.id.et_search, "乙公司");
+		tap(company, "没有找到\"乙公司\"，请输入完整公司名称并点击此处新建公司");
+		back(add, company);
+		add.findViewById(R.id.rel_group).performClick();
+		search(add, "星河集团", "没有找到\"星河集团\"，请输入完整集团名称并点击此处新建集团");
+		type(add, R.id.et_floor, "5");
+		type(add, R.id.et_room_num, "501");
+		tap(add, "添加");
+		back(offices, add);
+		waitFor(() -> find(root(offices), "星河大厦-5-501") != null);
+		assertTrue(texts(root(offices)).contains("北京市朝阳区建国路1号"));
+		JsonObject group = post(GROUP + "../groupmember/queryMyGroups", "userId", me()).getAsJsonObject("response_data")
+				.getAsJsonArray("joined_groups").get(0).getAsJsonObject();
+		assertEquals("星河大厦公开群", group.get("group_name").getAsString());
+	}
+
+	@Test
+	public void officeIsEditedThenDeleted() {
+		MainActivity main = signIn("13900000001", "Ann");
+		office(me(), "", "5", "501", "乙公司", "");
+		MyOfficeActivity offices = myOffices(main);
+		tapIn(offices, "星河大厦-5-501", R.id.btn_fix);
+		ModifyOfficeActivity edit = next(offices, ModifyOfficeActivity.class);
+		waitFor(() -> find(root(edit), "乙公司") != null);
+		type(edit, R.id.et_floor, "6");
+		type(edit, R.id.et_room_num, "602");
+		tap(edit, "保存");
+		back(offices, edit);
+		waitFor(() -> find(root(offices), "星河大厦-6-602") != null);
+
+		tapIn(offices, "星河大厦-6-602", R.id.btn_fix);
+		ModifyOfficeActivity again = next(offices, ModifyOfficeActivity.class);
+		tap(again, "删除办公室");
+		tapDialog("删除");
+		back(offices, again);
+		waitFor(() -> offices.findViewById(R.id.rel_no_office).getVisibility() == View.VISIBLE);
+		assertEquals("0", post(OFFICE + "queryMyOfficeByUserId", "user_id", me()).get("response_status").getAsString());
+	}
+
+	@Test
+	public void headquartersListsItsCompaniesAndGroupsAndContacts() {
+		String bob = userId(register("13900000002", "secret1", "bob", "Bob"));
+		String tower = office(bob, "", "5", "501", "甲公司", "星河集团");
+		MainActivity main = signIn("13900000001", "Ann");
+		office(me(), tower, "6", "601", "乙公司", "星河集团");
+		MyCompanyActivity mine = myCompanies(main);
+		tapRow(mine, "星河集团");
+		CompaniesActivity head = next(mine, CompaniesActivity.class);
+		waitFor(() -> rows(head, R.id.lv_company).size() == 2);
+		assertEquals(Arrays.asList("甲公司", "乙公司"), rows(head, R.id.lv_company));
+
+		head.findViewById(R.id.iv_more).performClick();
+		CreatGroupActivity create = next(head, CreatGroupActivity.class);
+		create.findViewById(R.id.rel_groupname).performClick();
+		GetSpicticGroupInfoActivity name = next(create, GetSpicticGroupInfoActivity.class);
+		type(name, R.id.modify_name, "星河集团群");
+		tap(name, "确定");
+		back(create, name);
+		create.findViewById(R.id.rel_groupdistion).performClick();
+		GetSpicticGroupInfoActivity description = next(create, GetSpicticGroupInfoActivity.class);
+		type(description, R.id.modify_description, "集团同事");
+		tap(description, "确定");
+		back(create, description);
+		tapRow(create, "bob");
+		tap(create, "确定(1)");
+		back(head, create);
+		tapRow(head, "星河集团群");
+		assertEquals("星河集团群", next(head, ChatActivity.class).getIntent().getStringExtra("name"));
+
+		tapRow(head, "甲公司");
+		CompanyContactsActivity contacts = next(head, CompanyContactsActivity.class);
+		waitFor(() -> find(root(contacts), "Bob") != null);
+		String carol = userId(register("13900000003", "secret1", "carol", "Carol"));
+		office(carol, tower, "5", "502", "甲公司", "星河集团");
+		pull(contacts.findViewById(R.id.lv_contact));
+		waitFor(() -> find(root(contacts), "Carol") != null);
+		List<String> shown = texts(root(contacts));
+		assertEquals(Arrays.asList("B", "Bob", "C", "Carol"), shown.subList(shown.indexOf("B"), shown.size()));
+		tapRow(contacts, "Carol");
+		assertEquals("13900000003", next(contacts, PersonalProfileActivity.class).getIntent().getStringExtra("phone"));
+	}
+
+	@Test
+	public void companyDetailsAreEdited() throws Exception {
+		MainActivity main = signIn("13900000001", "Ann");
+		office(me(), "", "5", "501", "乙公司", "");
+		MyCompanyActivity mine = myCompanies(main);
+		tapIn(mine, "乙公司", R.id.iv_img);
+		CompanyDetailsActivity details = next(mine, CompanyDetailsActivity.class);
+		waitFor(() -> find(root(details), "编辑") != null);
+		assertEquals(Arrays.asList("暂无", "暂无", "暂无"), Arrays.asList(text(details, R.id.com_Introduction), text(details, R.id.tv_phone2),
+				text(details, R.id.tv_email2)));
+		tap(details, "编辑");
+		ModifyCompanyDetails edit = next(details, ModifyCompanyDetails.class);
+		type(edit, R.id.et_phone, "010-12345678");
+		type(edit, R.id.et_email, "hr@yi.example");
+		edit.findViewById(R.id.rel_introduction).performClick();
+		GetIntroduction text = next(edit, GetIntroduction.class);
+		type(text, R.id.et_intraduction, "一家软件公司");
+		tap(text, "保存");
+		back(edit, text);
+		picture();
+		edit.findViewById(R.id.com_logo).performClick();
+		tapDialog("从相册中选择");
+		java.lang.reflect.Field logo = ModifyCompanyDetails.class.getDeclaredField("logo_url");
+		logo.setAccessible(true);
+		waitFor(() -> logo.get(edit).toString().startsWith("http://"));
+		tap(edit, "提交");
+		back(details, edit);
+		waitFor(() -> "一家软件公司".equals(text(details, R.id.com_Introduction)));
+		assertEquals("010-12345678", text(details, R.id.tv_phone2));
+		assertEquals("hr@yi.example", text(details, R.id.tv_email2));
+		assertEquals(logo.get(edit), post("http://www.server.example/yunxin-app/company/fetchCompanyBrief", "company_id",
+				details.getIntent().getStringExtra("id")).getAsJsonObject("response_data").getAsJsonObject("company_brief").get("company_logo").getAsString());
+	}
+
+	// ---- steps ----
+
+	private static MyOfficeActivity myOffices(MainActivity main) {
+		tap(main, "我的");
+		tapRow(main, "我的办公室");
+		return next(main, MyOfficeActivity.class);
+	}
+
+	private static MyCompanyActivity myCompanies(MainActivity main) {
+		tap(main, "联系人");
+		tap(main, "公司");
+		return next(main, MyCompanyActivity.class);
+	}
+
+	/** The tower or head-company search (SearchResidenceActivity) in 北京市: a name it doesn't know, then "create it". */
+	private static void search(Activity form, String name, String createText) {
+		SearchResidenceActivity search = next(form, SearchResidenceActivity.class);
+		search.findViewById(R.id.tv_title).performClick();
+		ChooseCityActivity city = next(search, ChooseCityActivity.class);
+		tapRow(city, "北京市");
+		tapRow(city, "北京市");
+		back(search, city);
+		type(search, R.id.et_search, name);
+		search.findViewById(R.id.btn_search).performClick();
+		tap(search, createText);
+		back(form, search);
+	}
+
+	/** The finished screen's result reaches the screen that started it, as the system hands it over. */
+	private static void back(Activity to, Activity from) {
+		waitFor(from::isFinishing);
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A small picture in the device's pictures folder, where the gallery finds it. */
+	private static void picture() throws Exception {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		dir.mkdirs();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", new File(dir, "a.png"));
+	}
+
+	/** A drag down on a pull-to-refresh view. */
+	private static void pull(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 600, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void tapDialog(String text) {
+		View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The user's first tower as the backend lists it. */
+	private static JsonObject towerList(String user) {
+		return post(OFFICE + "fetchOfficeTowerList", "user_id", user).getAsJsonObject("response_data").getAsJsonArray("towers").get(0)
+				.getAsJsonObject();
+	}
+
+	/** Contacts tab → 办公楼 → the tower's row. */
+	private static OfficeTowerInfoActivity openTower(MainActivity main) {
+		tap(main, "联系人");
+		tap(main, "办公楼");
+		MyOfficeBuildingActivity towers = next(main, MyOfficeBuildingActivity.class);
+		tapRow(towers, "星河大厦");
+		return next(towers, OfficeTowerInfoActivity.class);
+	}
+
+	/** Arrangement: an office in 星河大厦 (a new tower when towerId is ""), as AddOfficeActivity posts it; returns the tower id. */
+	private static String office(String user, String towerId, String floor, String room, String company, String headquarters) {
+		post(OFFICE + "addOffice", "user_id", user, "office_tower_id", towerId, "office_tower_name", "星河大厦", "office_tower_city", "北京市",
+				"office_tower_district", "朝阳区", "office_tower_detail_address", "建国路1号", "company_name", company, "company_id", "",
+				"company_headquarters", headquarters, "company_headquarters_id", "", "company_headquarters_city", "北京市", "office_floor", floor,
+				"office_room_number", room);
+		return towerList(user).get("office_tower_id").getAsString();
+	}
+
+	/** Arrangement: a group as the app creates it (addGroupByType); returns its id. */
+	private static String group(String owner, String type, String specificId, String name, String mark) {
+		return post(GROUP + "addGroupByType", "user_id", owner, "type_id", type, "specific_id", specificId, "group_name", name,
+				"group_description", name, "members", "", "group_mark", mark).getAsJsonObject("response_data").get("id").getAsString();
+	}
+
+	private static List<String> members(String groupId) {
+		List<String> ids = new ArrayList<String>();
+		JsonObject reply = post("http://www.server.example/yunxin_common/groupmember/queryGroupMember", "groupId", groupId);
+		for (JsonElement m : reply.getAsJsonObject("response_data").getAsJsonObject("group").getAsJsonArray("members")) {
+			ids.add(m.getAsJsonObject().get("id").getAsString());
+		}
+		return ids;
+	}
+
+	private static String userId(JsonObject reply) {
+		return reply.getAsJsonObject("response_data").getAsJsonObject("user").get("user_id").getAsString();
+	}
+
+	private static String me() {
+		return CustomApplication.getInstance().getPersonalInfo().getUser_id();
+	}
+
+	private static View root(Activity activity) {
+		return activity.getWindow().getDecorView();
+	}
+
+	/** The first text of each row the list shows. */
+	private static List<String> rows(Activity activity, int listId) {
+		AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			List<String> t = texts(list.getChildAt(i));
+			if (!t.isEmpty()) {
+				out.add(t.get(0));
+			}
+		}
+		return out;
+	}
+
+	/** Taps the view of the list row that shows the text. */
+	private static void tapIn(Activity activity, String text, int id) {
+		waitFor(() -> find(root(activity), text) != null);
+		View row = find(root(activity), text);
+		while (!(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the list row that shows the text. */
+	private static void tapRow(Activity activity, String text) {
+		waitFor(() -> find(root(activity), text) != null);
+		View row = find(root(activity), text);
+		while (!(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		AdapterView<?> list = (AdapterView<?>) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
