@@ -1,12 +1,10 @@
 package com.meltevo.cm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -53,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -107,6 +104,18 @@ public class OfficeTest extends AppTest {
 		assertEquals(group, next(again, ChatActivity.class).getIntent().getStringExtra("userId"));
 	}
 
+	@Test
+	public void recommendedTowerGroupTakesAnApplicationToJoin() {
+		String bob = userId(register("13900000002", "secret1", "bob", "Bob"));
+		String tower = office(bob, "", "5", "501", "甲公司", "");
+		group(bob, "1", tower, "星河羽毛球群", "2");
+		MainActivity main = signIn("13900000001", "Ann");
+		office(me(), tower, "6", "601", "乙公司", "");
+		OfficeTowerInfoActivity info = openTower(main);
+		tapRow(info, "星河羽毛球群");
+		tapDialog("申请加入");
+		waitFor(() -> "申请已发送，等待群主同意".equals(ShadowToast.getTextOfLatestToast()));
+	}
 
 	@Test
 	public void towerIntroductionIsEditedAndItsAlbumFilled() throws Exception {
@@ -123,6 +132,7 @@ public class OfficeTest extends AppTest {
 		tapIn(towers, "星河大厦", R.id.iv_img);
 		OfficeTowerIntriductionActivity intro = next(towers, OfficeTowerIntriductionActivity.class);
 		waitFor(() -> find(root(intro), "甲公司") != null);
+		assertTrue(texts(root(intro)).containsAll(Arrays.asList("星河大厦", "建国路1号")));
 		assertEquals(Arrays.asList("甲公司", "乙公司", "丙公司", "丁公司", "戊公司"), rows(intro, R.id.lv_company));
 		tap(intro, "查看更多");
 		assertEquals(7, rows(next(intro, MoreCompanyActivity.class), R.id.lv_more).size());
@@ -191,9 +201,7 @@ public class OfficeTest extends AppTest {
 		back(offices, add);
 		waitFor(() -> find(root(offices), "星河大厦-5-501") != null);
 		assertTrue(texts(root(offices)).contains("北京市朝阳区建国路1号"));
-		JsonObject group = post(GROUP + "../groupmember/queryMyGroups", "userId", me()).getAsJsonObject("response_data")
-				.getAsJsonArray("joined_groups").get(0).getAsJsonObject();
-		assertEquals("星河大厦公开群", group.get("group_name").getAsString());
+		assertEquals("星河大厦公开群", myGroups().get(0).getAsJsonObject().get("group_name").getAsString());
 	}
 
 	@Test
@@ -217,6 +225,7 @@ public class OfficeTest extends AppTest {
 		back(offices, again);
 		waitFor(() -> offices.findViewById(R.id.rel_no_office).getVisibility() == View.VISIBLE);
 		assertEquals("0", post(OFFICE + "queryMyOfficeByUserId", "user_id", me()).get("response_status").getAsString());
+		waitFor(() -> myGroups().size() == 0);
 	}
 
 	@Test
@@ -296,6 +305,49 @@ public class OfficeTest extends AppTest {
 				details.getIntent().getStringExtra("id")).getAsJsonObject("response_data").getAsJsonObject("company_brief").get("company_logo").getAsString());
 	}
 
+	@Test
+	public void officeInAKnownTowerAndCompanyJoinsTheTowerGroup() {
+		String bob = userId(register("13900000002", "secret1", "bob", "Bob"));
+		String group = group(bob, "1", office(bob, "", "5", "501", "甲公司", ""), "星河大厦公开群", "1");
+		MainActivity main = signIn("13900000001", "Ann");
+		MyOfficeActivity offices = myOffices(main);
+		tap(offices, "添加办公室");
+		AddOfficeActivity add = next(offices, AddOfficeActivity.class);
+		add.findViewById(R.id.rel_buliding).performClick();
+		search(add, "星河", "星河大厦");
+		add.findViewById(R.id.rel_company).performClick();
+		SearchCompanyActivity company = next(add, SearchCompanyActivity.class);
+		tapRow(company, "甲公司");
+		back(add, company);
+		assertEquals("501", text(add, R.id.et_room_num));
+		tap(add, "添加");
+		back(offices, add);
+		waitFor(() -> find(root(offices), "星河大厦-5-501") != null);
+		assertTrue(members(group).contains(me()));
+	}
+
+	@Test
+	public void officeMovedToAnotherTowerLeavesTheOldTowerGroupForTheNew() {
+		String bob = userId(register("13900000002", "secret1", "bob", "Bob"));
+		String carol = userId(register("13900000003", "secret1", "carol", "Carol"));
+		String tower = office(bob, "", "5", "501", "甲公司", "");
+		String old = group(bob, "1", tower, "星河大厦公开群", "1");
+		String other = group(carol, "1", office(carol, "", "云顶大厦", "9", "901", "丙公司", ""), "云顶大厦公开群", "1");
+		MainActivity main = signIn("13900000001", "Ann");
+		office(me(), tower, "5", "502", "乙公司", "");
+		post(GROUP + "addGroupMembers", "groupId", old, "members", "[" + me() + "]");
+		MyOfficeActivity offices = myOffices(main);
+		tapIn(offices, "星河大厦-5-502", R.id.btn_fix);
+		ModifyOfficeActivity edit = next(offices, ModifyOfficeActivity.class);
+		waitFor(() -> find(root(edit), "乙公司") != null);
+		edit.findViewById(R.id.rel_buliding).performClick();
+		search(edit, "云顶", "云顶大厦");
+		tap(edit, "保存");
+		back(offices, edit);
+		waitFor(() -> find(root(offices), "云顶大厦-5-502") != null);
+		waitFor(() -> !members(old).contains(me()) && members(other).contains(me()));
+	}
+
 	// ---- steps ----
 
 	private static MyOfficeActivity myOffices(MainActivity main) {
@@ -310,8 +362,8 @@ public class OfficeTest extends AppTest {
 		return next(main, MyCompanyActivity.class);
 	}
 
-	/** The tower or head-company search (SearchResidenceActivity) in 北京市: a name it doesn't know, then "create it". */
-	private static void search(Activity form, String name, String createText) {
+	/** The tower or head-company search (SearchResidenceActivity) in 北京市: a name, then the row (or the "create it" text) to choose. */
+	private static void search(Activity form, String name, String choice) {
 		SearchResidenceActivity search = next(form, SearchResidenceActivity.class);
 		search.findViewById(R.id.tv_title).performClick();
 		ChooseCityActivity city = next(search, ChooseCityActivity.class);
@@ -320,7 +372,7 @@ public class OfficeTest extends AppTest {
 		back(search, city);
 		type(search, R.id.et_search, name);
 		search.findViewById(R.id.btn_search).performClick();
-		tap(search, createText);
+		tapRow(search, choice);
 		back(form, search);
 	}
 
@@ -347,8 +399,8 @@ public class OfficeTest extends AppTest {
 	}
 
 	private static void tapDialog(String text) {
-		View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-		view.performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -377,7 +429,11 @@ public class OfficeTest extends AppTest {
 
 	/** Arrangement: an office in 星河大厦 (a new tower when towerId is ""), as AddOfficeActivity posts it; returns the tower id. */
 	private static String office(String user, String towerId, String floor, String room, String company, String headquarters) {
-		post(OFFICE + "addOffice", "user_id", user, "office_tower_id", towerId, "office_tower_name", "星河大厦", "office_tower_city", "北京市",
+		return office(user, towerId, "星河大厦", floor, room, company, headquarters);
+	}
+
+	private static String office(String user, String towerId, String tower, String floor, String room, String company, String headquarters) {
+		post(OFFICE + "addOffice", "user_id", user, "office_tower_id", towerId, "office_tower_name", tower, "office_tower_city", "北京市",
 				"office_tower_district", "朝阳区", "office_tower_detail_address", "建国路1号", "company_name", company, "company_id", "",
 				"company_headquarters", headquarters, "company_headquarters_id", "", "company_headquarters_city", "北京市", "office_floor", floor,
 				"office_room_number", room);
@@ -397,6 +453,10 @@ public class OfficeTest extends AppTest {
 			ids.add(m.getAsJsonObject().get("id").getAsString());
 		}
 		return ids;
+	}
+
+	private static JsonArray myGroups() {
+		return post(GROUP + "../groupmember/queryMyGroups", "userId", me()).getAsJsonObject("response_data").getAsJsonArray("joined_groups");
 	}
 
 	private static String userId(JsonObject reply) {
@@ -435,16 +495,23 @@ public class OfficeTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Taps the list row that shows the text. */
+	/** Taps the list row (or the clickable view) that shows the text. */
 	private static void tapRow(Activity activity, String text) {
 		waitFor(() -> find(root(activity), text) != null);
 		View row = find(root(activity), text);
 		while (!(row.getParent() instanceof AdapterView)) {
+			if (row.isClickable()) {
+				break;
+			}
 			row = (View) row.getParent();
 		}
-		AdapterView<?> list = (AdapterView<?>) row.getParent();
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		if (row.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) row.getParent();
+			int position = list.getPositionForView(row);
+			list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		} else {
+			row.performClick();
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
