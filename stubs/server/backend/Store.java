@@ -29,7 +29,7 @@ final class Store {
 	static final String SEED = "stubs/server-data/seed.json";
 	static final Map<String, List<Row>> tables = new HashMap<>();
 	static final Map<String, byte[]> files = new HashMap<>();
-	private static int seq;
+	private static int seq = 1000; // not reset: a request still in flight from a past test can't reach a new row
 
 	/** One record; every value is a String, a number, a boolean, a list or a nested Row, as it is sent out. */
 	static class Row extends LinkedHashMap<String, Object> {
@@ -119,7 +119,6 @@ final class Store {
 	static void reset() {
 		tables.clear();
 		files.clear();
-		seq = 1000;
 		try {
 			JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
 			for (Map.Entry<String, JsonElement> t : seed.entrySet())
