@@ -160,7 +160,8 @@ public class ArtWorksActivity extends ActivityFrameIOS {
 									} else {
 										lv_works.setVisibility(View.VISIBLE);
 										rel_noartwork.setVisibility(View.GONE);
-										artWorksAdapter = new ArtWorksAdapter(
+										if (currentPage > 1) artWorksAdapter.notifyDataSetChanged();
+										else artWorksAdapter = new ArtWorksAdapter(
 												getApplicationContext(),
 												current_artworks);
 									}

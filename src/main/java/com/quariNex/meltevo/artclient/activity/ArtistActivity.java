@@ -167,7 +167,8 @@ public class ArtistActivity extends ActivityFrameIOS {
                             } else {
                                 rel_no_artist.setVisibility(View.GONE);
                                 art_lv.setVisibility(View.VISIBLE);
-                                artistAdapter = new ArtistAdapter(getApplicationContext(), current_artists);
+                                if (current_page > 1) artistAdapter.notifyDataSetChanged();
+                                else artistAdapter = new ArtistAdapter(getApplicationContext(), current_artists);
                             }
                             if (current_page == 1) {
                                 art_lv.setAdapter(artistAdapter);
