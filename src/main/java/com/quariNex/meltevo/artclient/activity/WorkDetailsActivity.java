@@ -16,7 +16,6 @@ import com.quariNex.meltevo.artclient.bean.Responsedata;
 import com.quariNex.meltevo.artclient.net.NetConnection;
 import com.quariNex.meltevo.base.utils.CommonUtils;
 import com.easemob.easeui.ui.ActivityFrameIOS;
-import com.easemob.easeui.ui.EaseShowBigImageActivity;
 import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -113,11 +112,11 @@ public class WorkDetailsActivity extends ActivityFrameIOS {
                                                                     // disk cache. A tap before the download finishes
                                                                     // does nothing, and fast repeat taps are dropped.
                                                                     if (!CommonUtils.isFastDoubleClick()) {
-																		Intent  intent = new Intent(getApplicationContext(), EaseShowBigImageActivity.class);
+																		Intent  intent = new Intent(getApplicationContext(), ImageDisplayPage.class);
                                                                         if(file!=null){
                                                                             Uri uri = Uri.fromFile(file);
                                                                             intent.putExtra("uri",uri);
-                                                                            intent.putExtra("remotepath",artworkModel.getImage_url());
+                                                                            intent.putExtra("imgurl",artworkModel.getImage_url());
                                                                             intent.putExtra("secret","");
                                                                             startActivity(intent);
                                                                         }
