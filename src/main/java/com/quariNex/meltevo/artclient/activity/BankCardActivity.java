@@ -186,7 +186,7 @@ public class BankCardActivity extends ActivityFrameIOS {
                         } else {
                             Toast.makeText(getApplicationContext(), "解绑失败", Toast.LENGTH_SHORT).show();
                         }
-                        adapter.notifyDataSetChanged();
+                        getCardlist();
                     }
 
                     @Override
@@ -235,7 +235,7 @@ public class BankCardActivity extends ActivityFrameIOS {
                                     Toast.makeText(getApplicationContext(),
                                             "设置失败", Toast.LENGTH_SHORT).show();
                                 }
-                                adapter.notifyDataSetChanged();
+                                getCardlist();
                             }
 
                             @Override
