@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.meltevo.cm.aty.MainActivity;
@@ -157,6 +158,41 @@ public abstract class AppTest {
 		}
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the row of a shown list that shows the text, scrolling to it as a user would. */
+	protected static void tapRow(Activity activity, final String text) {
+		final View root = activity.getWindow().getDecorView();
+		final Object[] hit = new Object[2];
+		waitFor(() -> row(root, text, hit));
+		AdapterView<?> list = (AdapterView<?>) hit[0];
+		int position = (Integer) hit[1];
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean row(View view, String text, Object[] hit) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (find(list.getAdapter().getView(i, null, list), text) != null) {
+					hit[0] = list;
+					hit[1] = i;
+					return true;
+				}
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (row(((ViewGroup) view).getChildAt(i), text, hit)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Builds the next screen the activity started, as the system would. */

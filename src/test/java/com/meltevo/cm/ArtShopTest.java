@@ -229,8 +229,6 @@ public class ArtShopTest extends AppTest {
 		assertEquals(1, post(ART + "bank/query_Bank_Card", "userId", userId()).getAsJsonObject("response_data")
 				.getAsJsonArray("BankCardModel").size());
 
-		ListView me = (ListView) rowOf(main, "银行卡").getParent();
-		me.setSelection(me.getCount() - 1); // scrolled down
 		tapRow(main, "我的钱包");
 		MyWalletActivity wallet = next(main, MyWalletActivity.class);
 		tap(wallet, "银行卡");
@@ -319,14 +317,6 @@ public class ArtShopTest extends AppTest {
 		return view;
 	}
 
-	/** Taps the list or grid row that shows the text, as a user picks it. */
-	private static void tapRow(Activity activity, String text) {
-		View row = rowOf(activity, text);
-		AdapterView<?> list = (AdapterView<?>) row.getParent();
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** The texts of each row the list holds (headers included), as its adapter draws them. */
 	private static List<List<String>> rows(ListView list) {

@@ -352,11 +352,6 @@ public class BulletinTest extends AppTest {
 		waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
 	}
 
-	/** Taps the row of a list or grid that shows the text. */
-	private static void tapRow(Activity activity, String text) {
-		tapRow(activity.getWindow().getDecorView(), text);
-	}
-
 	private static void tapRow(View root, String text) {
 		waitFor(() -> find(root, text) != null);
 		View row = find(root, text);

@@ -372,7 +372,11 @@ public class OfficeTest extends AppTest {
 		back(search, city);
 		type(search, R.id.et_search, name);
 		search.findViewById(R.id.btn_search).performClick();
-		tapRow(search, choice);
+		if (choice.startsWith("没有找到")) {
+			tap(search, choice);
+		} else {
+			tapRow(search, choice);
+		}
 		back(form, search);
 	}
 
@@ -492,26 +496,6 @@ public class OfficeTest extends AppTest {
 			row = (View) row.getParent();
 		}
 		row.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Taps the list row (or the clickable view) that shows the text. */
-	private static void tapRow(Activity activity, String text) {
-		waitFor(() -> find(root(activity), text) != null);
-		View row = find(root(activity), text);
-		while (!(row.getParent() instanceof AdapterView)) {
-			if (row.isClickable()) {
-				break;
-			}
-			row = (View) row.getParent();
-		}
-		if (row.getParent() instanceof AdapterView) {
-			AdapterView<?> list = (AdapterView<?>) row.getParent();
-			int position = list.getPositionForView(row);
-			list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		} else {
-			row.performClick();
-		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
