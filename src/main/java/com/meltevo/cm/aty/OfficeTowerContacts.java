@@ -290,10 +290,10 @@ public class OfficeTowerContacts extends ActivityFrameIOS {
 									View view, int position, long id) {
 								
 								Intent intent = new Intent(getApplicationContext(),PersonalProfileActivity.class);
-								// Same one-row offset as the floor list. Unlike that list, no
-								// "type" extra is passed.
+								// Same one-row offset as the floor list.
 								intent.putExtra("userId",contacts.get(position-1).getUser_id());
 								intent.putExtra("phone",contacts.get(position-1).getUser_phone());
+								intent.putExtra("type","talk");
 								startActivity(intent);
 							}
 						});

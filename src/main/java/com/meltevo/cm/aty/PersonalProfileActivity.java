@@ -421,14 +421,14 @@ public class PersonalProfileActivity extends ActivityFrameIOS implements View.On
                     for (int i = 0; i < friends.size(); i++) {
                         myfriend.add(friends.get(i).getUser_id());
                     }
-                    // For a friend, "single" shows remark, video, clear-history and find-history
+                    // For a friend, "chat" shows remark, video, clear-history and find-history
                     // but leaves send-message as the layout set it. Any other type shows
                     // send-message and video. Every type except "notic" also gets the top "more"
                     // menu.
                     if (myfriend.contains(friendId)) {
                         // type comes straight from the TYPE extra and is compared here, so callers
                         // must supply it whenever the viewed user is not the current user.
-                        if (type.equals("single")) {
+                        if (type.equals("chat")) {
                             findViewById(R.id.rel_remark).setVisibility(View.VISIBLE);
                             findViewById(R.id.btn_video_chat).setVisibility(View.VISIBLE);
                             findViewById(R.id.btn_del_history).setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class PersonalProfileActivity extends ActivityFrameIOS implements View.On
                     } else {
                         // Non-friends are looked up by the phone extra rather than by mUserId.
                         SearchUser(phone);
-                        if(type.equals("single"))
+                        if(type.equals("chat"))
                             findViewById(R.id.btn_send_msg).setVisibility(View.GONE);
                         else
                             findViewById(R.id.btn_send_msg).setVisibility(View.VISIBLE);
