@@ -173,7 +173,8 @@ public class MyContactListFragment extends Fragment {
 				// 该字母首次出现的位置
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
-					sortListView.setSelection(position);
+					// + 1 skips the header row.
+					sortListView.setSelection(position + 1);
 
 				} else {
 					sortListView.setSelection(-1);
