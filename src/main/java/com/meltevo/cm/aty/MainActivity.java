@@ -126,7 +126,7 @@ public class MainActivity extends ActivityFrameIOS {
 			}
 			fragments[1] = now ? new MyContactListFragment() : new LoginFragment2();
 			fragments[2] = now ? new MeFragment() : new LoginFragment();
-			transaction.add(R.id.main_container, fragments[1]).add(R.id.main_container, fragments[2]).commit();
+			transaction.add(R.id.main_container, fragments[1]).add(R.id.main_container, fragments[2]).commitNow();
 		}
 		selectTab(currentTab);
 		updateUnreadAddressLable();
@@ -246,10 +246,11 @@ public class MainActivity extends ActivityFrameIOS {
 	 */
 	public static class MeFragment extends Fragment {
 		private static final String[] NAMES = { "个人资料", "我的房产", "我的办公室", "我的订单", "消息中心", "艺术品订单", "收货地址",
-				"银行卡", "我的钱包", "设置" };
+				"银行卡", "我的钱包", "设置", "邀请好友", "聊天背景", "聊天信息" };
 		private static final Class<?>[] SCREENS = { PersonalDataAty.class, MyFangChanActivity.class, MyOfficeActivity.class,
 				MyOrderActivity.class, MessageCenterActivity.class, com.quariNex.meltevo.artclient.activity.MyOrderActivity.class,
-				AddressListActivity.class, BankCardActivity.class, MyWalletActivity.class, SettingAty.class };
+				AddressListActivity.class, BankCardActivity.class, MyWalletActivity.class, SettingAty.class, InvitaFriendsActivity.class,
+				ChangChatBackgroundActivity.class, ChatMessageActivity.class };
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
