@@ -48,13 +48,12 @@ public final class BackendServer {
 		this.http = http;
 	}
 
-	/** Binds 127.0.0.1:80 with a freshly seeded store, or returns the instance already running in this JVM. */
+	/** Binds 127.0.0.1:80 (the store is seeded on first use and kept across restarts), or returns the instance already running in this JVM. */
 	public static synchronized BackendServer start() {
 		if (running == null) {
 			try {
 				HttpServer h = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 				h.createContext("/", BackendServer::handle);
-				Store.reset();
 				h.start();
 				running = new BackendServer(h);
 			} catch (IOException e) {

@@ -31,6 +31,10 @@ final class Store {
 	static final Map<String, byte[]> files = new HashMap<>();
 	private static int seq = 1000; // not reset: a request still in flight from a past test can't reach a new row
 
+	static {
+		reset(); // the store outlives a stop and start of the server, as a real backend's data would
+	}
+
 	/** One record; every value is a String, a number, a boolean, a list or a nested Row, as it is sent out. */
 	static class Row extends LinkedHashMap<String, Object> {
 		String s(String key) {

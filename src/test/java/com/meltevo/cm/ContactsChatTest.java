@@ -208,9 +208,7 @@ public class ContactsChatTest extends AppTest {
 		MainActivity main = startApp();
 		tap(main, "联系人");
 		see(main, "点击重新加载");
-		// Back online: the restarted backend starts empty, so the same accounts are made again.
-		server = BackendServer.start();
-		befriend(user("13800000141", "我"), user("13800000142", "张三"));
+		server = BackendServer.start(); // back online
 		tap(main, "点击重新加载");
 		see(main, "张三");
 		assertEquals(View.GONE, main.findViewById(R.id.rel_no_internet).getVisibility());
