@@ -86,7 +86,7 @@ public class ResdenceInfoActivity extends ActivityFrameIOS {
     private SpecificGroupAdapter spGroupadapter;
     private RelativeLayout more;
     private List<List<UserModel>> usermodels = new ArrayList<>();
-    private String mark;
+    private String mark = "2"; // without a house of the user here, ResidenceContacts offers owners and tenants both
     private int[] remarks;
     private int remark;
 

@@ -330,6 +330,9 @@ public class SearchResidenceActivity extends ActivityFrameIOS {
 					// screen's title.
 					if(!from.equals("headerCompany")){
 						City cityinfo = CustomApplication.getInstance().getCityInfo();
+						if (cityinfo == null) { // no city chosen yet on this device
+							cityinfo = new City();
+						}
 						cityinfo.setId(cityID);
 						cityinfo.setName(cityname);
 						cityinfo.setPinyi(citypy);

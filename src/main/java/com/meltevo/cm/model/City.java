@@ -7,7 +7,7 @@ public class City {
     private String id;
     private String name;
     private String pinyi;
-    private String area;
+    private String area = "";
 
     public String getId() {
         return id;
