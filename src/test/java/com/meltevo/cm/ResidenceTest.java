@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,12 +18,22 @@ import android.widget.AdapterView;
 import com.easemob.chatuidemo.ui.ChatActivity;
 import com.meltevo.cm.aty.AddFangChanActivity;
 import com.meltevo.cm.aty.ChooseCityActivity;
+import com.google.gson.JsonObject;
 import com.meltevo.cm.aty.GetAddressActivity;
+import com.meltevo.cm.aty.GetIntroduction;
+import com.meltevo.cm.aty.GetServiceDis;
+import com.meltevo.cm.aty.HouseDynamicActivity;
+import com.meltevo.cm.aty.HousePropertyActivity;
 import com.meltevo.cm.aty.HouseRentalActivity;
+import com.meltevo.cm.aty.IntroductionAddPhotosActivity;
+import com.meltevo.cm.aty.IntroductionPhotoalbumActivity;
 import com.meltevo.cm.aty.MainActivity;
+import com.meltevo.cm.aty.ModifyResidIntroductionActivity;
 import com.meltevo.cm.aty.ModifyHouseAcitity;
 import com.meltevo.cm.aty.MyFangChanActivity;
 import com.meltevo.cm.aty.PersonalProfileActivity;
+import com.meltevo.cm.aty.PhotoAlbumDetails;
+import com.meltevo.cm.aty.RentHouseActivity;
 import com.meltevo.cm.aty.ResdenceInfoActivity;
 import com.meltevo.cm.aty.ResidenceActivity;
 import com.meltevo.cm.aty.ResidenceContacts;
@@ -28,11 +41,16 @@ import com.meltevo.cm.aty.ResidIntroductionActivity;
 import com.meltevo.cm.aty.SearchResidenceActivity;
 import com.meltevo.cm.aty.SelectAreaAty;
 import com.meltevo.cm.aty.TobeServicer;
+import com.meltevo.cm.fragment.HouseRentfragment;
+import com.meltevo.cm.fragment.HouseSellFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -68,7 +86,7 @@ public class ResidenceTest extends AppTest {
 	}
 
 	@Test
-	public void addedPropertyIsListedAndJoinsTheOwnersGroup() {
+	public void propertyIsAddedEditedAndDeletedAndItsGroupFollows() {
 		MainActivity main = signIn("13800000002", "小李");
 		final String me = CustomApplication.getInstance().getPersonalInfo().getUser_id();
 		tap(main, "我的");
@@ -77,15 +95,7 @@ public class ResidenceTest extends AppTest {
 		waitFor(shows(mine, "您还没有添加房产"));
 		mine.findViewById(R.id.iv_more).performClick();
 		AddFangChanActivity add = next(mine, AddFangChanActivity.class);
-		add.findViewById(R.id.rel_cellname).performClick();
-		SearchResidenceActivity search = next(add, SearchResidenceActivity.class);
-		tap(search, "请选择");
-		ChooseCityActivity cities = next(search, ChooseCityActivity.class);
-		tapRow(cities, "北京市");
-		tapRow(cities, "北京市");
-		back(cities, search);
-		type(search, R.id.et_search, "阳光花园");
-		tap(search, "搜索");
+		SearchResidenceActivity search = search(add, "阳光花园");
 		tap(search, "没有找到\"阳光花园\"，请输入完整小区名并点击此处新建小区");
 		back(search, add);
 		add.findViewById(R.id.rel_address).performClick();
@@ -99,22 +109,22 @@ public class ResidenceTest extends AppTest {
 		back(address, add);
 		type(add, R.id.dong_tv, "3");
 		type(add, R.id.hao_tv, "301");
-		tap(add, "业主");
+		tap(add, "租户");
 		tap(add, "完成");
-		waitFor(finished(add));
 		back(add, mine);
 		waitFor(shows(mine, "阳光花园  3-301"));
 		assertTrue(texts(mine.getWindow().getDecorView()).contains("北京市朝阳区建国路1号"));
-		assertEquals("[阳光花园小区业主群]", groupsOf(me));
+		assertEquals("[阳光花园小区租户群]", groupsOf(me, "group_name"));
+		assertEquals("[阳光花园小区租户公开群]", groupsOf(me, "description"));
 
 		tap(mine, "修改");
 		ModifyHouseAcitity modify = next(mine, ModifyHouseAcitity.class);
 		type(modify, R.id.hao_tv, "302");
-		tap(modify, "租户");
+		tap(modify, "业主");
 		modify.findViewById(R.id.tv_title_additional).performClick();
 		back(modify, mine);
 		waitFor(shows(mine, "阳光花园  3-302"));
-		assertEquals("[阳光花园小区租户群]", groupsOf(me));
+		assertEquals("[阳光花园小区业主群]", groupsOf(me, "group_name"));
 
 		tap(mine, "修改");
 		modify = next(mine, ModifyHouseAcitity.class);
@@ -124,7 +134,7 @@ public class ResidenceTest extends AppTest {
 		waitFor(shows(mine, "您还没有添加房产"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return groupsOf(me).equals("[]");
+				return groupsOf(me, "group_name").equals("[]");
 			}
 		});
 	}
@@ -134,6 +144,7 @@ public class ResidenceTest extends AppTest {
 		String owner = register("13800000003", "secret1", "u3", "老张").getAsJsonObject("response_data").getAsJsonObject("user").get("user_id").getAsString();
 		addHouse(owner, "阳光花园", "北京市", "朝阳区", "0");
 		residenceGroup(owner, "阳光花园小区业主群", "1");
+		residenceGroup(owner, "阳光花园羽毛球群", "3");
 		MainActivity main = signIn("13800000004", "小赵");
 		String me = CustomApplication.getInstance().getPersonalInfo().getUser_id();
 		addHouse(me, "阳光花园", "北京市", "朝阳区", "1");
@@ -152,9 +163,16 @@ public class ResidenceTest extends AppTest {
 		ResidenceContacts contacts = next(info, ResidenceContacts.class);
 		tapRow(contacts, "小赵");
 		assertEquals(me, next(contacts, PersonalProfileActivity.class).getIntent().getStringExtra("userId"));
+		tapRow(info, "阳光花园羽毛球群");
+		tapDialog("申请加入");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "申请已发送，等待群主同意".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 		tapRow(info, "阳光花园小区业主群");
 		assertEquals("阳光花园小区业主群", next(info, ChatActivity.class).getIntent().getStringExtra("name"));
-		assertEquals("[阳光花园小区租户群, 阳光花园小区业主群]", groupsOf(me));
+		assertEquals("[阳光花园小区租户群, 阳光花园小区业主群]", groupsOf(me, "group_name"));
 	}
 
 	/** The user's last house there went elsewhere while the list was open: the building's owners and tenants still show. */
@@ -180,11 +198,203 @@ public class ResidenceTest extends AppTest {
 		waitFor(shows(contacts, "老张"));
 	}
 
-	private static void residenceGroup(String userId, String name, String mark) {
-		String residence = post("http://www.server.example/yunxin-app/yunxin/contact/getResidence", "userid", userId)
+	@Test
+	public void introductionIsEditedAndItsAlbumGrows() throws Exception {
+		MainActivity main = signIn("13800000007", "小孙");
+		addHouse(CustomApplication.getInstance().getPersonalInfo().getUser_id(), "阳光花园", "北京市", "朝阳区", "0");
+		picture("logo.png");
+		tap(main, "我的");
+		tapRow(main, "我的房产");
+		MyFangChanActivity mine = next(main, MyFangChanActivity.class);
+		waitFor(shows(mine, "阳光花园  1-101"));
+		mine.findViewById(R.id.house_img).performClick();
+		ResidIntroductionActivity intro = next(mine, ResidIntroductionActivity.class);
+		tap(intro, "编辑");
+		ModifyResidIntroductionActivity edit = next(intro, ModifyResidIntroductionActivity.class);
+		tap(edit, "小区介绍");
+		GetIntroduction text = next(edit, GetIntroduction.class);
+		type(text, R.id.et_intraduction, "绿树成荫的老小区");
+		tap(text, "保存");
+		back(text, edit);
+		tap(edit, "车位");
+		tapDialog("有车位");
+		type(edit, R.id.et_subway, "地铁10号线");
+		edit.findViewById(R.id.com_logo).performClick();
+		tapDialog("从相册中选择");
+		final String residence = residenceOf(CustomApplication.getInstance().getPersonalInfo().getUser_id());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !brief(residence).get("residence_logo").getAsString().isEmpty();
+			}
+		});
+		tap(edit, "提交");
+		back(edit, intro);
+		waitFor(shows(intro, "绿树成荫的老小区"));
+		assertTrue(texts(intro.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("有车位", "地铁10号线")));
+
+		tap(intro, "点击查看相册");
+		IntroductionPhotoalbumActivity album = next(intro, IntroductionPhotoalbumActivity.class);
+		tap(album, "添加照片");
+		IntroductionAddPhotosActivity add = next(album, IntroductionAddPhotosActivity.class);
+		tapItem((AdapterView<?>) add.findViewById(R.id.gv_photo), 0);
+		tapDialog("从相册中选择");
+		tap(add, "上传");
+		back(add, album);
+		final AdapterView<?> grid = (AdapterView<?>) album.findViewById(R.id.gv_add_photo);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter() != null && grid.getAdapter().getCount() == 1;
+			}
+		});
+		tapItem(grid, 0);
+		PhotoAlbumDetails photo = next(album, PhotoAlbumDetails.class);
+		assertTrue(texts(photo.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("简介相册", "1/1")));
+	}
+
+	@Test
+	public void serviceProviderApplicationIsSentWithItsLicences() throws Exception {
+		MainActivity main = signIn("13800000008", "小周");
+		addHouse(CustomApplication.getInstance().getPersonalInfo().getUser_id(), "阳光花园", "北京市", "朝阳区", "0");
+		for (String name : new String[] { "l1.png", "l2.png", "l3.png", "l4.png" }) {
+			picture(name);
+		}
+		tap(main, "我的");
+		tapRow(main, "我的房产");
+		MyFangChanActivity mine = next(main, MyFangChanActivity.class);
+		tap(mine, "出售");
+		tapDialog("确定");
+		TobeServicer apply = next(mine, TobeServicer.class);
+		type(apply, R.id.tv_name, "安居家政");
+		type(apply, R.id.tv_address, "建国路2号");
+		type(apply, R.id.tv_contact, "周先生");
+		type(apply, R.id.tv_phone, "010-66668888");
+		type(apply, R.id.tv_ownerphoen, "13900000000");
+		tap(apply, "服务范围");
+		GetServiceDis range = next(apply, GetServiceDis.class);
+		type(range, R.id.et_dis, "家政保洁、搬家");
+		tap(range, "确定");
+		back(range, apply);
+		tap(apply, "提交");
+		assertEquals("请上传营业执照", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
+		tapDialog("确定");
+		AdapterView<?> grid = (AdapterView<?>) apply.findViewById(R.id.gv_img);
+		tapItem(grid, 0);
+		find(shadowOf(app()).getLatestPopupWindow().getContentView(), "从相册中选择").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, grid.getAdapter().getCount());
+		tapItem(grid, 1);
+		assertEquals(3, grid.getAdapter().getCount());
+		tap(apply, "提交");
+		waitFor(finished(apply));
+		assertEquals("申请提交成功，待审核", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void houseMarketShowsRentAndSaleAndTheRentDetailsArePicked() {
+		MainActivity main = signIn("13800000009", "小吴");
+		addHouse(CustomApplication.getInstance().getPersonalInfo().getUser_id(), "阳光花园", "北京市", "朝阳区", "0");
+		tapItem((AdapterView<?>) main.findViewById(R.id.lv_fragment_frist3), 0);
+		HouseDynamicActivity market = next(main, HouseDynamicActivity.class);
+		assertTrue(texts(market.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("本周动态", "星期一", "合 计", "本月动态", "12月")));
+		tap(market, "出售");
+		assertTrue(market.getSupportFragmentManager().findFragmentById(R.id.content_fragment) instanceof HouseSellFragment);
+		tap(market, "出租");
+		assertTrue(market.getSupportFragmentManager().findFragmentById(R.id.content_fragment) instanceof HouseRentfragment);
+
+		tap(main, "我的");
+		tapRow(main, "我的房产");
+		MyFangChanActivity mine = next(main, MyFangChanActivity.class);
+		tap(mine, "出租");
+		RentHouseActivity rent = next(mine, RentHouseActivity.class);
+		rent.getWindow().getDecorView().findViewWithTag("decorate").performClick();
+		HousePropertyActivity decoration = next(rent, HousePropertyActivity.class);
+		tapRow(decoration, "精装修");
+		back(decoration, rent);
+		rent.getWindow().getDecorView().findViewWithTag("title").performClick();
+		HousePropertyActivity title = next(rent, HousePropertyActivity.class);
+		tap(title, "确定");
+		assertEquals("请填写标题", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
+		tapDialog("确定");
+		type(title, R.id.et_title, "南北通透两居室");
+		tap(title, "确定");
+		back(title, rent);
+		assertTrue(texts(rent.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("南北通透两居室", "精装修")));
+	}
+
+	/** The first residence the user holds a house in. */
+	private static String residenceOf(String userId) {
+		return post("http://www.server.example/yunxin-app/yunxin/contact/getResidence", "userid", userId)
 				.getAsJsonObject("response_data").getAsJsonArray("residence").get(0).getAsJsonObject().get("residence_id").getAsString();
+	}
+
+	private static JsonObject brief(String residence) {
+		return post("http://www.server.example/yunxin-app/residence/fetchResidenceBrief", "residence_id", residence)
+				.getAsJsonObject("response_data").getAsJsonObject("residence_brief");
+	}
+
+	/** A picture in the device's pictures folder, where the gallery finds it. */
+	private static void picture(String name) throws Exception {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		dir.mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(0x2E, 0x7D, 0x32));
+		FileOutputStream out = new FileOutputStream(new File(dir, name));
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	private static void residenceGroup(String userId, String name, String mark) {
+		String residence = residenceOf(userId);
 		post("http://www.server.example/yunxin_common/group/addGroupByType", "user_id", userId, "type_id", "0", "specific_id", residence,
 				"group_name", name, "group_description", name, "members", "", "group_mark", mark);
+	}
+
+	@Test
+	public void aSecondOwnerJoinsTheOwnersGroupButCannotAddTheSameHouseTwice() {
+		String first = register("13800000010", "secret1", "u10", "老郑").getAsJsonObject("response_data").getAsJsonObject("user").get("user_id").getAsString();
+		addHouse(first, "阳光花园", "北京市", "朝阳区", "0");
+		residenceGroup(first, "阳光花园小区业主群", "1");
+		MainActivity main = signIn("13800000011", "小冯");
+		String me = CustomApplication.getInstance().getPersonalInfo().getUser_id();
+		tap(main, "我的");
+		tapRow(main, "我的房产");
+		MyFangChanActivity mine = next(main, MyFangChanActivity.class);
+		addOwnHouse(mine, mine.findViewById(R.id.tv_addhouse));
+		waitFor(shows(mine, "阳光花园  1-101"));
+		assertEquals("[阳光花园小区业主群]", groupsOf(me, "group_name"));
+		addOwnHouse(mine, mine.findViewById(R.id.iv_more));
+		assertEquals("该房产已存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Adds house 1-101 of 阳光花园 as its owner, through the add screen the view opens. */
+	private static void addOwnHouse(MyFangChanActivity mine, View opener) {
+		opener.performClick();
+		AddFangChanActivity add = next(mine, AddFangChanActivity.class);
+		SearchResidenceActivity search = search(add, "阳光");
+		tapRow(search, "阳光花园");
+		back(search, add);
+		type(add, R.id.dong_tv, "1");
+		type(add, R.id.hao_tv, "101");
+		tap(add, "完成");
+		assertEquals("请选择身份", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
+		tapDialog("确定");
+		tap(add, "业主");
+		tap(add, "完成");
+		back(add, mine);
+	}
+
+	/** Opens the residence search from the add screen, in 北京市, and searches for the name. */
+	private static SearchResidenceActivity search(AddFangChanActivity add, String name) {
+		add.findViewById(R.id.rel_cellname).performClick();
+		SearchResidenceActivity search = next(add, SearchResidenceActivity.class);
+		tap(search, "请选择");
+		ChooseCityActivity cities = next(search, ChooseCityActivity.class);
+		tapRow(cities, "北京市");
+		tapRow(cities, "北京市");
+		back(cities, search);
+		type(search, R.id.et_search, name);
+		tap(search, "搜索");
+		return search;
 	}
 
 	private static void addHouse(String userId, String residence, String city, String district, String ownmark) {
@@ -200,12 +410,12 @@ public class ResidenceTest extends AppTest {
 		};
 	}
 
-	/** The names of the groups the user is in, as the backend tells the app. */
-	private static String groupsOf(String userId) {
+	/** The groups the user is in, as the backend tells the app: the field named of each. */
+	private static String groupsOf(String userId, String field) {
 		List<String> names = new java.util.ArrayList<String>();
 		for (com.google.gson.JsonElement g : post("http://www.server.example/yunxin_common/groupmember/queryMyGroups", "userId", userId)
 				.getAsJsonObject("response_data").getAsJsonArray("joined_groups")) {
-			names.add(g.getAsJsonObject().get("group_name").getAsString());
+			names.add(g.getAsJsonObject().get(field).getAsString());
 		}
 		return names.toString();
 	}
@@ -230,6 +440,11 @@ public class ResidenceTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static void tapItem(AdapterView<?> list, int position) {
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Taps the list row that shows the text. */
 	private static void tapRow(Activity activity, String text) {
 		waitFor(shows(activity, text));
@@ -243,11 +458,15 @@ public class ResidenceTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Taps the button of the dialog shown last. */
-	private static void tapDialog(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View view = find(dialog.getWindow().getDecorView(), text);
-		view.performClick();
+	/** Taps the button of the dialog shown last, once it shows. */
+	private static void tapDialog(final String text) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
+			}
+		});
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -312,7 +312,7 @@ public class AddFangChanActivity extends ActivityFrameIOS {
 											residence_name + "小区业主公开群", "1");
 								} else if (property_ownmark.equals("1")) {
 									creatNewGroup(userid, "0", resid, residence_name + "小区租户群",
-											residence_name + "小区业主公开群", "2");
+											residence_name + "小区租户公开群", "2");
 								}
 							} else {
 								getgroup_members(resi_id + "", userid);

@@ -9,6 +9,7 @@ import com.easemob.easeui.ui.ActivityFrameIOS;
 import com.meltevo.cm.R;
 import com.meltevo.cm.fragment.HouseRentfragment;
 import com.meltevo.cm.fragment.HouseSellFragment;
+import com.meltevo.cm.model.FragmentFactory;
 
 /**
  *  房产动态  出售、求租
@@ -35,7 +36,7 @@ public class HouseDynamicActivity extends ActivityFrameIOS {
 	private void init_date() {
 		transaction=getSupportFragmentManager().beginTransaction();
 		if(houseRentfragment==null){
-			houseRentfragment=new HouseRentfragment();
+			houseRentfragment=(HouseRentfragment) FragmentFactory.getInstanceByIndex(1);
 		}
 		transaction. add(R.id.content_fragment, houseRentfragment);
 		transaction.commit();
@@ -55,7 +56,7 @@ public class HouseDynamicActivity extends ActivityFrameIOS {
 						// Fragments are created on first use and kept in fields, so returning to a
 						// tab reuses the same instance.
 						if(houseRentfragment==null){
-							houseRentfragment=new HouseRentfragment();
+							houseRentfragment=(HouseRentfragment) FragmentFactory.getInstanceByIndex(1);
 						}
 						// A new transaction is needed each time, because a committed
 						// FragmentTransaction cannot be committed again.
@@ -65,7 +66,7 @@ public class HouseDynamicActivity extends ActivityFrameIOS {
 						break;
 					case R.id.rb_sell:
 						if(houseSellFragment==null){
-							houseSellFragment=new HouseSellFragment();
+							houseSellFragment=(HouseSellFragment) FragmentFactory.getInstanceByIndex(2);
 						}
 						transaction=getSupportFragmentManager().beginTransaction();
 						transaction.replace(R.id.content_fragment, houseSellFragment);

@@ -261,20 +261,12 @@ public class MyFangChanActivity extends ActivityFrameIOS {
          });
             // Province, area and address are joined with no separator.
             holder.fc_houseaddress.setText(residence.getResidence_province()+residence.getResidence_area()+residence.getResidence_address());
-            // Sell and rent show the same prompt. Confirming opens TobeServicer; declining does
-            // nothing.
+            // Rent opens the rent details (出租资料). Sell shows a prompt: confirming opens
+            // TobeServicer; declining does nothing.
             holder.ten_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new LLdialog(MyFangChanActivity.this, "暂无服务商，申请入驻",new LLdialog.OnLLdialogListener(){
-                        @Override
-                        public void result(boolean istrue) {
-                            if(istrue){
-                                Intent intent= new Intent(MyFangChanActivity.this,TobeServicer.class);
-                                startActivity(intent);
-                            }
-                        }
-                    }).show();
+                    startActivity(new Intent(MyFangChanActivity.this, RentHouseActivity.class));
                 }
             });
             holder.sell_btn.setOnClickListener(new View.OnClickListener() {
