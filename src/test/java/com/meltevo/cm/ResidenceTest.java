@@ -12,13 +12,14 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.easemob.chatuidemo.ui.ChatActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.meltevo.cm.aty.AddFangChanActivity;
 import com.meltevo.cm.aty.ChooseCityActivity;
-import com.google.gson.JsonObject;
 import com.meltevo.cm.aty.GetAddressActivity;
 import com.meltevo.cm.aty.GetIntroduction;
 import com.meltevo.cm.aty.GetServiceDis;
@@ -28,8 +29,8 @@ import com.meltevo.cm.aty.HouseRentalActivity;
 import com.meltevo.cm.aty.IntroductionAddPhotosActivity;
 import com.meltevo.cm.aty.IntroductionPhotoalbumActivity;
 import com.meltevo.cm.aty.MainActivity;
-import com.meltevo.cm.aty.ModifyResidIntroductionActivity;
 import com.meltevo.cm.aty.ModifyHouseAcitity;
+import com.meltevo.cm.aty.ModifyResidIntroductionActivity;
 import com.meltevo.cm.aty.MyFangChanActivity;
 import com.meltevo.cm.aty.PersonalProfileActivity;
 import com.meltevo.cm.aty.PhotoAlbumDetails;
@@ -51,6 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -74,7 +78,7 @@ public class ResidenceTest extends AppTest {
 		tapRow(rental, "朝阳区");
 		waitFor(shows(rental, "朝阳区区小区"));
 		List<String> texts = texts(rental.getWindow().getDecorView());
-		assertEquals(2, java.util.Collections.frequency(texts, "阳光花园"));
+		assertEquals(2, Collections.frequency(texts, "阳光花园"));
 		assertTrue(texts.contains("北京市朝阳区建国路1号"));
 		assertFalse(texts.contains("翠湖小区"));
 		tapRow(rental, "阳光花园");
@@ -89,9 +93,7 @@ public class ResidenceTest extends AppTest {
 	public void propertyIsAddedEditedAndDeletedAndItsGroupFollows() {
 		MainActivity main = signIn("13800000002", "小李");
 		final String me = CustomApplication.getInstance().getPersonalInfo().getUser_id();
-		tap(main, "我的");
-		tapRow(main, "我的房产");
-		MyFangChanActivity mine = next(main, MyFangChanActivity.class);
+		MyFangChanActivity mine = myProperties(main);
 		waitFor(shows(mine, "您还没有添加房产"));
 		mine.findViewById(R.id.iv_more).performClick();
 		AddFangChanActivity add = next(mine, AddFangChanActivity.class);
@@ -140,8 +142,40 @@ public class ResidenceTest extends AppTest {
 	}
 
 	@Test
+	public void aSecondOwnerJoinsTheOwnersGroupButCannotAddTheSameHouseTwice() {
+		String first = registered("13800000010", "老郑");
+		addHouse(first, "阳光花园", "北京市", "朝阳区", "0");
+		residenceGroup(first, "阳光花园小区业主群", "1");
+		MainActivity main = signIn("13800000011", "小冯");
+		String me = CustomApplication.getInstance().getPersonalInfo().getUser_id();
+		MyFangChanActivity mine = myProperties(main);
+		addOwnHouse(mine, mine.findViewById(R.id.tv_addhouse));
+		waitFor(shows(mine, "阳光花园  1-101"));
+		assertEquals("[阳光花园小区业主群]", groupsOf(me, "group_name"));
+		addOwnHouse(mine, mine.findViewById(R.id.iv_more));
+		assertEquals("该房产已存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Adds house 1-101 of 阳光花园 as its owner, through the add screen the view opens. */
+	private static void addOwnHouse(MyFangChanActivity mine, View opener) {
+		opener.performClick();
+		AddFangChanActivity add = next(mine, AddFangChanActivity.class);
+		SearchResidenceActivity search = search(add, "阳光");
+		tapRow(search, "阳光花园");
+		back(search, add);
+		type(add, R.id.dong_tv, "1");
+		type(add, R.id.hao_tv, "101");
+		tap(add, "完成");
+		assertEquals("请选择身份", dialogText());
+		tapDialog("确定");
+		tap(add, "业主");
+		tap(add, "完成");
+		back(add, mine);
+	}
+
+	@Test
 	public void residenceContactsShowBuildingsHousesAndGroups() {
-		String owner = register("13800000003", "secret1", "u3", "老张").getAsJsonObject("response_data").getAsJsonObject("user").get("user_id").getAsString();
+		String owner = registered("13800000003", "老张");
 		addHouse(owner, "阳光花园", "北京市", "朝阳区", "0");
 		residenceGroup(owner, "阳光花园小区业主群", "1");
 		residenceGroup(owner, "阳光花园羽毛球群", "3");
@@ -156,7 +190,7 @@ public class ResidenceTest extends AppTest {
 		ResdenceInfoActivity info = next(residences, ResdenceInfoActivity.class);
 		waitFor(shows(info, "1-101(租户)"));
 		List<String> texts = texts(info.getWindow().getDecorView());
-		assertTrue(texts.containsAll(java.util.Arrays.asList("阳光花园小区业主群", "阳光花园小区租户群", "1-101(业主)", "老张", "小赵")));
+		assertTrue(texts.containsAll(Arrays.asList("阳光花园小区业主群", "阳光花园小区租户群", "1-101(业主)", "老张", "小赵")));
 		tapRow(info, "老张");
 		assertEquals(owner, next(info, PersonalProfileActivity.class).getIntent().getStringExtra("userId"));
 		tapRow(info, "1");
@@ -178,7 +212,7 @@ public class ResidenceTest extends AppTest {
 	/** The user's last house there went elsewhere while the list was open: the building's owners and tenants still show. */
 	@Test
 	public void buildingContactsOpenForAResidenceWithoutTheUsersHouse() {
-		String owner = register("13800000005", "secret1", "u5", "老张").getAsJsonObject("response_data").getAsJsonObject("user").get("user_id").getAsString();
+		String owner = registered("13800000005", "老张");
 		addHouse(owner, "阳光花园", "北京市", "朝阳区", "0");
 		MainActivity main = signIn("13800000006", "小钱");
 		String me = CustomApplication.getInstance().getPersonalInfo().getUser_id();
@@ -203,9 +237,7 @@ public class ResidenceTest extends AppTest {
 		MainActivity main = signIn("13800000007", "小孙");
 		addHouse(CustomApplication.getInstance().getPersonalInfo().getUser_id(), "阳光花园", "北京市", "朝阳区", "0");
 		picture("logo.png");
-		tap(main, "我的");
-		tapRow(main, "我的房产");
-		MyFangChanActivity mine = next(main, MyFangChanActivity.class);
+		MyFangChanActivity mine = myProperties(main);
 		waitFor(shows(mine, "阳光花园  1-101"));
 		mine.findViewById(R.id.house_img).performClick();
 		ResidIntroductionActivity intro = next(mine, ResidIntroductionActivity.class);
@@ -230,7 +262,7 @@ public class ResidenceTest extends AppTest {
 		tap(edit, "提交");
 		back(edit, intro);
 		waitFor(shows(intro, "绿树成荫的老小区"));
-		assertTrue(texts(intro.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("有车位", "地铁10号线")));
+		assertTrue(texts(intro.getWindow().getDecorView()).containsAll(Arrays.asList("有车位", "地铁10号线")));
 
 		tap(intro, "点击查看相册");
 		IntroductionPhotoalbumActivity album = next(intro, IntroductionPhotoalbumActivity.class);
@@ -248,7 +280,7 @@ public class ResidenceTest extends AppTest {
 		});
 		tapItem(grid, 0);
 		PhotoAlbumDetails photo = next(album, PhotoAlbumDetails.class);
-		assertTrue(texts(photo.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("简介相册", "1/1")));
+		assertTrue(texts(photo.getWindow().getDecorView()).containsAll(Arrays.asList("简介相册", "1/1")));
 	}
 
 	@Test
@@ -258,9 +290,7 @@ public class ResidenceTest extends AppTest {
 		for (String name : new String[] { "l1.png", "l2.png", "l3.png", "l4.png" }) {
 			picture(name);
 		}
-		tap(main, "我的");
-		tapRow(main, "我的房产");
-		MyFangChanActivity mine = next(main, MyFangChanActivity.class);
+		MyFangChanActivity mine = myProperties(main);
 		tap(mine, "出售");
 		tapDialog("确定");
 		TobeServicer apply = next(mine, TobeServicer.class);
@@ -275,7 +305,7 @@ public class ResidenceTest extends AppTest {
 		tap(range, "确定");
 		back(range, apply);
 		tap(apply, "提交");
-		assertEquals("请上传营业执照", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
+		assertEquals("请上传营业执照", dialogText());
 		tapDialog("确定");
 		AdapterView<?> grid = (AdapterView<?>) apply.findViewById(R.id.gv_img);
 		tapItem(grid, 0);
@@ -295,15 +325,13 @@ public class ResidenceTest extends AppTest {
 		addHouse(CustomApplication.getInstance().getPersonalInfo().getUser_id(), "阳光花园", "北京市", "朝阳区", "0");
 		tapItem((AdapterView<?>) main.findViewById(R.id.lv_fragment_frist3), 0);
 		HouseDynamicActivity market = next(main, HouseDynamicActivity.class);
-		assertTrue(texts(market.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("本周动态", "星期一", "合 计", "本月动态", "12月")));
+		assertTrue(texts(market.getWindow().getDecorView()).containsAll(Arrays.asList("本周动态", "星期一", "合 计", "本月动态", "12月")));
 		tap(market, "出售");
 		assertTrue(market.getSupportFragmentManager().findFragmentById(R.id.content_fragment) instanceof HouseSellFragment);
 		tap(market, "出租");
 		assertTrue(market.getSupportFragmentManager().findFragmentById(R.id.content_fragment) instanceof HouseRentfragment);
 
-		tap(main, "我的");
-		tapRow(main, "我的房产");
-		MyFangChanActivity mine = next(main, MyFangChanActivity.class);
+		MyFangChanActivity mine = myProperties(main);
 		tap(mine, "出租");
 		RentHouseActivity rent = next(mine, RentHouseActivity.class);
 		rent.getWindow().getDecorView().findViewWithTag("decorate").performClick();
@@ -313,12 +341,24 @@ public class ResidenceTest extends AppTest {
 		rent.getWindow().getDecorView().findViewWithTag("title").performClick();
 		HousePropertyActivity title = next(rent, HousePropertyActivity.class);
 		tap(title, "确定");
-		assertEquals("请填写标题", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
+		assertEquals("请填写标题", dialogText());
 		tapDialog("确定");
 		type(title, R.id.et_title, "南北通透两居室");
 		tap(title, "确定");
 		back(title, rent);
-		assertTrue(texts(rent.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("南北通透两居室", "精装修")));
+		assertTrue(texts(rent.getWindow().getDecorView()).containsAll(Arrays.asList("南北通透两居室", "精装修")));
+	}
+
+	/** "我的" → "我的房产". */
+	private static MyFangChanActivity myProperties(MainActivity main) {
+		tap(main, "我的");
+		tapRow(main, "我的房产");
+		return next(main, MyFangChanActivity.class);
+	}
+
+	/** Another user, registered as the register screens do; returns the user's id. */
+	private static String registered(String phone, String nickname) {
+		return register(phone, "secret1", "u" + phone, nickname).getAsJsonObject("response_data").getAsJsonObject("user").get("user_id").getAsString();
 	}
 
 	/** The first residence the user holds a house in. */
@@ -343,44 +383,11 @@ public class ResidenceTest extends AppTest {
 		out.close();
 	}
 
+	/** A residence group (mark "1" owners, "2" tenants, "3" other) made as the app makes it, by the user, in the user's residence. */
 	private static void residenceGroup(String userId, String name, String mark) {
 		String residence = residenceOf(userId);
 		post("http://www.server.example/yunxin_common/group/addGroupByType", "user_id", userId, "type_id", "0", "specific_id", residence,
 				"group_name", name, "group_description", name, "members", "", "group_mark", mark);
-	}
-
-	@Test
-	public void aSecondOwnerJoinsTheOwnersGroupButCannotAddTheSameHouseTwice() {
-		String first = register("13800000010", "secret1", "u10", "老郑").getAsJsonObject("response_data").getAsJsonObject("user").get("user_id").getAsString();
-		addHouse(first, "阳光花园", "北京市", "朝阳区", "0");
-		residenceGroup(first, "阳光花园小区业主群", "1");
-		MainActivity main = signIn("13800000011", "小冯");
-		String me = CustomApplication.getInstance().getPersonalInfo().getUser_id();
-		tap(main, "我的");
-		tapRow(main, "我的房产");
-		MyFangChanActivity mine = next(main, MyFangChanActivity.class);
-		addOwnHouse(mine, mine.findViewById(R.id.tv_addhouse));
-		waitFor(shows(mine, "阳光花园  1-101"));
-		assertEquals("[阳光花园小区业主群]", groupsOf(me, "group_name"));
-		addOwnHouse(mine, mine.findViewById(R.id.iv_more));
-		assertEquals("该房产已存在", ShadowToast.getTextOfLatestToast());
-	}
-
-	/** Adds house 1-101 of 阳光花园 as its owner, through the add screen the view opens. */
-	private static void addOwnHouse(MyFangChanActivity mine, View opener) {
-		opener.performClick();
-		AddFangChanActivity add = next(mine, AddFangChanActivity.class);
-		SearchResidenceActivity search = search(add, "阳光");
-		tapRow(search, "阳光花园");
-		back(search, add);
-		type(add, R.id.dong_tv, "1");
-		type(add, R.id.hao_tv, "101");
-		tap(add, "完成");
-		assertEquals("请选择身份", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
-		tapDialog("确定");
-		tap(add, "业主");
-		tap(add, "完成");
-		back(add, mine);
 	}
 
 	/** Opens the residence search from the add screen, in 北京市, and searches for the name. */
@@ -397,6 +404,7 @@ public class ResidenceTest extends AppTest {
 		return search;
 	}
 
+	/** A house of building 1, room 101, held by the user: the residence is made if new (as the add screen posts it). */
 	private static void addHouse(String userId, String residence, String city, String district, String ownmark) {
 		post(ADD_HOUSE, "residence_name", residence, "province", city, "area", district, "address", "建国路1号", "building_name", "1",
 				"house_roomnumber", "101", "property_ownmark", ownmark, "userid", userId);
@@ -412,8 +420,8 @@ public class ResidenceTest extends AppTest {
 
 	/** The groups the user is in, as the backend tells the app: the field named of each. */
 	private static String groupsOf(String userId, String field) {
-		List<String> names = new java.util.ArrayList<String>();
-		for (com.google.gson.JsonElement g : post("http://www.server.example/yunxin_common/groupmember/queryMyGroups", "userId", userId)
+		List<String> names = new ArrayList<String>();
+		for (JsonElement g : post("http://www.server.example/yunxin_common/groupmember/queryMyGroups", "userId", userId)
 				.getAsJsonObject("response_data").getAsJsonArray("joined_groups")) {
 			names.add(g.getAsJsonObject().get(field).getAsString());
 		}
@@ -456,6 +464,11 @@ public class ResidenceTest extends AppTest {
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The message of the dialog shown last. */
+	private static String dialogText() {
+		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0);
 	}
 
 	/** Taps the button of the dialog shown last, once it shows. */
