@@ -330,7 +330,7 @@ public class SearchResidenceActivity extends ActivityFrameIOS {
 					// screen's title.
 					if(!from.equals("headerCompany")){
 						City cityinfo = CustomApplication.getInstance().getCityInfo();
-						if (cityinfo == null) { // no city chosen yet on this device
+						if (cityinfo == null) {
 							cityinfo = new City();
 						}
 						cityinfo.setId(cityID);
