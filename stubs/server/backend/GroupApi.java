@@ -1,10 +1,13 @@
 // Stand-in for the backend's group endpoints (endpoints.md 2.3): chat groups mirrored on the app server. A group's
-// app id and chat id (group_id, group_hxid) are the same number; members carry identity "1" (owner) or "0".
+// app id and chat id (group_id, group_hxid) are the same number; members carry identity "1" (owner) or "0". The chat
+// service (the in-process chat stand-in) is told each group's members as they change, as a backend tells its chat service.
 package backend;
 
 import backend.BackendServer.Api;
 import backend.BackendServer.Req;
 import backend.Store.Row;
+
+import com.easemob.chat.EMGroupManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -31,6 +34,7 @@ final class GroupApi {
 			g.put("group_id", g.s("id"));
 			join(g, q.p("user_id"), "1");
 			for (String m : list(q.p("members"))) join(g, m, "0");
+			chat(g);
 			return ok("id", g.s("id"), "group_id", g.s("id"));
 		});
 		r.put("queryMyGroups", q -> {
@@ -46,12 +50,14 @@ final class GroupApi {
 			Row g = group(q);
 			if (g == null) return fail("群不存在");
 			for (String m : list(q.p("members"))) join(g, m, "0");
+			chat(g);
 			return ok();
 		});
 		r.put("delGroupMembers", q -> {
 			Row g = group(q);
 			if (g == null) return fail("群不存在");
 			for (String m : list(q.p("members"))) remove("members", "group_id", g.s("id"), "user_id", m);
+			chat(g);
 			return ok();
 		});
 		r.put("modifyGroup", q -> {
@@ -66,6 +72,7 @@ final class GroupApi {
 			if (g == null) return fail("群不存在");
 			remove("members", "group_id", g.s("id"));
 			remove("groups", "id", g.s("id"));
+			chat(g);
 			return ok();
 		});
 		r.put("changeGroupOwnerNoQuit", q -> changeOwner(q, false));
@@ -110,7 +117,7 @@ final class GroupApi {
 		return one("groups", "id", q.p("groupId"));
 	}
 
-	/** The group as Group reads it; with its members (GroupMember) when asked. */
+	/** The group as Group reads it; with its members (GroupMember, no remark unless one was set) when asked. */
 	static Row view(Row g, boolean members) {
 		List<Row> ms = find("members", "group_id", g.s("id"));
 		Row v = g.pick("id", "group_id", "group_name", "group_pic", "group_type", "group_mark", "description", "group_annoucement")
@@ -119,8 +126,8 @@ final class GroupApi {
 			List<Row> list = new ArrayList<>();
 			for (Row m : ms) {
 				Row u = UserApi.user(m.s("user_id"));
-				list.add(row("id", m.s("user_id"), "identity", m.s("identity"), "remark", m.s("remark"), "nickname", u.s("nick_name"),
-						"userPhone", u.s("user_phone"), "userpicurl", u.s("profile_image_url")));
+				list.add(row("id", m.s("user_id"), "identity", m.s("identity"), "remark", m.s("remark").isEmpty() ? null : m.s("remark"),
+						"nickname", u.s("nick_name"), "userPhone", u.s("user_phone"), "userpicurl", u.s("profile_image_url")));
 			}
 			v.put("members", list);
 		}
@@ -149,6 +156,14 @@ final class GroupApi {
 			add("members", "member_id", row("group_id", g.s("id"), "user_id", userId, "identity", identity, "remark", ""));
 	}
 
+	/** Tells the chat service the group's members by chat id, owner first, as a backend does when a group changes. */
+	private static void chat(Row g) {
+		List<String> ids = new ArrayList<>();
+		for (Row m : find("members", "group_id", g.s("id")))
+			ids.add(m.s("identity").equals("1") ? 0 : ids.size(), UserApi.user(m.s("user_id")).s("user_hxid"));
+		EMGroupManager.getInstance().setMembers(g.s("id"), ids);
+	}
+
 	private static Object changeOwner(Req q, boolean quit) {
 		Row g = group(q), next = one("members", "group_id", q.p("groupId"), "user_id", q.p("newOwnerId"));
 		if (g == null || next == null) return fail("新群主不是群成员");
@@ -159,6 +174,7 @@ final class GroupApi {
 		}
 		next.put("identity", "1");
 		g.put("owner", q.p("newOwnerId"));
+		chat(g);
 		return ok();
 	}
 }

@@ -34,7 +34,8 @@ public class EMChatManager {
 
 	public void logout(EMCallBack callback) {
 		currentUser = null;
-		callback.onSuccess();
+		if (callback != null)
+			callback.onSuccess();
 	}
 
 	public String getCurrentUser() {

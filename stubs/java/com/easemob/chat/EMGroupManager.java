@@ -1,6 +1,7 @@
 // Stand-in for the chat SDK's group manager: the in-process chat stand-in's groups. A group comes into being
-// when its id is first used; whoever first sends a message in it is its first member and owner, and
-// applications to join wait for the owner to be signed in with a GroupChangeListener registered.
+// when its id is first used; the app's backend sets its members (owner first) as it creates and changes it, a
+// sender who is no member becomes one, and applications to join wait for the owner to be signed in with a
+// GroupChangeListener registered.
 package com.easemob.chat;
 
 import com.easemob.EMValueCallBack;
@@ -29,6 +30,14 @@ public class EMGroupManager {
 		if (group == null)
 			groups.put(groupId, group = new EMGroup(groupId));
 		return group;
+	}
+
+	/** The service's server-side call, made by the app's backend when it creates or changes a group: its members
+	 * (chat ids), the owner first. */
+	public synchronized void setMembers(String groupId, List<String> members) {
+		EMGroup group = getGroup(groupId);
+		group.members.clear();
+		group.members.addAll(members);
 	}
 
 	/** Answers at once with the groups the signed-in user is a member of. */
