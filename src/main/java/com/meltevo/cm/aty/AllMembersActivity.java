@@ -343,9 +343,9 @@ public class AllMembersActivity extends ActivityFrameIOS {
 
         public Filter getFilter() {
             if (myFilter == null) {
-                // The filter holds the adapter's members list itself, the same list publishResults
-                // overwrites.
-                myFilter = new MyFilter(members);
+                // The filter searches copymembers, the whole member list, not the shown rows that
+                // publishResults overwrites.
+                myFilter = new MyFilter(copymembers);
             }
             return myFilter;
         }

@@ -305,7 +305,6 @@ public class CreatGroupActivity extends ActivityFrameIOS {
                 // The listener is replaced before this call. Otherwise, setChecked on a recycled
                 // view would fire the previous row's listener and overwrite that row's flag.
                 holder.checkBox.setChecked(isCheckedArray[position]);
-               contactAdapter.notifyDataSetChanged();
             }
             setBitmap(getItem(position).getUser_picurl(),holder.avatar);
             holder.name.setText(getItem(position).getUser_name());

@@ -158,6 +158,7 @@ public class GroupInfoActivity extends ActivityFrameIOS {
                         finish();
                     }else{
                         members = mCurrentGroup.getMembers();
+                        no_owners.clear();
                         for(int i=0;i<members.size();i++){
                             if(members.get(i).getId().equals(mCurrentuser_id)){
                                 // A remark counts only when it is non-null and non-empty.
@@ -185,7 +186,7 @@ public class GroupInfoActivity extends ActivityFrameIOS {
                         description = mCurrentGroup.getDescription();
                         if(description!=null && !description.equals("")){
                         }
-                        group_annoucement = mCurrentGroup.getGroup_annoucement();
+                        group_annoucement = description;
                         if(group_annoucement != null && !group_annoucement.equals("")){
                             tv_groupAnnouncement.setText(group_annoucement);
                         }
