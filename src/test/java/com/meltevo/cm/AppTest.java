@@ -16,10 +16,15 @@ import com.meltevo.cm.aty.MainActivity;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonObject;
+import com.loopj.android.http.AsyncHttpClient;
+import com.meltevo.base.net.AsyncNetConnection;
 import com.google.gson.JsonParser;
 import com.meltevo.base.utils.DigestUtils;
 import com.meltevo.cm.aty.LoginActivity;
+import com.meltevo.cm.engine.DataEngine;
+import com.meltevo.cm.engine.DataEngineAnti;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -37,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
 
@@ -62,6 +69,26 @@ public abstract class AppTest {
 		if (EMChat.getInstance().isLoggedIn()) {
 			EMChatManager.getInstance().logout(null);
 		}
+	}
+
+	/** A test's requests are answered, and their replies handled, within the test (not in the next one). */
+	@After
+	public void repliesHandled() {
+		answered();
+	}
+
+	/** Waits until the app's requests are answered and their replies handled. */
+	protected static void answered() {
+		for (final AsyncHttpClient client : new AsyncHttpClient[] { ReflectionHelpers.<AsyncHttpClient>getStaticField(AsyncNetConnection.class, "mHttpClient"),
+				DataEngine.mHttpClient, DataEngineAnti.mHttpClient }) {
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					ThreadPoolExecutor pool = (ThreadPoolExecutor) client.getThreadPool();
+					return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+				}
+			});
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Arrangement: an account made on the backend as the register screens make it (code, then registerUser). */

@@ -19,8 +19,6 @@ import android.widget.TextView;
 import com.easemob.chatuidemo.ui.ChatActivity;
 import com.easemob.easeui.widget.EaseSwitchButton;
 import com.google.gson.JsonObject;
-import com.loopj.android.http.AsyncHttpClient;
-import com.meltevo.base.net.AsyncNetConnection;
 import com.meltevo.cm.aty.AllMembersActivity;
 import com.meltevo.cm.aty.ClubActivity;
 import com.meltevo.cm.aty.CreatGroupActivity;
@@ -43,7 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** Issue 9: my groups, creating a group, group info and members, joining a recommended group, clubs. */
 public class GroupTest extends AppTest {
@@ -331,17 +328,6 @@ public class GroupTest extends AppTest {
 			}
 		}
 		return view instanceof EditText ? (EditText) view : null;
-	}
-
-	/** Waits until the app's requests are answered and their replies handled. */
-	private static void answered() {
-		final ThreadPoolExecutor pool = (ThreadPoolExecutor) ReflectionHelpers.<AsyncHttpClient>getStaticField(AsyncNetConnection.class,
-				"mHttpClient").getThreadPool();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-			}
-		});
 	}
 
 	/** The list row that shows the text, once it shows. */
