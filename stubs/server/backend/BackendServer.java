@@ -92,8 +92,8 @@ public final class BackendServer {
 		try {
 			String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
 			synchronized (Store.class) {
-				if (path.startsWith("/files/")) {
-					out = Store.files.get(path.substring(7));
+				if (path.startsWith("/files/") || path.equals("/texthead.png")) { // and AllOrderActivity's sample goods image
+					out = Store.files.get(path.substring(path.lastIndexOf('/') + 1));
 					type = MediaApi.contentType(path);
 				} else {
 					String[] seg = path.split("/");

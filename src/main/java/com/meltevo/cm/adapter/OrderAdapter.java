@@ -86,6 +86,7 @@ public class OrderAdapter extends BaseAdapter {
         // reused row.
         GoodsAdapter goodsadapter=new GoodsAdapter(parent.getContext(),goods);
         holder.goods_lv.setAdapter(goodsadapter);
+        holder.btn1.setVisibility(View.VISIBLE);
         // order_status picks the stage and order_state the sub-step. 1 is awaiting payment. 2 with
         // state 1 is awaiting shipment, and with state 2 is shipped. 3 with state 1 is awaiting
         // review, and with state 2 is reviewed. 4 with state 1 is refund in progress, and with
