@@ -245,9 +245,9 @@ public class MainActivity extends ActivityFrameIOS {
 	 * 我的: entries for the user's own screens.
 	 */
 	public static class MeFragment extends Fragment {
-		private static final String[] NAMES = { "个人资料", "个人设置", "我的房产", "我的办公室", "我的订单", "消息中心", "艺术品订单", "收货地址",
+		private static final String[] NAMES = { "个人资料", "个人设置", "个人相册", "我的房产", "我的办公室", "我的订单", "消息中心", "艺术品订单", "收货地址",
 				"银行卡", "我的钱包", "意见反馈", "设置" };
-		private static final Class<?>[] SCREENS = { PersonalDataAty.class, PersonalDataSetActivity.class, MyFangChanActivity.class,
+		private static final Class<?>[] SCREENS = { PersonalDataAty.class, PersonalDataSetActivity.class, MyAlbumActivity.class, MyFangChanActivity.class,
 				MyOfficeActivity.class, MyOrderActivity.class, MessageCenterActivity.class, com.quariNex.meltevo.artclient.activity.MyOrderActivity.class,
 				AddressListActivity.class, BankCardActivity.class, MyWalletActivity.class, FeedbackActivity.class, SettingAty.class };
 

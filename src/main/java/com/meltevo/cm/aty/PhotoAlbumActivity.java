@@ -269,6 +269,7 @@ public class PhotoAlbumActivity extends ActivityFrameIOS {
 		public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
 			// A null result list does nothing and never opens the upload screen.
 			if (resultList != null) {
+				photoList.clear();
 				switch (reqeustCode) {
 				case REQUEST_CODE_GALLERY:
 					for (int i = 0; i < resultList.size(); i++) {
@@ -316,8 +317,6 @@ public class PhotoAlbumActivity extends ActivityFrameIOS {
 				Intent intent = new Intent(getApplicationContext(),
 						UpLoadPhotosActivity.class);
 
-				// photoList is never cleared here, so the upload screen gets every photo picked
-				// since this activity started.
 				intent.putExtra("photolist", (Serializable) photoList);
 				startActivityForResult(intent, CODE_CALLBACK_UPLOADPHOTO);
 			}
