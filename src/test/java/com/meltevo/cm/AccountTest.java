@@ -13,12 +13,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -42,14 +38,10 @@ import com.meltevo.cm.aty.UserPolicyActivity;
 
 import org.junit.Test;
 
-import java.awt.image.BufferedImage;
-import javax.imageio.ImageIO;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.nio.file.Files;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -74,7 +66,7 @@ public class AccountTest extends AppTest {
 		String code = textedCode(register, "v_code");
 		type(register, R.id.edit_Vcode, code + "9");
 		tap(register, "下一步");
-		assertEquals("验证码错误，请重新输入！", shownMsg());
+		assertEquals("验证码错误，请重新输入！", dialogText());
 		type(register, R.id.edit_Vcode, code);
 		tap(register, "下一步");
 		SetAccountActivityYx account = next(register, SetAccountActivityYx.class);
@@ -100,16 +92,16 @@ public class AccountTest extends AppTest {
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		type(login, R.id.edit_password, "wrong1");
 		tap(login, "登录");
-		waitFor(() -> "用户名或密码错误".equals(shownMsg()));
+		waitFor(() -> "用户名或密码错误".equals(dialogText()));
 		type(login, R.id.edit_password, "right1");
 		tap(login, "登录");
 		main = next(login, MainActivity.class);
 		assertTrue(login.isFinishing() && DemoHelper.getInstance().isLoggedIn());
 		assertEquals("汤姆", CustomApplication.getInstance().getPersonalInfo().getNick_name());
 		tap(main, "联系人");
-		assertFalse(texts(main.getWindow().getDecorView()).contains(GUEST));
+		assertFalse(texts(root(main)).contains(GUEST));
 		tap(main, "我的");
-		assertTrue(texts(main.getWindow().getDecorView()).contains("个人资料"));
+		assertTrue(texts(root(main)).contains("个人资料"));
 	}
 
 	@Test
@@ -124,7 +116,7 @@ public class AccountTest extends AppTest {
 		assertFalse(DemoHelper.getInstance().isLoggedIn());
 		assertNull(CustomApplication.getInstance().getPersonalInfo());
 		tap(main = startApp(), "联系人");
-		assertTrue(texts(main.getWindow().getDecorView()).contains(GUEST));
+		assertTrue(texts(root(main)).contains(GUEST));
 	}
 
 	@Test
@@ -141,11 +133,11 @@ public class AccountTest extends AppTest {
 		String code = textedCode(reset, "mVerficationCode");
 		type(reset, R.id.et_ver_code, code);
 		tap(reset, "确定");
-		assertEquals("请输入新密码", shownMsg());
+		assertEquals("请输入新密码", dialogText());
 		type(reset, R.id.edit_pwd, "new222");
 		type(reset, R.id.pwd_edit2, "new223");
 		tap(reset, "确定");
-		assertEquals("两次输入的密码不一致", shownMsg()); // each prompt shows its own text
+		assertEquals("两次输入的密码不一致", dialogText()); // each prompt shows its own text
 		type(reset, R.id.pwd_edit2, "new222");
 		tap(reset, "确定");
 		next(reset, LoginActivity.class);
@@ -173,64 +165,62 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void editMyProfile() throws Exception {
-		byte[] png = putPicture();
+		byte[] png = picture("red.png", 8, 6);
 		MainActivity main = signIn("13800000006", "旧名");
-		String me = CustomApplication.getInstance().getPersonalInfo().getUser_id();
+		String me = me();
 		PersonalDataAty profile = open(main, "个人资料", PersonalDataAty.class);
-		waitFor(() -> texts(profile.getWindow().getDecorView()).contains("旧名"));
+		see(profile, "旧名");
 		tap(profile, "昵称");
 		PersonalDataValueSetAty nick = next(profile, PersonalDataValueSetAty.class);
 		type(nick, R.id.inputname, "新名");
 		tap(nick, "提交");
-		waitFor(nick::isFinishing);
 		returnResult(nick, profile);
-		waitFor(() -> texts(profile.getWindow().getDecorView()).contains("新名"));
+		see(profile, "新名");
 
 		tap(profile, "性别");
-		tapIn("女");
-		waitFor(() -> texts(profile.getWindow().getDecorView()).contains("女"));
+		tapDialog("女");
+		see(profile, "女");
 
 		tap(profile, "生日");
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(1990, 4, 6);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> texts(profile.getWindow().getDecorView()).contains("1990-5-6"));
+		see(profile, "1990-5-6");
 
 		tap(profile, "地区");
 		SelectCityActivity city = next(profile, SelectCityActivity.class);
 		tapRow(city, "广东省");
 		tapRow(city, "深圳市");
 		returnResult(city, profile);
-		waitFor(() -> texts(profile.getWindow().getDecorView()).contains("深圳市"));
+		see(profile, "深圳市");
 
 		tap(profile, "头像");
-		tapIn("从相册中选择");
-		waitFor(() -> !user(me).get("profile_image_url").getAsString().isEmpty());
-		assertTrue(Arrays.equals(png, read(user(me).get("profile_image_url").getAsString())));
+		tapDialog("从相册中选择");
+		waitFor(() -> !stored(me).get("profile_image_url").getAsString().isEmpty());
+		assertTrue(Arrays.equals(png, read(stored(me).get("profile_image_url").getAsString())));
 
 		profile.finish();
 		PersonalDataAty again = open(main, "个人资料", PersonalDataAty.class);
-		waitFor(() -> texts(again.getWindow().getDecorView()).containsAll(Arrays.asList("新名", "女", "1990-5-6", "深圳市")));
-		assertEquals("新名", user(me).get("nick_name").getAsString());
+		waitFor(() -> texts(root(again)).containsAll(Arrays.asList("新名", "女", "1990-5-6", "深圳市")));
+		assertEquals("新名", stored(me).get("nick_name").getAsString());
 	}
 
 	@Test
 	public void personalSettingsSlideAndSetTheHeadImage() throws Exception {
-		putPicture();
+		picture("red.png", 8, 6);
 		MainActivity main = signIn("13800000007", "七七");
 		PersonalDataSetActivity page = open(main, "个人设置", PersonalDataSetActivity.class);
 		assertTrue(page.findViewById(android.R.id.content).getAnimation() != null);
 		tap(page, "头像");
 		SetHeadImageActivity head = next(page, SetHeadImageActivity.class);
 		tap(head, "从相册选择");
-		waitFor(head::isFinishing);
 		returnResult(head, page);
 		Bitmap shown = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.headpic_img)).getDrawable()).getBitmap();
 		assertEquals(8 + "x" + 6, shown.getWidth() + "x" + shown.getHeight());
 		tap(page, "昵称");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.inputname)).setText("七七七");
-		tapIn("确定");
+		tapDialog("确定");
 		assertEquals("七七七", ((TextView) page.findViewById(R.id.nickname_tv2)).getText().toString());
 		tap(page, "返回");
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
@@ -255,17 +245,17 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void blacklistListsAndRemovesBlockedUsers() {
-		String pest = register("13800000009", "secret1", "pest", "烦人精").getAsJsonObject("response_data").getAsJsonObject("user").get("user_id").getAsString();
+		String pest = userId(register("13800000009", "secret1", "pest", "烦人精"));
 		MainActivity main = signIn("13800000010", "十十");
-		String me = CustomApplication.getInstance().getPersonalInfo().getUser_id();
+		String me = me();
 		post(USERS + "addBlockMembers", "userId", me, "friendId", pest, "channel", "1");
 		SettingAty settings = open(main, "设置", SettingAty.class);
 		tap(settings, "黑名单");
 		BlacklistActivity blacklist = next(settings, BlacklistActivity.class);
 		tapRow(blacklist, "烦人精");
-		tapIn("确定");
-		waitFor(() -> "黑名单为空".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(find(blacklist.getWindow().getDecorView(), "烦人精"));
+		tapDialog("确定");
+		toast("黑名单为空");
+		assertNull(find(root(blacklist), "烦人精"));
 		assertEquals(0, post(USERS + "fetchBlockMembers", "userId", me).getAsJsonObject("response_data").getAsJsonArray("users").size());
 	}
 
@@ -278,7 +268,7 @@ public class AccountTest extends AppTest {
 		assertEquals("file:///android_asset/ll_terms.htm", shadowOf((WebView) terms.findViewById(R.id.webView)).getLastLoadedUrl());
 		FeedbackActivity feedback = open(main, "意见反馈", FeedbackActivity.class);
 		tap(feedback, "提交");
-		assertEquals("请输入您的意见", shownMsg());
+		assertEquals("请输入您的意见", dialogText());
 		type(feedback, R.id.et_feed, "很好用");
 		tap(feedback, "提交");
 		assertEquals("感谢您的宝贵意见", ShadowToast.getTextOfLatestToast());
@@ -286,17 +276,6 @@ public class AccountTest extends AppTest {
 	}
 
 	// ---- steps ----
-
-	/** Taps an entry of the "me" tab and builds the screen it opens. */
-	private static <T extends Activity> T open(MainActivity main, String entry, Class<T> type) {
-		tap(main, "我的");
-		tapRow(main, entry);
-		return next(main, type);
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
 
 	/** The code the screen got for the phone: the text message its user reads (the stand-in returns it in the reply). */
 	private static String textedCode(final Activity screen, String field) throws Exception {
@@ -306,54 +285,12 @@ public class AccountTest extends AppTest {
 		return (String) f.get(screen);
 	}
 
-	/** The text of the prompt dialog shown last. */
-	private static String shownMsg() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? null : texts(d.getWindow().getDecorView()).get(0);
-	}
-
-	/** Taps the text in the shown dialog that shows it. */
-	private static void tapIn(final String text) {
-		final View[] view = new View[1];
-		waitFor(() -> {
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				view[0] = d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
-				if (view[0] != null) {
-					return true;
-				}
-			}
-			return false;
-		});
-		while (!view[0].isClickable()) {
-			view[0] = (View) view[0].getParent();
-		}
-		view[0].performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Hands a finished screen's result to the screen that started it, as the system would. */
-	private static void returnResult(Activity child, Activity parent) {
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static int switchShown(SettingAty settings, int id) {
 		return shadowOf(((TextView) settings.findViewById(id)).getCompoundDrawables()[2]).getCreatedFromResId();
 	}
 
-	/** A small red PNG in the device's pictures folder, where the gallery finds it. */
-	private static byte[] putPicture() throws Exception {
-		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		dir.mkdirs();
-		File file = new File(dir, "red.png");
-		BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
-		image.setRGB(0, 0, 0xFF0000);
-		ImageIO.write(image, "png", file);
-		return Files.readAllBytes(file.toPath());
-	}
-
 	/** The user as the profile screen reads it back from the backend. */
-	private static JsonObject user(String id) {
+	private static JsonObject stored(String id) {
 		return post(USERS + "getUserMessage", "userId", id).getAsJsonObject("response_data").getAsJsonObject("user");
 	}
 

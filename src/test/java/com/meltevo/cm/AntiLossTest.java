@@ -12,12 +12,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,11 +52,9 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -68,8 +62,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 
 /** Issue 14: anti-loss and SOS — guarded persons with voiceprints, voice search, missing-person notices, place search. */
 public class AntiLossTest extends AppTest {
@@ -88,30 +80,30 @@ public class AntiLossTest extends AppTest {
 		person(family, "小明", "1");
 		person(family, "小红", "2");
 		MainActivity main = startApp();
-		pick(main, "防拐防丢");
+		tapRow(main, "防拐防丢");
 		FirstAntiAbductionAndThrowActivity home = next(main, FirstAntiAbductionAndThrowActivity.class);
-		waitFor(shows(home, "小红"));
+		see(home, "小红");
 		assertTrue(texts(home.findViewById(R.id.gv_is_looking_for)).contains("小明"));
 		assertTrue(texts(home.findViewById(R.id.gv_has_recovered)).contains("小红"));
 
 		person(family, "小刚", "1");
 		pull(home.findViewById(R.id.refreshLayout));
-		waitFor(shows(home, "小刚"));
+		see(home, "小刚");
 
 		home.findViewById(R.id.tv_has_recovered).performClick();
 		InputInformationMoreListActivity found = next(home, InputInformationMoreListActivity.class);
-		waitFor(shows(found, "小红"));
-		assertTrue(texts(found.getWindow().getDecorView()).containsAll(Arrays.asList("已经找回", "小红", "男", "广州市天河区珠江新城")));
-		assertFalse(texts(found.getWindow().getDecorView()).contains("小明"));
-		pick(found, "小红");
+		see(found, "小红");
+		assertTrue(texts(root(found)).containsAll(Arrays.asList("已经找回", "小红", "男", "广州市天河区珠江新城")));
+		assertFalse(texts(root(found)).contains("小明"));
+		tapRow(found, "小红");
 		BasicInformationActivity details = next(found, BasicInformationActivity.class);
-		assertTrue(texts(details.getWindow().getDecorView()).containsAll(Arrays.asList("1/2", "小红", "男", "2015-06-01", "广州市天河区珠江新城", "圆脸，短发")));
+		assertTrue(texts(root(details)).containsAll(Arrays.asList("1/2", "小红", "男", "2015-06-01", "广州市天河区珠江新城", "圆脸，短发")));
 
 		home.findViewById(R.id.tv_shang).performClick();
 		ARewardActivity reward = next(home, ARewardActivity.class);
-		waitFor(shows(reward, "小明"));
-		assertTrue(texts(reward.getWindow().getDecorView()).containsAll(Arrays.asList("小刚", "小明在公园走失\n联系人：张先生  13900000000")));
-		assertFalse(texts(reward.getWindow().getDecorView()).contains("小红"));
+		see(reward, "小明");
+		assertTrue(texts(root(reward)).containsAll(Arrays.asList("小刚", "小明在公园走失\n联系人：张先生  13900000000")));
+		assertFalse(texts(root(reward)).contains("小红"));
 	}
 
 	@Test
@@ -120,13 +112,13 @@ public class AntiLossTest extends AppTest {
 		person(family, "小明", "1", upload(voice(220)), upload(voice(220)), upload(voice(220)));
 		person(family, "小丽", "1", upload(voice(3000)), upload(voice(3000)), upload(voice(3000)));
 		MainActivity main = signIn("13800000002", "路人");
-		pick(main, "防拐防丢");
+		tapRow(main, "防拐防丢");
 		FirstAntiAbductionAndThrowActivity home = next(main, FirstAntiAbductionAndThrowActivity.class);
 		speaks(220);
 		record(home.findViewById(R.id.iv_image2), 10);
 		VoiceprintMatchResultActivity result = next(home, VoiceprintMatchResultActivity.class);
 		BasicInformationActivity details = next(result, BasicInformationActivity.class);
-		assertTrue(texts(details.getWindow().getDecorView()).containsAll(Arrays.asList("小明", "小明在公园走失", "张先生", "13900000000")));
+		assertTrue(texts(root(details)).containsAll(Arrays.asList("小明", "小明在公园走失", "张先生", "13900000000")));
 		tap(details, "确定是小明本人？");
 		waitFor(dialogShows("已通知对方"));
 		JsonObject message = post("http://www.server.example/yunxin_common/push/fetchMessageList", "user_id", family)
@@ -137,31 +129,28 @@ public class AntiLossTest extends AppTest {
 
 	@Test
 	public void guardianRecordsAPersonWithPhotosAndVoiceprintsThenEditsAndDeletesIt() throws Exception {
-		pictures("face.png");
+		picture("face.png", 120, 90);
 		MainActivity main = signIn("13800000001", "张家");
-		tap(main, "我的");
-		pick(main, "防走失防抛弃");
-		AntiAbductionAndThrowActivity hub = next(main, AntiAbductionAndThrowActivity.class);
+		AntiAbductionAndThrowActivity hub = open(main, "防走失防抛弃", AntiAbductionAndThrowActivity.class);
 		tap(hub, "录入信息");
 		InformationListActivity list = next(hub, InformationListActivity.class);
-		waitFor(shows(list, "暂无录入的信息"));
+		see(list, "暂无录入的信息");
 		list.iv_more.performClick();
 		InputInformationActivity input = next(list, InputInformationActivity.class);
 
 		input.findViewById(R.id.rl_input_information_head).performClick();
-		tapInDialog("从相册中选择");
-		((EditText) input.findViewById(R.id.et_input_information_name)).setText("小明");
+		tapDialog("从相册中选择");
+		type(input, R.id.et_input_information_name, "小明");
 
 		tap(input, "照片");
 		AddPhotoActivity photos = next(input, AddPhotoActivity.class);
 		photos.findViewById(R.id.bt_add_photo).performClick();
-		tapInDialog("从相册中选择");
+		tapDialog("从相册中选择");
 		AddPhotoActivity2 chosen = next(photos, AddPhotoActivity2.class);
 		tap(chosen, "完成");
-		waitFor(finished(chosen));
-		returns(chosen, photos);
+		returnResult(chosen, photos);
 		tap(photos, "返回");
-		returns(photos, input);
+		returnResult(photos, input);
 
 		tap(input, "声纹");
 		VoiceprintEntryActivity voiceprint = next(input, VoiceprintEntryActivity.class);
@@ -172,7 +161,7 @@ public class AntiLossTest extends AppTest {
 			waitFor(noDialog());
 		}
 		tap(voiceprint, "完成");
-		returns(voiceprint, input);
+		returnResult(voiceprint, input);
 
 		tap(input, "出生日期");
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -180,32 +169,32 @@ public class AntiLossTest extends AppTest {
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		tap(input, "所在城市");
 		ChooseCityActivity city = next(input, ChooseCityActivity.class);
-		pick(city, "广东省");
-		pick(city, "广州市");
-		returns(city, input);
+		tapRow(city, "广东省");
+		tapRow(city, "广州市");
+		returnResult(city, input);
 		tap(input, "详细地址");
 		GetAddressActivity address = next(input, GetAddressActivity.class);
 		address.findViewById(R.id.tv_title).performClick();
 		SelectAreaAty area = next(address, SelectAreaAty.class);
-		pick(area, "天河区");
-		returns(area, address);
-		((EditText) address.findViewById(R.id.et_address)).setText("珠江新城");
+		tapRow(area, "天河区");
+		returnResult(area, address);
+		type(address, R.id.et_address, "珠江新城");
 		tap(address, "保存");
-		returns(address, input);
+		returnResult(address, input);
 		tap(input, "性别");
-		tapInDialog("男");
+		tapDialog("男");
 		tap(input, "基本特征描述");
 		PersonalDataValueSetAty features = next(input, PersonalDataValueSetAty.class);
-		((EditText) features.findViewById(R.id.inputname)).setText("圆脸，短发");
+		type(features, R.id.inputname, "圆脸，短发");
 		tap(features, "保存");
-		returns(features, input);
+		returnResult(features, input);
 		tap(input, "保存");
-		waitFor(finished(input));
+		waitFor(input::isFinishing);
 
 		comesBack(list);
-		waitFor(shows(list, "小明"));
-		assertTrue(texts(list.getWindow().getDecorView()).containsAll(Arrays.asList("男", "2015-06-01", "广州市天河区珠江新城")));
-		JsonObject stored = post("http://service.example/api/fetchRecorderList", "user_id", CustomApplication.getInstance().getPersonalInfo().getUser_id())
+		see(list, "小明");
+		assertTrue(texts(root(list)).containsAll(Arrays.asList("男", "2015-06-01", "广州市天河区珠江新城")));
+		JsonObject stored = post("http://service.example/api/fetchRecorderList", "user_id", me())
 				.getAsJsonObject("response_data").getAsJsonArray("objects").get(0).getAsJsonObject();
 		assertEquals("圆脸，短发", stored.get("character").getAsString());
 		assertEquals(1, stored.getAsJsonArray("photos").size());
@@ -214,82 +203,82 @@ public class AntiLossTest extends AppTest {
 
 		tap(list, "修改信息");
 		InputInformationActivity edit = next(list, InputInformationActivity.class);
-		((EditText) edit.findViewById(R.id.et_input_information_name)).setText("王小明");
+		type(edit, R.id.et_input_information_name, "王小明");
 		tap(edit, "修改");
-		waitFor(finished(edit));
+		waitFor(edit::isFinishing);
 		comesBack(list);
-		waitFor(shows(list, "王小明"));
+		see(list, "王小明");
 		tap(list, "修改信息");
 		edit = next(list, InputInformationActivity.class);
 		tap(edit, "删除此信息");
-		tapInDialog("确认");
-		waitFor(finished(edit));
+		tapDialog("确认");
+		waitFor(edit::isFinishing);
 		comesBack(list);
-		waitFor(shows(list, "暂无录入的信息"));
+		see(list, "暂无录入的信息");
 	}
 
 	@Test
 	public void guardianPublishesAnSosThenEditsMarksFoundPublishesAgainAndDeletesIt() {
 		MainActivity main = signIn("13800000001", "张家");
-		String family = CustomApplication.getInstance().getPersonalInfo().getUser_id();
+		String family = me();
 		person(family, "小明", null);
 		SOSActivity sos = sosList(main);
-		waitFor(shows(sos, "暂无紧急寻人信息"));
+		see(sos, "暂无紧急寻人信息");
 		sos.iv_more.performClick();
 		ReleaseOfSOSActivity release = next(sos, ReleaseOfSOSActivity.class);
 		tap(release, "走失儿童");
 		InformationListActivity choose = next(release, InformationListActivity.class);
-		waitFor(shows(choose, "小明"));
-		pick(choose, "小明");
-		returns(choose, release);
-		((EditText) release.findViewById(R.id.et_release_of_sos_emergency_contact_name)).setText("张先生");
-		((EditText) release.findViewById(R.id.et_release_of_sos_contact_phone_name)).setText("13900000000");
+		see(choose, "小明");
+		tapRow(choose, "小明");
+		returnResult(choose, release);
+		type(release, R.id.et_release_of_sos_emergency_contact_name, "张先生");
+		type(release, R.id.et_release_of_sos_contact_phone_name, "13900000000");
 		tap(release, "基本特征描述");
 		PersonalDataValueSetAty describe = next(release, PersonalDataValueSetAty.class);
-		((EditText) describe.findViewById(R.id.inputname)).setText("穿红色外套");
+		type(describe, R.id.inputname, "穿红色外套");
 		tap(describe, "提交");
-		returns(describe, release);
+		returnResult(describe, release);
 		tap(release, "发布");
-		waitFor(finished(release));
+		waitFor(release::isFinishing);
 		comesBack(sos);
-		waitFor(shows(sos, "小明"));
+		see(sos, "小明");
 
 		tap(sos, "修改信息");
 		release = next(sos, ReleaseOfSOSActivity.class);
-		assertTrue(texts(release.getWindow().getDecorView()).containsAll(Arrays.asList("小明", "张先生", "13900000000", "穿红色外套")));
-		((EditText) release.findViewById(R.id.et_release_of_sos_contact_phone_name)).setText("13900000001");
+		assertTrue(texts(root(release)).containsAll(Arrays.asList("小明", "张先生", "13900000000", "穿红色外套")));
+		type(release, R.id.et_release_of_sos_contact_phone_name, "13900000001");
 		tap(release, "修改");
-		waitFor(finished(release));
+		waitFor(release::isFinishing);
 		assertEquals("13900000001", missing(family).get("emergency_mobile").getAsString());
 
 		comesBack(sos);
 		tap(sos, "修改信息");
 		release = next(sos, ReleaseOfSOSActivity.class);
 		tap(release, "已找到");
-		tapInDialog("确认");
-		waitFor(shows(release, "重新发布"));
+		tapDialog("确认");
+		see(release, "重新发布");
 		assertEquals("2", missing(family).getAsJsonObject("object").get("object_status").getAsString());
 		tap(release, "重新发布");
-		tapInDialog("确认");
-		waitFor(shows(release, "已找到"));
+		tapDialog("确认");
+		see(release, "已找到");
 		assertEquals("1", missing(family).getAsJsonObject("object").get("object_status").getAsString());
 		tap(release, "删除");
-		tapInDialog("确认");
-		waitFor(finished(release));
+		tapDialog("确认");
+		waitFor(release::isFinishing);
 		comesBack(sos);
-		waitFor(shows(sos, "暂无紧急寻人信息"));
+		see(sos, "暂无紧急寻人信息");
 	}
 
 	@Test
 	public void reusedRowsShowTheFoundMarkAndTheSelectionOnlyWhereTheyBelong() {
 		MainActivity main = signIn("13800000001", "张家");
-		String family = CustomApplication.getInstance().getPersonalInfo().getUser_id();
+		String family = me();
 		for (int i = 1; i <= 12; i++) person(family, "孩子" + i, i % 2 == 1 ? "1" : "2");
 		SOSActivity sos = sosList(main);
-		waitFor(shows(sos, "孩子1"));
+		see(sos, "孩子1");
 		ListView rows = (ListView) sos.findViewById(R.id.lv_sos);
 		for (int p = 0; p < rows.getCount(); p++) {
-			scroll(rows, p);
+			scrollTo(rows, p);
 			for (int k = 0; k < rows.getChildCount(); k++) {
 				View row = rows.getChildAt(k);
 				int i = Integer.parseInt(((TextView) row.findViewById(R.id.tv_input_information_name)).getText().toString().substring(2));
@@ -297,15 +286,15 @@ public class AntiLossTest extends AppTest {
 			}
 		}
 
-		scroll(rows, 0);
+		scrollTo(rows, 0);
 		tap(sos, "修改信息");
 		ReleaseOfSOSActivity release = next(sos, ReleaseOfSOSActivity.class);
 		tap(release, "走失儿童");
 		InformationListActivity choose = next(release, InformationListActivity.class);
-		waitFor(shows(choose, "孩子1"));
+		see(choose, "孩子1");
 		rows = (ListView) choose.findViewById(R.id.lv_information_list);
 		for (int p = 0; p < rows.getCount(); p++) {
-			scroll(rows, p);
+			scrollTo(rows, p);
 			for (int k = 0; k < rows.getChildCount(); k++) {
 				View row = rows.getChildAt(k);
 				ImageView selection = (ImageView) row.findViewById(R.id.iv_input_information_gr);
@@ -319,7 +308,7 @@ public class AntiLossTest extends AppTest {
 	public void aVoiceUnlikeAnyRecordedOneFindsNoOne() throws Exception {
 		person(userId(register("13800000001", "secret1", "family1", "张家")), "小明", "1", upload(voice(220)), upload(voice(220)), upload(voice(220)));
 		MainActivity main = startApp();
-		pick(main, "防拐防丢");
+		tapRow(main, "防拐防丢");
 		FirstAntiAbductionAndThrowActivity home = next(main, FirstAntiAbductionAndThrowActivity.class);
 		speaks(3000);
 		View mic = home.findViewById(R.id.iv_image2);
@@ -330,7 +319,7 @@ public class AntiLossTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		VoiceprintMatchResultActivity result = next(home, VoiceprintMatchResultActivity.class);
 		assertFalse(result.isFinishing());
-		assertTrue(texts(result.getWindow().getDecorView()).contains("未找到匹配的声纹信息"));
+		assertTrue(texts(root(result)).contains("未找到匹配的声纹信息"));
 	}
 
 	@Test
@@ -340,15 +329,15 @@ public class AntiLossTest extends AppTest {
 		person(first, "小红", null);
 		person(userId(register("13800000002", "secret1", "family2", "李家")), "小刚", null);
 		MainActivity main = startApp();
-		pick(main.findViewById(R.id.lv_fragment_frist3), "防拐防丢");
+		tapRow(main.findViewById(R.id.lv_fragment_frist3), "防拐防丢");
 		FangGuaiDynamicActivity numbers = next(main, FangGuaiDynamicActivity.class);
-		waitFor(shows(numbers, "全国已有2人使用"));
+		see(numbers, "全国已有2人使用");
 
-		pick(main, "防拐防丢");
+		tapRow(main, "防拐防丢");
 		FirstAntiAbductionAndThrowActivity home = next(main, FirstAntiAbductionAndThrowActivity.class);
 		tap(home, "使用说明");
 		InstructionsActivity help = next(home, InstructionsActivity.class);
-		assertTrue(texts(help.getWindow().getDecorView()).toString().contains("对着手机说话10秒以上"));
+		assertTrue(texts(root(help)).toString().contains("对着手机说话10秒以上"));
 	}
 
 	@Test
@@ -359,46 +348,40 @@ public class AntiLossTest extends AppTest {
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		MainActivity main = signIn("13800000001", "张家");
-		tap(main, "我的");
-		pick(main, "防走失防抛弃");
-		AntiAbductionAndThrowActivity hub = next(main, AntiAbductionAndThrowActivity.class);
+		AntiAbductionAndThrowActivity hub = open(main, "防走失防抛弃", AntiAbductionAndThrowActivity.class);
 		tap(hub, "录入信息");
 		InformationListActivity list = next(hub, InformationListActivity.class);
 		list.iv_more.performClick();
 		InputInformationActivity input = next(list, InputInformationActivity.class);
 		tap(input, "所在城市");
 		ChooseCityActivity city = next(input, ChooseCityActivity.class);
-		pick(city, "广东省");
-		pick(city, "广州市");
-		returns(city, input);
+		tapRow(city, "广东省");
+		tapRow(city, "广州市");
+		returnResult(city, input);
 
 		tap(input, "详细地址");
 		GetAddressActivity address = next(input, GetAddressActivity.class);
 		address.findViewById(R.id.tv_title).performClick();
 		SelectAreaAty area = next(address, SelectAreaAty.class);
-		assertTrue(texts(area.getWindow().getDecorView()).containsAll(Arrays.asList("越秀区", "天河区", "番禺区")));
-		pick(area, "天河区");
-		returns(area, address);
+		assertTrue(texts(root(area)).containsAll(Arrays.asList("越秀区", "天河区", "番禺区")));
+		tapRow(area, "天河区");
+		returnResult(area, address);
 		tap(address, "定位选择附近小区");
 		GpsActivity gps = next(address, GpsActivity.class);
-		waitFor(shows(gps, "广州市天河区珠江新城"));
-		((EditText) gps.findViewById(R.id.edit_search)).setText("花园");
-		waitFor(shows(gps, "珠江新城花园"));
+		see(gps, "广州市天河区珠江新城");
+		type(gps, R.id.edit_search, "花园");
+		see(gps, "珠江新城花园");
 		List<String> places = texts(gps.findViewById(R.id.cell_lv));
 		assertTrue(places.contains("丽江花园"));
 		assertFalse(places.contains("万科城市花园"));
-		pick(gps, "珠江新城花园");
-		returns(gps, address);
+		tapRow(gps, "珠江新城花园");
+		returnResult(gps, address);
 		tap(address, "保存");
-		returns(address, input);
-		assertTrue(texts(input.getWindow().getDecorView()).containsAll(Arrays.asList("广州市", "天河区珠江新城花园")));
+		returnResult(address, input);
+		assertTrue(texts(root(input)).containsAll(Arrays.asList("广州市", "天河区珠江新城花园")));
 	}
 
 	// ---- arrangement: what other families did on the backend, as the app sends it ----
-
-	private static String userId(JsonObject registered) {
-		return registered.getAsJsonObject("response_data").getAsJsonObject("user").get("user_id").getAsString();
-	}
 
 	/** A person a family recorded (as InputInformationActivity sends it); with a status, the SOS they published ("2": found since). */
 	private static String person(String userId, String name, String status, String... voices) {
@@ -500,36 +483,16 @@ public class AntiLossTest extends AppTest {
 
 	/** 我的 → 防走失防抛弃 → 紧急寻人. */
 	private static SOSActivity sosList(MainActivity main) {
-		tap(main, "我的");
-		pick(main, "防走失防抛弃");
-		AntiAbductionAndThrowActivity hub = next(main, AntiAbductionAndThrowActivity.class);
+		AntiAbductionAndThrowActivity hub = open(main, "防走失防抛弃", AntiAbductionAndThrowActivity.class);
 		tap(hub, "紧急寻人");
 		return next(hub, SOSActivity.class);
 	}
 
 	/** Scrolls the list, a row at a time as a finger would, until the row at the position shows. */
-	private static void scroll(ListView list, int position) {
+	private static void scrollTo(ListView list, int position) {
 		list.setSelection(position);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
-	}
-
-	/** Images in the device's pictures folder, as the gallery shows them. */
-	private static void pictures(String... names) throws Exception {
-		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		dir.mkdirs();
-		for (String name : names) {
-			BufferedImage image = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
-			image.getGraphics().fillRect(10, 10, 60, 40);
-			ImageIO.write(image, "png", new File(dir, name));
-		}
-	}
-
-	/** The started screen closed: its result goes to the screen that started it, as the system hands it over. */
-	private static void returns(Activity started, Activity starter) {
-		assertTrue(started.isFinishing());
-		shadowOf(starter).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The screen comes to the front again after the one it opened closed. */
@@ -537,14 +500,6 @@ public class AntiLossTest extends AppTest {
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Callable<Boolean> finished(final Activity activity) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		};
 	}
 
 	private static Callable<Boolean> noDialog() {
@@ -555,13 +510,6 @@ public class AntiLossTest extends AppTest {
 		};
 	}
 
-	private static void tapInDialog(String text) {
-		View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-		while (!view.isClickable()) view = (View) view.getParent();
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static Callable<Boolean> dialogShows(final String text) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
@@ -569,38 +517,5 @@ public class AntiLossTest extends AppTest {
 				return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
 			}
 		};
-	}
-
-	private static Callable<Boolean> shows(final Activity activity, final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return find(activity.getWindow().getDecorView(), text) != null;
-			}
-		};
-	}
-
-	private static void pick(Activity activity, String text) {
-		pick(activity.getWindow().getDecorView(), text);
-	}
-
-	/** Taps the list row under the view that shows the text. */
-	private static void pick(View root, String text) {
-		View row = find(root, text);
-		while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-		AdapterView<?> list = (AdapterView<?>) row.getParent();
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A pull on the list: the widget's refresh listener runs, as it does when a finger lets go far enough down. */
-	private static void pull(View layout) {
-		try {
-			Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-			listener.setAccessible(true);
-			((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

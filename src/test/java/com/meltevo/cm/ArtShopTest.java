@@ -5,16 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -37,9 +30,7 @@ import com.quariNex.meltevo.artclient.activity.ProvinceActivity;
 import com.quariNex.meltevo.artclient.activity.WorkDetailsActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +55,7 @@ public class ArtShopTest extends AppTest {
 		tap(artists, "选择省份");
 		ProvinceActivity provinces = next(artists, ProvinceActivity.class);
 		tapRow(provinces, "北京");
-		back(provinces, artists);
+		returnResult(provinces, artists);
 		see(artists, "北京");
 		waitFor(() -> rows(list).toString().equals("[[], [林墨言, 中国美术家协会会员], [周怀瑾, 青年水彩画家]]"));
 
@@ -115,18 +106,16 @@ public class ArtShopTest extends AppTest {
 		fill.findViewById(R.id.rel_address).performClick();
 		AddressListActivity addresses = next(fill, AddressListActivity.class);
 		tapRow(addresses, "张三");
-		back(addresses, fill);
+		returnResult(addresses, fill);
 		pickCard(fill);
 		tap(fill, "提交订单");
 		toast("支付服务暂不可用，订单未支付");
 
-		JsonObject order = post(ART + "order/order_list_user_id", "userId", userId()).getAsJsonObject("response_data")
+		JsonObject order = post(ART + "order/order_list_user_id", "userId", me()).getAsJsonObject("response_data")
 				.getAsJsonArray("orders").get(0).getAsJsonObject();
 		assertEquals("1", order.get("status").getAsString());
 		assertEquals("广州市天河区体育西路1号", order.get("consignee_address").getAsString());
-		tap(main, "我的");
-		tapRow(main, "艺术品订单");
-		MyOrderActivity orders = next(main, MyOrderActivity.class);
+		MyOrderActivity orders = open(main, "艺术品订单", MyOrderActivity.class);
 		see(orders, "秋山行旅图");
 		assertTrue(texts(rowOf(orders, "秋山行旅图")).containsAll(Arrays.asList("林墨言", "￥128,000", "待付款")));
 		tapRow(orders, "秋山行旅图");
@@ -145,14 +134,12 @@ public class ArtShopTest extends AppTest {
 	@Test
 	public void deletingAnOrderEmptiesTheListAndFreesTheWork() {
 		MainActivity main = signIn("13800000002", "小陈");
-		post(ART + "order/book_artwork", "userId", userId(), "artworkId", "11", "consigneeId", arrangeAddressAndCard(), "message", "");
-		tap(main, "我的");
-		tapRow(main, "艺术品订单");
-		MyOrderActivity orders = next(main, MyOrderActivity.class);
+		post(ART + "order/book_artwork", "userId", me(), "artworkId", "11", "consigneeId", arrangeAddressAndCard(), "message", "");
+		MyOrderActivity orders = open(main, "艺术品订单", MyOrderActivity.class);
 		see(orders, "秋山行旅图");
 		tap(orders, "删除");
 		see(orders, "暂无订单");
-		assertEquals(0, post(ART + "order/order_list_user_id", "userId", userId()).getAsJsonObject("response_data")
+		assertEquals(0, post(ART + "order/order_list_user_id", "userId", me()).getAsJsonObject("response_data")
 				.getAsJsonArray("orders").size());
 		assertEquals("1", post(ART + "art/artwork_detail_info", "artworkId", "11").getAsJsonObject("response_data")
 				.getAsJsonObject("artwork").get("artwork_status").getAsString());
@@ -161,10 +148,8 @@ public class ArtShopTest extends AppTest {
 	@Test
 	public void addressesAreAddedMadeDefaultAndDeleted() {
 		MainActivity main = signIn("13800000003", "小苏");
-		post(ART + "consignee/addconsignee", "userId", userId(), "name", "李四", "moblie", "15900001111", "address", "杭州市西湖区南山路2号");
-		tap(main, "我的");
-		tapRow(main, "收货地址");
-		AddressListActivity addresses = next(main, AddressListActivity.class);
+		post(ART + "consignee/addconsignee", "userId", me(), "name", "李四", "moblie", "15900001111", "address", "杭州市西湖区南山路2号");
+		AddressListActivity addresses = open(main, "收货地址", AddressListActivity.class);
 		see(addresses, "李四");
 		tap(addresses, "+ 新增收货地址");
 		AddAddressActivity add = next(addresses, AddAddressActivity.class);
@@ -175,8 +160,7 @@ public class ArtShopTest extends AppTest {
 		toast("输入的手机号有误");
 		type(add, R.id.et_phone, "13800138000");
 		tap(add, "保存");
-		waitFor(() -> add.isFinishing());
-		back(add, addresses);
+		returnResult(add, addresses);
 		ListView list = (ListView) addresses.findViewById(R.id.address_lv);
 		waitFor(() -> rows(list).size() == 2);
 		assertEquals(Arrays.asList("张三", "13800138000", "广州市天河区体育西路1号", "设为默认", "删除"), rows(list).get(1));
@@ -191,10 +175,8 @@ public class ArtShopTest extends AppTest {
 	@Test
 	public void cardsAreLookedUpBoundMadeDefaultAndUnboundAndTheWalletOpens() {
 		MainActivity main = signIn("13800000004", "小周");
-		post(ART + "bank/add_Bank_Card", "userId", userId(), "bankcardNo", "6222020000000004", "bankName", "中国工商银行", "cardType", "1", "realName", "张三");
-		tap(main, "我的");
-		tapRow(main, "银行卡");
-		BankCardActivity cards = next(main, BankCardActivity.class);
+		post(ART + "bank/add_Bank_Card", "userId", me(), "bankcardNo", "6222020000000004", "bankName", "中国工商银行", "cardType", "1", "realName", "张三");
+		BankCardActivity cards = open(main, "银行卡", BankCardActivity.class);
 		see(cards, "6222020000000004");
 		tap(cards, "新增");
 		AddCardStepOneActivity one = next(cards, AddCardStepOneActivity.class);
@@ -212,10 +194,10 @@ public class ArtShopTest extends AppTest {
 		assertEquals(Arrays.asList("中国农业银行", "借记卡", CARD), rows(list).get(1));
 
 		tapRow(bound, CARD);
-		dialogButton(DialogInterface.BUTTON_NEGATIVE); // 设为默认
+		tapDialog("设为默认");
 		waitFor(() -> rows(list).get(1).contains("默认") && !rows(list).get(0).contains("默认"));
 		tapRow(bound, "6222020000000004");
-		dialogButton(DialogInterface.BUTTON_POSITIVE); // 解绑
+		tapDialog("解绑");
 		waitFor(() -> list.getCount() == 1);
 		assertEquals(Arrays.asList("中国农业银行", "默认", "借记卡", CARD), rows(list).get(0));
 
@@ -226,7 +208,7 @@ public class ArtShopTest extends AppTest {
 		AddCardStepTwoActivity wrong = next(again, AddCardStepTwoActivity.class);
 		toast("请输入正确的卡号");
 		assertTrue(wrong.isFinishing());
-		assertEquals(1, post(ART + "bank/query_Bank_Card", "userId", userId()).getAsJsonObject("response_data")
+		assertEquals(1, post(ART + "bank/query_Bank_Card", "userId", me()).getAsJsonObject("response_data")
 				.getAsJsonArray("BankCardModel").size());
 
 		tapRow(main, "我的钱包");
@@ -237,14 +219,10 @@ public class ArtShopTest extends AppTest {
 
 	/** An address and a bound card for the signed-in user, made as their own screens make them; returns the address id. */
 	private static String arrangeAddressAndCard() {
-		post(ART + "consignee/addconsignee", "userId", userId(), "name", "张三", "moblie", "13800138000", "address", "广州市天河区体育西路1号");
-		post(ART + "bank/add_Bank_Card", "userId", userId(), "bankcardNo", CARD, "bankName", "中国农业银行", "cardType", "1", "realName", "张三");
-		return post(ART + "consignee/consignee_list", "userId", userId()).getAsJsonObject("response_data").getAsJsonArray("consigneeModel")
+		post(ART + "consignee/addconsignee", "userId", me(), "name", "张三", "moblie", "13800138000", "address", "广州市天河区体育西路1号");
+		post(ART + "bank/add_Bank_Card", "userId", me(), "bankcardNo", CARD, "bankName", "中国农业银行", "cardType", "1", "realName", "张三");
+		return post(ART + "consignee/consignee_list", "userId", me()).getAsJsonObject("response_data").getAsJsonArray("consigneeModel")
 				.get(0).getAsJsonObject().get("id").getAsString();
-	}
-
-	private static String userId() {
-		return CustomApplication.getInstance().getPersonalInfo().getUser_id();
 	}
 
 	/** Home tile 艺术殿堂, then the artist's representative work. */
@@ -269,54 +247,13 @@ public class ArtShopTest extends AppTest {
 		tap(fill, "选择银行卡");
 		BankCardActivity cards = next(fill, BankCardActivity.class);
 		tapRow(cards, CARD);
-		back(cards, fill);
+		returnResult(cards, fill);
 		see(fill, "中国农业银行  " + CARD);
-	}
-
-	/** Hands the finished screen's result to the screen that started it, as the system would. */
-	private static void back(Activity from, Activity to) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static void toast(final String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
-	}
-
-	private static void dialogButton(int which) {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View root(Activity activity) {
-		return activity.getWindow().getDecorView();
 	}
 
 	private static ListView listOf(Activity activity, int id) {
 		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
 	}
-
-	/** Waits until the screen shows the text. */
-	private static void see(Activity activity, final String text) {
-		waitFor(() -> find(root(activity), text) != null);
-	}
-
-	/** The shown list or grid row holding the text. */
-	private static View rowOf(Activity activity, String text) {
-		see(activity, text);
-		View view = find(root(activity), text);
-		while (!(view.getParent() instanceof AdapterView)) {
-			view = (View) view.getParent();
-		}
-		return view;
-	}
-
 
 	/** The texts of each row the list holds (headers included), as its adapter draws them. */
 	private static List<List<String>> rows(ListView list) {
@@ -328,17 +265,12 @@ public class ArtShopTest extends AppTest {
 	}
 
 	/**
-	 * Drags the pull-to-refresh list up from its last row, as a user asks for the next page, and runs the app until
-	 * its adapter holds the given number of rows: the list must be told of them at once, as Android requires.
+	 * Pulls the list up for the next page and runs the app, a task at a time, until its adapter holds the given number of rows:
+	 * the list must be told of them at once, as Android requires.
 	 */
 	private static void pullUp(ListView list, int count) {
-		list.setSelection(list.getCount() - 1);
+		pull((PullToRefreshListView) list.getParent(), false);
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		looper.idle();
-		View view = (View) list.getParent();
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 50, 0));
 		long deadline = System.currentTimeMillis() + 10000;
 		while (list.getAdapter().getCount() < count && System.currentTimeMillis() < deadline) {
 			if (looper.isIdle()) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -40,10 +38,8 @@ import com.meltevo.cm.aty.PersonalProfileActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
@@ -51,54 +47,10 @@ import backend.BackendServer;
 @Config(qualifiers = "h1600dp")
 public class ContactsChatTest extends AppTest {
 
-	/** Registers a user on the backend; returns the user id. */
-	private static String user(String phone, String nickname) {
-		return register(phone, "secret1", "u" + phone, nickname).getAsJsonObject("response_data").getAsJsonObject("user").get("user_id")
-				.getAsString();
-	}
-
-	private static void befriend(String a, String b) {
-		post("http://www.server.example/yunxin_common/user/acceptBuddyRequest", "userId", a, "requestBuddyId", b, "channel", "1");
-	}
-
 	/** The user's friends as the backend lists them to the app. */
 	private static String buddies(String userId) {
 		return post("http://www.server.example/yunxin_common/user/fetchBuddyList", "userId", userId, "channel", "1")
 				.getAsJsonObject("response_data").get("users").toString();
-	}
-
-	/** Logs out as the settings screen does, and logs in as another user. */
-	private static MainActivity switchTo(String phone) {
-		CustomApplication.getInstance().logout(false, null);
-		return login(phone, "secret1");
-	}
-
-	private static View root(Activity activity) {
-		return activity.getWindow().getDecorView();
-	}
-
-	private static void see(Activity activity, final String text) {
-		final View root = root(activity);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return find(root, text) != null;
-			}
-		});
-	}
-
-	private static void waitFinished(final Activity activity) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		});
-	}
-
-	/** Hands a finished screen's result to the screen that started it, as the system would. */
-	private static void result(Activity from, Activity to) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Opens the contacts tab and the friend's profile, once loaded. */
@@ -121,12 +73,6 @@ public class ContactsChatTest extends AppTest {
 		return (ListView) ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.container)).getChildAt(0)).getChildAt(0);
 	}
 
-	/** Types the text into the box beside "发送" and taps it. */
-	private static void send(ChatActivity chat, String text) {
-		((EditText) ((ViewGroup) find(root(chat), "发送").getParent()).getChildAt(0)).setText(text);
-		tap(chat, "发送");
-	}
-
 	/** Long-presses the chat's message and picks "转发". */
 	private static PickContactNoCheckboxActivity forward(ChatActivity chat, String text) {
 		see(chat, text);
@@ -136,13 +82,6 @@ public class ContactsChatTest extends AppTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		return next(chat, PickContactNoCheckboxActivity.class);
-	}
-
-	private static void confirm(String message) {
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(message, shadowOf(dialog).getMessage().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -221,20 +160,16 @@ public class ContactsChatTest extends AppTest {
 		tap(main, "联系人");
 		tap(main, "添加");
 		AddContactActivityNew add = next(main, AddContactActivityNew.class);
-		((EditText) add.findViewById(R.id.et_input_keyword)).setText("13800000152");
+		type(add, R.id.et_input_keyword, "13800000152");
 		tap(add, "搜索");
 		tap(add, "乙");
 		PersonalProfileActivity profile = next(add, PersonalProfileActivity.class);
 		see(profile, "u13800000152");
 		tap(profile, "添加到通讯录");
 		IdentityVerificationActivity verify = next(profile, IdentityVerificationActivity.class);
-		((EditText) verify.findViewById(R.id.et_verification_content)).setText("我是甲");
+		type(verify, R.id.et_verification_content, "我是甲");
 		tap(verify, "下一步");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "请等待对方确认".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		toast("请等待对方确认");
 
 		main = switchTo("13800000152");
 		assertEquals("1", ((TextView) main.findViewById(R.id.unread_address_number)).getText().toString());
@@ -258,10 +193,9 @@ public class ContactsChatTest extends AppTest {
 		see(profile, "暂无备注");
 		tap(profile, "设置备注");
 		ChangeRemarkActivity remark = next(profile, ChangeRemarkActivity.class);
-		((EditText) remark.findViewById(R.id.et_remark)).setText("老乙");
+		type(remark, R.id.et_remark, "老乙");
 		tap(remark, "保存");
-		waitFinished(remark);
-		result(remark, profile);
+		returnResult(remark, profile);
 		see(profile, "老乙");
 		assertTrue(buddies(me).contains("\"remark\":\"老乙\""));
 	}
@@ -278,15 +212,9 @@ public class ContactsChatTest extends AppTest {
 			MoreProfileActivity more = next(profile, MoreProfileActivity.class);
 			// 乙 is deleted; 丙 goes on the blacklist (its switch is off, "关").
 			tap(more, name.equals("乙") ? "删除好友" : "关");
-			waitFinished(more);
-			result(more, profile);
-			result(profile, main);
-			final View root = root(main);
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return find(root, name) == null;
-				}
-			});
+			returnResult(more, profile);
+			returnResult(profile, main);
+			gone(main, name);
 		}
 		assertEquals("[]", buddies(me));
 	}
@@ -316,10 +244,10 @@ public class ContactsChatTest extends AppTest {
 		see(profile, "乙");
 		tap(profile, "查找聊天记录");
 		FoundHistoryConActivity history = next(profile, FoundHistoryConActivity.class);
-		((EditText) history.findViewById(R.id.query)).setText("找");
+		type(history, R.id.query, "找");
 		tapRow(history, "找我");
-		result(history, profile);
-		result(profile, chat);
+		returnResult(history, profile);
+		returnResult(profile, chat);
 		assertEquals("我：找我", texts(messages(chat)).get(0));
 
 		chat.findViewById(R.id.iv_more).performClick();
@@ -328,7 +256,7 @@ public class ContactsChatTest extends AppTest {
 		tap(profile, "聊天图片");
 		see(next(profile, ChatImageActivity.class), "暂无聊天图片");
 		tap(profile, "清空聊天记录");
-		result(profile, chat);
+		returnResult(profile, chat);
 		assertEquals(0, messages(chat).getCount());
 	}
 
@@ -343,7 +271,8 @@ public class ContactsChatTest extends AppTest {
 		tap(pick, "选择好友");
 		AllFriendsActivity friends = next(pick, AllFriendsActivity.class);
 		tapRow(friends, "丙");
-		confirm("确定转发给丙吗？");
+		assertEquals("确定转发给丙吗？", dialogText());
+		tapDialog("确定");
 		assertEquals(Arrays.asList("我：转给丙"), texts(messages(next(friends, ChatActivity.class))));
 	}
 
@@ -359,7 +288,8 @@ public class ContactsChatTest extends AppTest {
 		tap(pick, "选择群聊");
 		GroupsActivity groups = next(pick, GroupsActivity.class);
 		tapRow(groups, "邻居群");
-		confirm("确定转发给邻居群吗？");
+		assertEquals("确定转发给邻居群吗？", dialogText());
+		tapDialog("确定");
 		ChatActivity group = next(groups, ChatActivity.class);
 		see(group, "邻居群");
 		assertEquals(Arrays.asList("我：转给群"), texts(messages(group)));

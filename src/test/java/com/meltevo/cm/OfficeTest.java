@@ -2,13 +2,8 @@ package com.meltevo.cm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -47,10 +42,7 @@ import com.meltevo.cm.aty.SearchResidenceActivity;
 import com.meltevo.cm.aty.SelectAreaAty;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,11 +61,11 @@ public class OfficeTest extends AppTest {
 			office(me(), tower, floor, floor + "01", "乙公司", "");
 		}
 		OfficeTowerInfoActivity info = openTower(main);
-		waitFor(() -> find(root(info), "星河大厦 8F") != null);
+		see(info, "星河大厦 8F");
 		assertEquals(Arrays.asList("5F-501", "6F-601", "7F-701"), rows(info, R.id.lv_office));
 		tapRow(info, "星河大厦 5F");
 		OfficeTowerContacts floor = next(info, OfficeTowerContacts.class);
-		waitFor(() -> find(root(floor), "Bob") != null);
+		see(floor, "Bob");
 		assertTrue(texts(root(floor)).containsAll(Arrays.asList("A", "Ann", "B", "Bob")));
 		tapRow(floor, "Bob");
 		assertEquals("13900000002", next(floor, PersonalProfileActivity.class).getIntent().getStringExtra("phone"));
@@ -114,7 +106,7 @@ public class OfficeTest extends AppTest {
 		OfficeTowerInfoActivity info = openTower(main);
 		tapRow(info, "星河羽毛球群");
 		tapDialog("申请加入");
-		waitFor(() -> "申请已发送，等待群主同意".equals(ShadowToast.getTextOfLatestToast()));
+		toast("申请已发送，等待群主同意");
 	}
 
 	@Test
@@ -129,9 +121,9 @@ public class OfficeTest extends AppTest {
 		tap(main, "联系人");
 		tap(main, "办公楼");
 		MyOfficeBuildingActivity towers = next(main, MyOfficeBuildingActivity.class);
-		tapIn(towers, "星河大厦", R.id.iv_img);
+		rowOf(towers, "星河大厦").findViewById(R.id.iv_img).performClick();
 		OfficeTowerIntriductionActivity intro = next(towers, OfficeTowerIntriductionActivity.class);
-		waitFor(() -> find(root(intro), "甲公司") != null);
+		see(intro, "甲公司");
 		assertTrue(texts(root(intro)).containsAll(Arrays.asList("星河大厦", "建国路1号")));
 		assertEquals(Arrays.asList("甲公司", "乙公司", "丙公司", "丁公司", "戊公司"), rows(intro, R.id.lv_company));
 		tap(intro, "查看更多");
@@ -145,14 +137,14 @@ public class OfficeTest extends AppTest {
 		GetIntroduction text = next(edit, GetIntroduction.class);
 		type(text, R.id.et_intraduction, "甲级写字楼");
 		tap(text, "保存");
-		back(edit, text);
-		picture();
+		returnResult(text, edit);
+		picture("a.png", 16, 16);
 		edit.findViewById(R.id.com_logo).performClick();
 		tapDialog("从相册中选择");
-		waitFor(() -> "Logo修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("Logo修改成功");
 		tap(edit, "提交");
-		back(intro, edit);
-		waitFor(() -> find(root(intro), "甲级写字楼") != null);
+		returnResult(edit, intro);
+		see(intro, "甲级写字楼");
 		List<String> shown = texts(root(intro));
 		assertEquals("30元/㎡", shown.get(shown.indexOf("物业费用") + 1));
 		assertEquals("1200㎡", shown.get(shown.indexOf("占地面积") + 1));
@@ -167,14 +159,14 @@ public class OfficeTest extends AppTest {
 		tapDialog("从相册中选择");
 		waitFor(() -> cells.getAdapter().getCount() == 2);
 		tap(add, "上传");
-		back(album, add);
+		returnResult(add, album);
 		waitFor(() -> ((GridView) album.findViewById(R.id.gv_add_photo)).getChildCount() == 1);
 	}
 
 	@Test
 	public void officeIsAddedWithNewTowerAndCompany() {
 		MainActivity main = signIn("13900000001", "Ann");
-		MyOfficeActivity offices = myOffices(main);
+		MyOfficeActivity offices = open(main, "我的办公室", MyOfficeActivity.class);
 		offices.findViewById(R.id.iv_more).performClick();
 		AddOfficeActivity add = next(offices, AddOfficeActivity.class);
 		add.findViewById(R.id.rel_buliding).performClick();
@@ -184,22 +176,22 @@ public class OfficeTest extends AppTest {
 		address.findViewById(R.id.tv_title).performClick();
 		SelectAreaAty area = next(address, SelectAreaAty.class);
 		tapRow(area, "朝阳区");
-		back(address, area);
+		returnResult(area, address);
 		type(address, R.id.et_address, "建国路1号");
 		address.findViewById(R.id.tv_title_additional).performClick();
-		back(add, address);
+		returnResult(address, add);
 		add.findViewById(R.id.rel_company).performClick();
 		SearchCompanyActivity company = next(add, SearchCompanyActivity.class);
 		type(company, R.id.et_search, "乙公司");
 		tap(company, "没有找到\"乙公司\"，请输入完整公司名称并点击此处新建公司");
-		back(add, company);
+		returnResult(company, add);
 		add.findViewById(R.id.rel_group).performClick();
 		search(add, "星河集团", "没有找到\"星河集团\"，请输入完整集团名称并点击此处新建集团");
 		type(add, R.id.et_floor, "5");
 		type(add, R.id.et_room_num, "501");
 		tap(add, "添加");
-		back(offices, add);
-		waitFor(() -> find(root(offices), "星河大厦-5-501") != null);
+		returnResult(add, offices);
+		see(offices, "星河大厦-5-501");
 		assertTrue(texts(root(offices)).contains("北京市朝阳区建国路1号"));
 		assertEquals("星河大厦公开群", myGroups().get(0).getAsJsonObject().get("group_name").getAsString());
 	}
@@ -208,21 +200,21 @@ public class OfficeTest extends AppTest {
 	public void officeIsEditedThenDeleted() {
 		MainActivity main = signIn("13900000001", "Ann");
 		office(me(), "", "5", "501", "乙公司", "");
-		MyOfficeActivity offices = myOffices(main);
-		tapIn(offices, "星河大厦-5-501", R.id.btn_fix);
+		MyOfficeActivity offices = open(main, "我的办公室", MyOfficeActivity.class);
+		rowOf(offices, "星河大厦-5-501").findViewById(R.id.btn_fix).performClick();
 		ModifyOfficeActivity edit = next(offices, ModifyOfficeActivity.class);
-		waitFor(() -> find(root(edit), "乙公司") != null);
+		see(edit, "乙公司");
 		type(edit, R.id.et_floor, "6");
 		type(edit, R.id.et_room_num, "602");
 		tap(edit, "保存");
-		back(offices, edit);
-		waitFor(() -> find(root(offices), "星河大厦-6-602") != null);
+		returnResult(edit, offices);
+		see(offices, "星河大厦-6-602");
 
-		tapIn(offices, "星河大厦-6-602", R.id.btn_fix);
+		rowOf(offices, "星河大厦-6-602").findViewById(R.id.btn_fix).performClick();
 		ModifyOfficeActivity again = next(offices, ModifyOfficeActivity.class);
 		tap(again, "删除办公室");
 		tapDialog("删除");
-		back(offices, again);
+		returnResult(again, offices);
 		waitFor(() -> offices.findViewById(R.id.rel_no_office).getVisibility() == View.VISIBLE);
 		assertEquals("0", post(OFFICE + "queryMyOfficeByUserId", "user_id", me()).get("response_status").getAsString());
 		waitFor(() -> myGroups().size() == 0);
@@ -246,25 +238,25 @@ public class OfficeTest extends AppTest {
 		GetSpicticGroupInfoActivity name = next(create, GetSpicticGroupInfoActivity.class);
 		type(name, R.id.modify_name, "星河集团群");
 		tap(name, "确定");
-		back(create, name);
+		returnResult(name, create);
 		create.findViewById(R.id.rel_groupdistion).performClick();
 		GetSpicticGroupInfoActivity description = next(create, GetSpicticGroupInfoActivity.class);
 		type(description, R.id.modify_description, "集团同事");
 		tap(description, "确定");
-		back(create, description);
+		returnResult(description, create);
 		tapRow(create, "bob");
 		tap(create, "确定(1)");
-		back(head, create);
+		returnResult(create, head);
 		tapRow(head, "星河集团群");
 		assertEquals("星河集团群", next(head, ChatActivity.class).getIntent().getStringExtra("name"));
 
 		tapRow(head, "甲公司");
 		CompanyContactsActivity contacts = next(head, CompanyContactsActivity.class);
-		waitFor(() -> find(root(contacts), "Bob") != null);
+		see(contacts, "Bob");
 		String carol = userId(register("13900000003", "secret1", "carol", "Carol"));
 		office(carol, tower, "5", "502", "甲公司", "星河集团");
 		pull(contacts.findViewById(R.id.lv_contact));
-		waitFor(() -> find(root(contacts), "Carol") != null);
+		see(contacts, "Carol");
 		List<String> shown = texts(root(contacts));
 		assertEquals(Arrays.asList("B", "Bob", "C", "Carol"), shown.subList(shown.indexOf("B"), shown.size()));
 		tapRow(contacts, "Carol");
@@ -276,9 +268,9 @@ public class OfficeTest extends AppTest {
 		MainActivity main = signIn("13900000001", "Ann");
 		office(me(), "", "5", "501", "乙公司", "");
 		MyCompanyActivity mine = myCompanies(main);
-		tapIn(mine, "乙公司", R.id.iv_img);
+		rowOf(mine, "乙公司").findViewById(R.id.iv_img).performClick();
 		CompanyDetailsActivity details = next(mine, CompanyDetailsActivity.class);
-		waitFor(() -> find(root(details), "编辑") != null);
+		see(details, "编辑");
 		assertEquals(Arrays.asList("暂无", "暂无", "暂无"), Arrays.asList(text(details, R.id.com_Introduction), text(details, R.id.tv_phone2),
 				text(details, R.id.tv_email2)));
 		tap(details, "编辑");
@@ -289,15 +281,15 @@ public class OfficeTest extends AppTest {
 		GetIntroduction text = next(edit, GetIntroduction.class);
 		type(text, R.id.et_intraduction, "一家软件公司");
 		tap(text, "保存");
-		back(edit, text);
-		picture();
+		returnResult(text, edit);
+		picture("a.png", 16, 16);
 		edit.findViewById(R.id.com_logo).performClick();
 		tapDialog("从相册中选择");
 		java.lang.reflect.Field logo = ModifyCompanyDetails.class.getDeclaredField("logo_url");
 		logo.setAccessible(true);
 		waitFor(() -> logo.get(edit).toString().startsWith("http://"));
 		tap(edit, "提交");
-		back(details, edit);
+		returnResult(edit, details);
 		waitFor(() -> "一家软件公司".equals(text(details, R.id.com_Introduction)));
 		assertEquals("010-12345678", text(details, R.id.tv_phone2));
 		assertEquals("hr@yi.example", text(details, R.id.tv_email2));
@@ -310,7 +302,7 @@ public class OfficeTest extends AppTest {
 		String bob = userId(register("13900000002", "secret1", "bob", "Bob"));
 		String group = group(bob, "1", office(bob, "", "5", "501", "甲公司", ""), "星河大厦公开群", "1");
 		MainActivity main = signIn("13900000001", "Ann");
-		MyOfficeActivity offices = myOffices(main);
+		MyOfficeActivity offices = open(main, "我的办公室", MyOfficeActivity.class);
 		tap(offices, "添加办公室");
 		AddOfficeActivity add = next(offices, AddOfficeActivity.class);
 		add.findViewById(R.id.rel_buliding).performClick();
@@ -318,11 +310,11 @@ public class OfficeTest extends AppTest {
 		add.findViewById(R.id.rel_company).performClick();
 		SearchCompanyActivity company = next(add, SearchCompanyActivity.class);
 		tapRow(company, "甲公司");
-		back(add, company);
+		returnResult(company, add);
 		assertEquals("501", text(add, R.id.et_room_num));
 		tap(add, "添加");
-		back(offices, add);
-		waitFor(() -> find(root(offices), "星河大厦-5-501") != null);
+		returnResult(add, offices);
+		see(offices, "星河大厦-5-501");
 		assertTrue(members(group).contains(me()));
 	}
 
@@ -336,25 +328,19 @@ public class OfficeTest extends AppTest {
 		MainActivity main = signIn("13900000001", "Ann");
 		office(me(), tower, "5", "502", "乙公司", "");
 		post(GROUP + "addGroupMembers", "groupId", old, "members", "[" + me() + "]");
-		MyOfficeActivity offices = myOffices(main);
-		tapIn(offices, "星河大厦-5-502", R.id.btn_fix);
+		MyOfficeActivity offices = open(main, "我的办公室", MyOfficeActivity.class);
+		rowOf(offices, "星河大厦-5-502").findViewById(R.id.btn_fix).performClick();
 		ModifyOfficeActivity edit = next(offices, ModifyOfficeActivity.class);
-		waitFor(() -> find(root(edit), "乙公司") != null);
+		see(edit, "乙公司");
 		edit.findViewById(R.id.rel_buliding).performClick();
 		search(edit, "云顶", "云顶大厦");
 		tap(edit, "保存");
-		back(offices, edit);
-		waitFor(() -> find(root(offices), "云顶大厦-5-502") != null);
+		returnResult(edit, offices);
+		see(offices, "云顶大厦-5-502");
 		waitFor(() -> !members(old).contains(me()) && members(other).contains(me()));
 	}
 
 	// ---- steps ----
-
-	private static MyOfficeActivity myOffices(MainActivity main) {
-		tap(main, "我的");
-		tapRow(main, "我的办公室");
-		return next(main, MyOfficeActivity.class);
-	}
 
 	private static MyCompanyActivity myCompanies(MainActivity main) {
 		tap(main, "联系人");
@@ -369,7 +355,7 @@ public class OfficeTest extends AppTest {
 		ChooseCityActivity city = next(search, ChooseCityActivity.class);
 		tapRow(city, "北京市");
 		tapRow(city, "北京市");
-		back(search, city);
+		returnResult(city, search);
 		type(search, R.id.et_search, name);
 		search.findViewById(R.id.btn_search).performClick();
 		if (choice.startsWith("没有找到")) {
@@ -377,39 +363,7 @@ public class OfficeTest extends AppTest {
 		} else {
 			tapRow(search, choice);
 		}
-		back(form, search);
-	}
-
-	/** The finished screen's result reaches the screen that started it, as the system hands it over. */
-	private static void back(Activity to, Activity from) {
-		waitFor(from::isFinishing);
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A small picture in the device's pictures folder, where the gallery finds it. */
-	private static void picture() throws Exception {
-		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		dir.mkdirs();
-		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", new File(dir, "a.png"));
-	}
-
-	/** A drag down on a pull-to-refresh view. */
-	private static void pull(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 600, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void tapDialog(String text) {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
+		returnResult(search, form);
 	}
 
 	private static String text(Activity activity, int id) {
@@ -463,18 +417,6 @@ public class OfficeTest extends AppTest {
 		return post(GROUP + "../groupmember/queryMyGroups", "userId", me()).getAsJsonObject("response_data").getAsJsonArray("joined_groups");
 	}
 
-	private static String userId(JsonObject reply) {
-		return reply.getAsJsonObject("response_data").getAsJsonObject("user").get("user_id").getAsString();
-	}
-
-	private static String me() {
-		return CustomApplication.getInstance().getPersonalInfo().getUser_id();
-	}
-
-	private static View root(Activity activity) {
-		return activity.getWindow().getDecorView();
-	}
-
 	/** The first text of each row the list shows. */
 	private static List<String> rows(Activity activity, int listId) {
 		AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
@@ -486,16 +428,5 @@ public class OfficeTest extends AppTest {
 			}
 		}
 		return out;
-	}
-
-	/** Taps the view of the list row that shows the text. */
-	private static void tapIn(Activity activity, String text, int id) {
-		waitFor(() -> find(root(activity), text) != null);
-		View row = find(root(activity), text);
-		while (!(row.getParent() instanceof AdapterView)) {
-			row = (View) row.getParent();
-		}
-		row.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

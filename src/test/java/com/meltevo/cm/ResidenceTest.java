@@ -5,15 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.easemob.chatuidemo.ui.ChatActivity;
 import com.google.gson.JsonElement;
@@ -46,12 +40,8 @@ import com.meltevo.cm.fragment.HouseRentfragment;
 import com.meltevo.cm.fragment.HouseSellFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -65,19 +55,19 @@ public class ResidenceTest extends AppTest {
 	@Test
 	public void rentalListsTheResidencesOfTheChosenCityAndDistrict() {
 		MainActivity main = signIn("13800000001", "小王");
-		String me = CustomApplication.getInstance().getPersonalInfo().getUser_id();
+		String me = me();
 		addHouse(me, "阳光花园", "北京市", "朝阳区", "0");
 		addHouse("999", "翠湖小区", "北京市", "海淀区", "0");
 		tapRow(main, "租售房产");
 		HouseRentalActivity rental = next(main, HouseRentalActivity.class);
-		waitFor(shows(rental, "阳光花园"));
+		see(rental, "阳光花园");
 		tap(rental, "城市");
 		tapRow(rental, "北京市");
 		tapRow(rental, "北京市");
 		tap(rental, "区域");
 		tapRow(rental, "朝阳区");
-		waitFor(shows(rental, "朝阳区区小区"));
-		List<String> texts = texts(rental.getWindow().getDecorView());
+		see(rental, "朝阳区区小区");
+		List<String> texts = texts(root(rental));
 		assertEquals(2, Collections.frequency(texts, "阳光花园"));
 		assertTrue(texts.contains("北京市朝阳区建国路1号"));
 		assertFalse(texts.contains("翠湖小区"));
@@ -86,36 +76,36 @@ public class ResidenceTest extends AppTest {
 		next(rental, TobeServicer.class);
 		rental.findViewById(R.id.resid_img).performClick();
 		ResidIntroductionActivity intro = next(rental, ResidIntroductionActivity.class);
-		waitFor(shows(intro, "阳光花园"));
+		see(intro, "阳光花园");
 	}
 
 	@Test
 	public void propertyIsAddedEditedAndDeletedAndItsGroupFollows() {
 		MainActivity main = signIn("13800000002", "小李");
-		final String me = CustomApplication.getInstance().getPersonalInfo().getUser_id();
-		MyFangChanActivity mine = myProperties(main);
-		waitFor(shows(mine, "您还没有添加房产"));
+		final String me = me();
+		MyFangChanActivity mine = open(main, "我的房产", MyFangChanActivity.class);
+		see(mine, "您还没有添加房产");
 		mine.findViewById(R.id.iv_more).performClick();
 		AddFangChanActivity add = next(mine, AddFangChanActivity.class);
 		SearchResidenceActivity search = search(add, "阳光花园");
 		tap(search, "没有找到\"阳光花园\"，请输入完整小区名并点击此处新建小区");
-		back(search, add);
+		returnResult(search, add);
 		add.findViewById(R.id.rel_address).performClick();
 		GetAddressActivity address = next(add, GetAddressActivity.class);
 		address.findViewById(R.id.tv_title).performClick();
 		SelectAreaAty areas = next(address, SelectAreaAty.class);
 		tapRow(areas, "朝阳区");
-		back(areas, address);
+		returnResult(areas, address);
 		type(address, R.id.et_address, "建国路1号");
 		tap(address, "保存");
-		back(address, add);
+		returnResult(address, add);
 		type(add, R.id.dong_tv, "3");
 		type(add, R.id.hao_tv, "301");
 		tap(add, "租户");
 		tap(add, "完成");
-		back(add, mine);
-		waitFor(shows(mine, "阳光花园  3-301"));
-		assertTrue(texts(mine.getWindow().getDecorView()).contains("北京市朝阳区建国路1号"));
+		returnResult(add, mine);
+		see(mine, "阳光花园  3-301");
+		assertTrue(texts(root(mine)).contains("北京市朝阳区建国路1号"));
 		assertEquals("[阳光花园小区租户群]", groupsOf(me, "group_name"));
 		assertEquals("[阳光花园小区租户公开群]", groupsOf(me, "description"));
 
@@ -124,16 +114,16 @@ public class ResidenceTest extends AppTest {
 		type(modify, R.id.hao_tv, "302");
 		tap(modify, "业主");
 		modify.findViewById(R.id.tv_title_additional).performClick();
-		back(modify, mine);
-		waitFor(shows(mine, "阳光花园  3-302"));
+		returnResult(modify, mine);
+		see(mine, "阳光花园  3-302");
 		assertEquals("[阳光花园小区业主群]", groupsOf(me, "group_name"));
 
 		tap(mine, "修改");
 		modify = next(mine, ModifyHouseAcitity.class);
 		tap(modify, "删除房产");
 		tapDialog("删除");
-		back(modify, mine);
-		waitFor(shows(mine, "您还没有添加房产"));
+		returnResult(modify, mine);
+		see(mine, "您还没有添加房产");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return groupsOf(me, "group_name").equals("[]");
@@ -143,14 +133,14 @@ public class ResidenceTest extends AppTest {
 
 	@Test
 	public void aSecondOwnerJoinsTheOwnersGroupButCannotAddTheSameHouseTwice() {
-		String first = registered("13800000010", "老郑");
+		String first = user("13800000010", "老郑");
 		addHouse(first, "阳光花园", "北京市", "朝阳区", "0");
 		residenceGroup(first, "阳光花园小区业主群", "1");
 		MainActivity main = signIn("13800000011", "小冯");
-		String me = CustomApplication.getInstance().getPersonalInfo().getUser_id();
-		MyFangChanActivity mine = myProperties(main);
+		String me = me();
+		MyFangChanActivity mine = open(main, "我的房产", MyFangChanActivity.class);
 		addOwnHouse(mine, mine.findViewById(R.id.tv_addhouse));
-		waitFor(shows(mine, "阳光花园  1-101"));
+		see(mine, "阳光花园  1-101");
 		assertEquals("[阳光花园小区业主群]", groupsOf(me, "group_name"));
 		addOwnHouse(mine, mine.findViewById(R.id.iv_more));
 		assertEquals("该房产已存在", ShadowToast.getTextOfLatestToast());
@@ -162,7 +152,7 @@ public class ResidenceTest extends AppTest {
 		AddFangChanActivity add = next(mine, AddFangChanActivity.class);
 		SearchResidenceActivity search = search(add, "阳光");
 		tapRow(search, "阳光花园");
-		back(search, add);
+		returnResult(search, add);
 		type(add, R.id.dong_tv, "1");
 		type(add, R.id.hao_tv, "101");
 		tap(add, "完成");
@@ -170,17 +160,17 @@ public class ResidenceTest extends AppTest {
 		tapDialog("确定");
 		tap(add, "业主");
 		tap(add, "完成");
-		back(add, mine);
+		returnResult(add, mine);
 	}
 
 	@Test
 	public void residenceContactsShowBuildingsHousesAndGroups() {
-		String owner = registered("13800000003", "老张");
+		String owner = user("13800000003", "老张");
 		addHouse(owner, "阳光花园", "北京市", "朝阳区", "0");
 		residenceGroup(owner, "阳光花园小区业主群", "1");
 		residenceGroup(owner, "阳光花园羽毛球群", "3");
 		MainActivity main = signIn("13800000004", "小赵");
-		String me = CustomApplication.getInstance().getPersonalInfo().getUser_id();
+		String me = me();
 		addHouse(me, "阳光花园", "北京市", "朝阳区", "1");
 		residenceGroup(me, "阳光花园小区租户群", "2");
 		tap(main, "联系人");
@@ -188,8 +178,8 @@ public class ResidenceTest extends AppTest {
 		ResidenceActivity residences = next(main, ResidenceActivity.class);
 		tapRow(residences, "阳光花园");
 		ResdenceInfoActivity info = next(residences, ResdenceInfoActivity.class);
-		waitFor(shows(info, "1-101(租户)"));
-		List<String> texts = texts(info.getWindow().getDecorView());
+		see(info, "1-101(租户)");
+		List<String> texts = texts(root(info));
 		assertTrue(texts.containsAll(Arrays.asList("阳光花园小区业主群", "阳光花园小区租户群", "1-101(业主)", "老张", "小赵")));
 		tapRow(info, "老张");
 		assertEquals(owner, next(info, PersonalProfileActivity.class).getIntent().getStringExtra("userId"));
@@ -199,11 +189,7 @@ public class ResidenceTest extends AppTest {
 		assertEquals(me, next(contacts, PersonalProfileActivity.class).getIntent().getStringExtra("userId"));
 		tapRow(info, "阳光花园羽毛球群");
 		tapDialog("申请加入");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "申请已发送，等待群主同意".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		toast("申请已发送，等待群主同意");
 		tapRow(info, "阳光花园小区业主群");
 		assertEquals("阳光花园小区业主群", next(info, ChatActivity.class).getIntent().getStringExtra("name"));
 		assertEquals("[阳光花园小区租户群, 阳光花园小区业主群]", groupsOf(me, "group_name"));
@@ -212,15 +198,15 @@ public class ResidenceTest extends AppTest {
 	/** The user's last house there went elsewhere while the list was open: the building's owners and tenants still show. */
 	@Test
 	public void buildingContactsOpenForAResidenceWithoutTheUsersHouse() {
-		String owner = registered("13800000005", "老张");
+		String owner = user("13800000005", "老张");
 		addHouse(owner, "阳光花园", "北京市", "朝阳区", "0");
 		MainActivity main = signIn("13800000006", "小钱");
-		String me = CustomApplication.getInstance().getPersonalInfo().getUser_id();
+		String me = me();
 		addHouse(me, "阳光花园", "北京市", "朝阳区", "1");
 		tap(main, "联系人");
 		tap(main, "居住物业");
 		ResidenceActivity residences = next(main, ResidenceActivity.class);
-		waitFor(shows(residences, "阳光花园"));
+		see(residences, "阳光花园");
 		String house = post("http://www.server.example/yunxin-app/yunxin/house/MyHouseProperty", "user_id", me).getAsJsonObject("response_data")
 				.getAsJsonArray("ResidenceModel").get(0).getAsJsonObject().get("houseid").getAsString();
 		post("http://www.server.example/yunxin-app/house/delProperty", "houseid", house, "userid", me, "last", "0");
@@ -229,16 +215,16 @@ public class ResidenceTest extends AppTest {
 		tapRow(info, "1");
 		ResidenceContacts contacts = next(info, ResidenceContacts.class);
 		tap(contacts, "业主");
-		waitFor(shows(contacts, "老张"));
+		see(contacts, "老张");
 	}
 
 	@Test
 	public void introductionIsEditedAndItsAlbumGrows() throws Exception {
 		MainActivity main = signIn("13800000007", "小孙");
-		addHouse(CustomApplication.getInstance().getPersonalInfo().getUser_id(), "阳光花园", "北京市", "朝阳区", "0");
-		picture("logo.png");
-		MyFangChanActivity mine = myProperties(main);
-		waitFor(shows(mine, "阳光花园  1-101"));
+		addHouse(me(), "阳光花园", "北京市", "朝阳区", "0");
+		picture("logo.png", 40, 40);
+		MyFangChanActivity mine = open(main, "我的房产", MyFangChanActivity.class);
+		see(mine, "阳光花园  1-101");
 		mine.findViewById(R.id.house_img).performClick();
 		ResidIntroductionActivity intro = next(mine, ResidIntroductionActivity.class);
 		tap(intro, "编辑");
@@ -247,22 +233,22 @@ public class ResidenceTest extends AppTest {
 		GetIntroduction text = next(edit, GetIntroduction.class);
 		type(text, R.id.et_intraduction, "绿树成荫的老小区");
 		tap(text, "保存");
-		back(text, edit);
+		returnResult(text, edit);
 		tap(edit, "车位");
 		tapDialog("有车位");
 		type(edit, R.id.et_subway, "地铁10号线");
 		edit.findViewById(R.id.com_logo).performClick();
 		tapDialog("从相册中选择");
-		final String residence = residenceOf(CustomApplication.getInstance().getPersonalInfo().getUser_id());
+		final String residence = residenceOf(me());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !brief(residence).get("residence_logo").getAsString().isEmpty();
 			}
 		});
 		tap(edit, "提交");
-		back(edit, intro);
-		waitFor(shows(intro, "绿树成荫的老小区"));
-		assertTrue(texts(intro.getWindow().getDecorView()).containsAll(Arrays.asList("有车位", "地铁10号线")));
+		returnResult(edit, intro);
+		see(intro, "绿树成荫的老小区");
+		assertTrue(texts(root(intro)).containsAll(Arrays.asList("有车位", "地铁10号线")));
 
 		tap(intro, "点击查看相册");
 		IntroductionPhotoalbumActivity album = next(intro, IntroductionPhotoalbumActivity.class);
@@ -271,7 +257,7 @@ public class ResidenceTest extends AppTest {
 		tapItem((AdapterView<?>) add.findViewById(R.id.gv_photo), 0);
 		tapDialog("从相册中选择");
 		tap(add, "上传");
-		back(add, album);
+		returnResult(add, album);
 		final AdapterView<?> grid = (AdapterView<?>) album.findViewById(R.id.gv_add_photo);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -280,17 +266,17 @@ public class ResidenceTest extends AppTest {
 		});
 		tapItem(grid, 0);
 		PhotoAlbumDetails photo = next(album, PhotoAlbumDetails.class);
-		assertTrue(texts(photo.getWindow().getDecorView()).containsAll(Arrays.asList("简介相册", "1/1")));
+		assertTrue(texts(root(photo)).containsAll(Arrays.asList("简介相册", "1/1")));
 	}
 
 	@Test
 	public void serviceProviderApplicationIsSentWithItsLicences() throws Exception {
 		MainActivity main = signIn("13800000008", "小周");
-		addHouse(CustomApplication.getInstance().getPersonalInfo().getUser_id(), "阳光花园", "北京市", "朝阳区", "0");
+		addHouse(me(), "阳光花园", "北京市", "朝阳区", "0");
 		for (String name : new String[] { "l1.png", "l2.png", "l3.png", "l4.png" }) {
-			picture(name);
+			picture(name, 40, 40);
 		}
-		MyFangChanActivity mine = myProperties(main);
+		MyFangChanActivity mine = open(main, "我的房产", MyFangChanActivity.class);
 		tap(mine, "出售");
 		tapDialog("确定");
 		TobeServicer apply = next(mine, TobeServicer.class);
@@ -303,7 +289,7 @@ public class ResidenceTest extends AppTest {
 		GetServiceDis range = next(apply, GetServiceDis.class);
 		type(range, R.id.et_dis, "家政保洁、搬家");
 		tap(range, "确定");
-		back(range, apply);
+		returnResult(range, apply);
 		tap(apply, "提交");
 		assertEquals("请上传营业执照", dialogText());
 		tapDialog("确定");
@@ -315,50 +301,38 @@ public class ResidenceTest extends AppTest {
 		tapItem(grid, 1);
 		assertEquals(3, grid.getAdapter().getCount());
 		tap(apply, "提交");
-		waitFor(finished(apply));
+		waitFor(apply::isFinishing);
 		assertEquals("申请提交成功，待审核", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void houseMarketShowsRentAndSaleAndTheRentDetailsArePicked() {
 		MainActivity main = signIn("13800000009", "小吴");
-		addHouse(CustomApplication.getInstance().getPersonalInfo().getUser_id(), "阳光花园", "北京市", "朝阳区", "0");
+		addHouse(me(), "阳光花园", "北京市", "朝阳区", "0");
 		tapItem((AdapterView<?>) main.findViewById(R.id.lv_fragment_frist3), 0);
 		HouseDynamicActivity market = next(main, HouseDynamicActivity.class);
-		assertTrue(texts(market.getWindow().getDecorView()).containsAll(Arrays.asList("本周动态", "星期一", "合 计", "本月动态", "12月")));
+		assertTrue(texts(root(market)).containsAll(Arrays.asList("本周动态", "星期一", "合 计", "本月动态", "12月")));
 		tap(market, "出售");
 		assertTrue(market.getSupportFragmentManager().findFragmentById(R.id.content_fragment) instanceof HouseSellFragment);
 		tap(market, "出租");
 		assertTrue(market.getSupportFragmentManager().findFragmentById(R.id.content_fragment) instanceof HouseRentfragment);
 
-		MyFangChanActivity mine = myProperties(main);
+		MyFangChanActivity mine = open(main, "我的房产", MyFangChanActivity.class);
 		tap(mine, "出租");
 		RentHouseActivity rent = next(mine, RentHouseActivity.class);
-		rent.getWindow().getDecorView().findViewWithTag("decorate").performClick();
+		root(rent).findViewWithTag("decorate").performClick();
 		HousePropertyActivity decoration = next(rent, HousePropertyActivity.class);
 		tapRow(decoration, "精装修");
-		back(decoration, rent);
-		rent.getWindow().getDecorView().findViewWithTag("title").performClick();
+		returnResult(decoration, rent);
+		root(rent).findViewWithTag("title").performClick();
 		HousePropertyActivity title = next(rent, HousePropertyActivity.class);
 		tap(title, "确定");
 		assertEquals("请填写标题", dialogText());
 		tapDialog("确定");
 		type(title, R.id.et_title, "南北通透两居室");
 		tap(title, "确定");
-		back(title, rent);
-		assertTrue(texts(rent.getWindow().getDecorView()).containsAll(Arrays.asList("南北通透两居室", "精装修")));
-	}
-
-	/** "我的" → "我的房产". */
-	private static MyFangChanActivity myProperties(MainActivity main) {
-		tap(main, "我的");
-		tapRow(main, "我的房产");
-		return next(main, MyFangChanActivity.class);
-	}
-
-	/** Another user, registered as the register screens do; returns the user's id. */
-	private static String registered(String phone, String nickname) {
-		return register(phone, "secret1", "u" + phone, nickname).getAsJsonObject("response_data").getAsJsonObject("user").get("user_id").getAsString();
+		returnResult(title, rent);
+		assertTrue(texts(root(rent)).containsAll(Arrays.asList("南北通透两居室", "精装修")));
 	}
 
 	/** The first residence the user holds a house in. */
@@ -370,17 +344,6 @@ public class ResidenceTest extends AppTest {
 	private static JsonObject brief(String residence) {
 		return post("http://www.server.example/yunxin-app/residence/fetchResidenceBrief", "residence_id", residence)
 				.getAsJsonObject("response_data").getAsJsonObject("residence_brief");
-	}
-
-	/** A picture in the device's pictures folder, where the gallery finds it. */
-	private static void picture(String name) throws Exception {
-		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		dir.mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.rgb(0x2E, 0x7D, 0x32));
-		FileOutputStream out = new FileOutputStream(new File(dir, name));
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
 	}
 
 	/** A residence group (mark "1" owners, "2" tenants, "3" other) made as the app makes it, by the user, in the user's residence. */
@@ -398,7 +361,7 @@ public class ResidenceTest extends AppTest {
 		ChooseCityActivity cities = next(search, ChooseCityActivity.class);
 		tapRow(cities, "北京市");
 		tapRow(cities, "北京市");
-		back(cities, search);
+		returnResult(cities, search);
 		type(search, R.id.et_search, name);
 		tap(search, "搜索");
 		return search;
@@ -408,14 +371,6 @@ public class ResidenceTest extends AppTest {
 	private static void addHouse(String userId, String residence, String city, String district, String ownmark) {
 		post(ADD_HOUSE, "residence_name", residence, "province", city, "area", district, "address", "建国路1号", "building_name", "1",
 				"house_roomnumber", "101", "property_ownmark", ownmark, "userid", userId);
-	}
-
-	private static Callable<Boolean> shows(final Activity activity, final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return find(activity.getWindow().getDecorView(), text) != null;
-			}
-		};
 	}
 
 	/** The groups the user is in, as the backend tells the app: the field named of each. */
@@ -428,45 +383,8 @@ public class ResidenceTest extends AppTest {
 		return names.toString();
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static Callable<Boolean> finished(final Activity activity) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		};
-	}
-
-	/** Hands the finished screen's result to the screen that started it, as the system would. */
-	private static void back(Activity child, Activity parent) {
-		waitFor(finished(child));
-		ShadowActivity shadow = shadowOf(child);
-		shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void tapItem(AdapterView<?> list, int position) {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The message of the dialog shown last. */
-	private static String dialogText() {
-		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0);
-	}
-
-	/** Taps the button of the dialog shown last, once it shows. */
-	private static void tapDialog(final String text) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
-			}
-		});
-		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
