@@ -6,15 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -41,7 +37,6 @@ import com.meltevo.cm.bean.RecordObjectInfo;
 import com.meltevo.cm.view.LLViewpager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -70,12 +65,12 @@ public class AlbumTest extends AppTest {
 		PhotoAlbumActivity album = myAlbum(main);
 		waitFor(() -> texts(album.getWindow().getDecorView()).contains("暂无照片"));
 		album.findViewById(R.id.add_photo).performClick();
-		tapIn("从相册中选择");
+		tapDialog("从相册中选择");
 		UpLoadPhotosActivity upload = next(album, UpLoadPhotosActivity.class);
 		GridView grid = (GridView) upload.findViewById(R.id.gv_photo);
 		assertEquals(5 + 1, grid.getCount()); // the first five pictures, and the add cell
 		tapCell(grid, 5);
-		assertEquals("最多上传5张照片", shownMsg());
+		assertEquals("最多上传5张照片", dialogText());
 		tapCell(grid, 0); // a tap takes the photo out
 		assertEquals(4 + 1, grid.getCount());
 		tap(upload, "上传");
@@ -98,7 +93,7 @@ public class AlbumTest extends AppTest {
 		}
 		putPictures(0xFFFFFF);
 		album.findViewById(R.id.add_photo).performClick();
-		tapIn("从相册中选择");
+		tapDialog("从相册中选择");
 		UpLoadPhotosActivity more = next(album, UpLoadPhotosActivity.class);
 		assertEquals(1 + 1, ((GridView) more.findViewById(R.id.gv_photo)).getCount()); // just the new pick
 	}
@@ -195,7 +190,7 @@ public class AlbumTest extends AppTest {
 		GridView grid = (GridView) photos.findViewById(R.id.gv_add_photo);
 		assertEquals(0, grid.getCount());
 		photos.findViewById(R.id.bt_add_photo).performClick(); // the button under the title of the same text
-		tapIn("从相册中选择");
+		tapDialog("从相册中选择");
 		AddPhotoActivity2 picked = next(photos, AddPhotoActivity2.class);
 		assertEquals(3 + 1, ((GridView) picked.findViewById(R.id.gv_add_photo)).getCount());
 		tap(picked, "完成");
@@ -205,7 +200,7 @@ public class AlbumTest extends AppTest {
 		tap(photos, "编辑");
 		waitFor(() -> grid.getChildCount() == 3);
 		grid.getChildAt(0).findViewById(R.id.iv_add_photo_select).performClick();
-		tapIn("确认");
+		tapDialog("确认");
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, grid.getCount());
 		tap(photos, "返回");
@@ -262,12 +257,6 @@ public class AlbumTest extends AppTest {
 		return new SimpleDateFormat(pattern).format(date);
 	}
 
-	/** The text of the prompt dialog shown last. */
-	private static String shownMsg() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? null : texts(d.getWindow().getDecorView()).get(0);
-	}
-
 	/** The thumbnails of the album's first day, once it shows the given number of them. */
 	private static GridView thumbs(PhotoAlbumActivity album, int count) {
 		ListView days = (ListView) album.findViewById(R.id.lv_photoalbum);
@@ -297,30 +286,5 @@ public class AlbumTest extends AppTest {
 			}
 			ImageIO.write(image, "png", new File(dir, "p" + i + ".png"));
 		}
-	}
-
-	/** Taps the text in the shown dialog that shows it. */
-	private static void tapIn(String text) {
-		View[] view = new View[1];
-		waitFor(() -> {
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				view[0] = d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
-				if (view[0] != null) {
-					return true;
-				}
-			}
-			return false;
-		});
-		while (!view[0].isClickable()) {
-			view[0] = (View) view[0].getParent();
-		}
-		view[0].performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Hands a finished screen's result to the screen that started it, as the system would. */
-	private static void returnResult(Activity child, Activity parent) {
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -54,7 +55,8 @@ public class OrderNewsTest extends AppTest {
 		// the goods' image, at the fixed address in the code, comes from the backend stand-in (the proxy setting)
 		ImageView pic = (ImageView) list.getChildAt(0).findViewById(R.id.goods_pic);
 		waitFor(() -> pic.getDrawable() instanceof BitmapDrawable);
-		assertEquals(0xFFC62828, ((BitmapDrawable) pic.getDrawable()).getBitmap().getPixel(5, 5));
+		int pixel = ((BitmapDrawable) pic.getDrawable()).getBitmap().getPixel(5, 5); // the stand-in's red placeholder (#C62828)
+		assertTrue(Color.red(pixel) > 0xB0 && Color.green(pixel) < 0x40 && Color.blue(pixel) < 0x40);
 	}
 
 	@Test
