@@ -76,8 +76,8 @@ public class AlbumTest extends AppTest {
 		tap(upload, "上传");
 		waitFor(upload::isFinishing);
 		returnResult(upload, album);
-		ImageView thumb = (ImageView) thumbs(album, 3).getChildAt(0).findViewById(R.id.img_photo); // a day shows three of its photos
-		waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable);
+		// a day shows three of its photos; the first one's image loads (looked up afresh: a new layout replaces the cell)
+		waitFor(() -> ((ImageView) thumbs(album, 3).getChildAt(0).findViewById(R.id.img_photo)).getDrawable() instanceof BitmapDrawable);
 		Date today = new Date();
 		assertTrue(texts(album.getWindow().getDecorView()).containsAll(Arrays.asList(day("dd", today), day("MM", today) + "月")));
 		JsonArray photos = albums(me).get(0).getAsJsonObject().getAsJsonArray("photos_url");

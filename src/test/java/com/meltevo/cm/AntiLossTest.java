@@ -167,17 +167,7 @@ public class AntiLossTest extends AppTest {
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2015, 5, 1);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		tap(input, "所在城市");
-		ChooseCityActivity city = next(input, ChooseCityActivity.class);
-		tapRow(city, "广东省");
-		tapRow(city, "广州市");
-		returnResult(city, input);
-		tap(input, "详细地址");
-		GetAddressActivity address = next(input, GetAddressActivity.class);
-		address.findViewById(R.id.tv_title).performClick();
-		SelectAreaAty area = next(address, SelectAreaAty.class);
-		tapRow(area, "天河区");
-		returnResult(area, address);
+		GetAddressActivity address = inTianhe(input);
 		type(address, R.id.et_address, "珠江新城");
 		tap(address, "保存");
 		returnResult(address, input);
@@ -353,19 +343,7 @@ public class AntiLossTest extends AppTest {
 		InformationListActivity list = next(hub, InformationListActivity.class);
 		list.iv_more.performClick();
 		InputInformationActivity input = next(list, InputInformationActivity.class);
-		tap(input, "所在城市");
-		ChooseCityActivity city = next(input, ChooseCityActivity.class);
-		tapRow(city, "广东省");
-		tapRow(city, "广州市");
-		returnResult(city, input);
-
-		tap(input, "详细地址");
-		GetAddressActivity address = next(input, GetAddressActivity.class);
-		address.findViewById(R.id.tv_title).performClick();
-		SelectAreaAty area = next(address, SelectAreaAty.class);
-		assertTrue(texts(root(area)).containsAll(Arrays.asList("越秀区", "天河区", "番禺区")));
-		tapRow(area, "天河区");
-		returnResult(area, address);
+		GetAddressActivity address = inTianhe(input);
 		tap(address, "定位选择附近小区");
 		GpsActivity gps = next(address, GpsActivity.class);
 		see(gps, "广州市天河区珠江新城");
@@ -517,5 +495,22 @@ public class AntiLossTest extends AppTest {
 				return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
 			}
 		};
+	}
+
+	/** The person form's city (广东省 广州市), then its address screen's district (天河区, among the city's); returns that screen. */
+	private static GetAddressActivity inTianhe(InputInformationActivity input) {
+		tap(input, "所在城市");
+		ChooseCityActivity city = next(input, ChooseCityActivity.class);
+		tapRow(city, "广东省");
+		tapRow(city, "广州市");
+		returnResult(city, input);
+		tap(input, "详细地址");
+		GetAddressActivity address = next(input, GetAddressActivity.class);
+		address.findViewById(R.id.tv_title).performClick();
+		SelectAreaAty area = next(address, SelectAreaAty.class);
+		assertTrue(texts(root(area)).containsAll(Arrays.asList("越秀区", "天河区", "番禺区")));
+		tapRow(area, "天河区");
+		returnResult(area, address);
+		return address;
 	}
 }

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Confirm dialog: a message and two buttons; the listener gets true for the confirm button and
- * false for the cancel button. The dialog closes on either.
+ * Confirm dialog: a message and two buttons (one with no cancel text); the listener gets true for the
+ * confirm button and false for the cancel button. The dialog closes on either.
  */
 public class LLdialog extends Dialog {
 
@@ -36,7 +36,9 @@ public class LLdialog extends Dialog {
         _Msg.setPadding(0, 0, 0, _Pad);
         _Root.addView(_Msg);
         LinearLayout _Buttons = new LinearLayout(context);
-        _Buttons.addView(button(context, cancel, false, listener), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        if (cancel != null) {
+            _Buttons.addView(button(context, cancel, false, listener), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        }
         _Buttons.addView(button(context, confirm, true, listener), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         _Root.addView(_Buttons);
         setContentView(_Root);
