@@ -67,8 +67,8 @@ public class ResidenceTest extends AppTest {
 		tap(rental, "区域");
 		tapRow(rental, "朝阳区");
 		see(rental, "朝阳区区小区");
+		waitFor(() -> Collections.frequency(texts(root(rental)), "阳光花园") == 2); // my residences, and the district's
 		List<String> texts = texts(root(rental));
-		assertEquals(2, Collections.frequency(texts, "阳光花园"));
 		assertTrue(texts.contains("北京市朝阳区建国路1号"));
 		assertFalse(texts.contains("翠湖小区"));
 		tapRow(rental, "阳光花园");
