@@ -82,8 +82,12 @@ public class ArtShopTest extends AppTest {
 		WorkDetailsActivity details = openWork(works, "秋山行旅图");
 		assertTrue(texts(root(details)).containsAll(Arrays.asList("￥128,000", "￥5,000", "林墨言", "2015年", "68cm X 136cm", "国画")));
 		ImageView image = (ImageView) details.findViewById(R.id.iv_thumbnail);
-		waitFor(() -> image.getDrawable() != null);
-		image.performClick();
+		// A tap before the image is in the disk cache does nothing: the user taps again, past the double-tap window.
+		waitFor(() -> {
+			Thread.sleep(510);
+			image.performClick();
+			return shadowOf(details).peekNextStartedActivity() != null;
+		});
 		ImageDisplayPage page = next(details, ImageDisplayPage.class);
 		waitFor(() -> ((ImageView) page.findViewById(R.id.drag_image)).getDrawable() != null);
 
