@@ -76,8 +76,13 @@ public class AlbumTest extends AppTest {
 		tap(upload, "上传");
 		waitFor(upload::isFinishing);
 		returnResult(upload, album);
-		// a day shows three of its photos; the first one's image loads (looked up afresh: a new layout replaces the cell)
-		waitFor(() -> ((ImageView) thumbs(album, 3).getChildAt(0).findViewById(R.id.img_photo)).getDrawable() instanceof BitmapDrawable);
+		// a day shows three of its photos; the first one's image loads. Each layout makes new cells (looked up afresh), and a
+		// cell's load that finds a dropped cell's load caching the same picture fails: the next layout binds it again.
+		waitFor(() -> {
+			ImageView first = (ImageView) thumbs(album, 3).getChildAt(0).findViewById(R.id.img_photo);
+			album.findViewById(R.id.lv_photoalbum).requestLayout();
+			return first.getDrawable() instanceof BitmapDrawable;
+		});
 		Date today = new Date();
 		assertTrue(texts(album.getWindow().getDecorView()).containsAll(Arrays.asList(day("dd", today), day("MM", today) + "月")));
 		JsonArray photos = albums(me).get(0).getAsJsonObject().getAsJsonArray("photos_url");

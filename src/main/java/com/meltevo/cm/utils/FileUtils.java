@@ -22,12 +22,16 @@ public class FileUtils {
         _Dir.mkdirs();
         File _File = new File(_Dir, name + ".JPEG");
         try {
-            FileOutputStream _Out = new FileOutputStream(_File);
+            // Written beside and then moved over the old file, so that an upload still reading it
+            // (screens rewrite the same name while their uploads run) never reads it half written.
+            File _Temp = File.createTempFile("LL_" + name, ".tmp", _Dir);
+            FileOutputStream _Out = new FileOutputStream(_Temp);
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, _Out);
             } finally {
                 _Out.close();
             }
+            _Temp.renameTo(_File);
         } catch (IOException e) {
             e.printStackTrace();
         }
