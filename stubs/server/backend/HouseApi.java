@@ -66,7 +66,7 @@ final class HouseApi {
 			for (Row res : table("residences"))
 				if (like(res.s("residence_province"), q.p("city")) && (q.p("district").isEmpty() || like(res.s("residence_area"), q.p("district"))))
 					list.add(view(res));
-			return ok("residence", list);
+			return list.isEmpty() ? fail("暂无小区") : ok("residence", list);
 		});
 		r.put("queryResidence", q -> {
 			List<Row> list = new ArrayList<>();

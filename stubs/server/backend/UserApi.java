@@ -108,8 +108,9 @@ final class UserApi {
 
 	/** The user as the login reply and the shared UserModel read it. */
 	static Row me(Row u) {
-		return u.pick("user_id", "user_hxid", "user_name", "nick_name", "profile_image_url", "user_phone", "user_group_status")
-				.with("gender", u.s("user_sex"), "age", u.s("user_birthday"), "signature", u.s("user_signature"), "address", u.s("user_address"));
+		return u.pick("user_id", "user_hxid", "user_name", "nick_name", "user_phone", "user_group_status")
+				.with("profile_image_url", u.get("profile_image_url"), "gender", u.s("user_sex"), "age", u.s("user_birthday"),
+						"signature", u.s("user_signature"), "address", u.s("user_address"));
 	}
 
 	/** The user as contact lists read it (Contact / model.UserModel). */
@@ -123,7 +124,7 @@ final class UserApi {
 		List<String> photos = new ArrayList<>();
 		for (Row p : find("photos", "type", "album", "owner_id", u.s("user_id"))) photos.add(p.s("photo_url"));
 		return row("friend_id", u.s("user_id"), "friend_hxid", u.s("user_hxid"), "nick_name", u.s("nick_name"), "user_name", u.s("user_name"),
-				"friend_name", u.s("user_name"), "friend_number", u.s("user_phone"), "profile_image_url", u.s("profile_image_url"), "remark", remark,
+				"friend_name", u.s("user_name"), "friend_number", u.s("user_phone"), "profile_image_url", u.get("profile_image_url"), "remark", remark,
 				"signature", u.s("user_signature"), "region", u.s("user_address"), "gender", u.s("user_sex"), "photos", photos);
 	}
 
@@ -148,7 +149,7 @@ final class UserApi {
 		if (!q.p("userName").isEmpty() && one("users", "user_name", q.p("userName")) != null) return fail("该用户名已被使用");
 		remove("codes", "session_id", q.p("sessionId"));
 		Row u = add("users", "user_id", row("user_phone", phone, "user_hxid", phone, "password", q.p("password"), "user_name", q.p("userName"),
-				"nick_name", q.p("nickname"), "profile_image_url", "", "user_sex", "", "user_birthday", "", "user_address", "", "user_signature", "",
+				"nick_name", q.p("nickname"), "user_sex", "", "user_birthday", "", "user_address", "", "user_signature", "",
 				"user_contact", "", "user_group_status", "1"));
 		return ok("user", me(u));
 	}

@@ -163,9 +163,11 @@ public class CustomApplication extends AppContext {
      * @param p_EmCallBack
      */
     public void logout(boolean p_CleanPushInfo, EMCallBack p_EmCallBack) {
-        // Only the user cache is cleared in memory. The other keys below are blanked in
-        // preferences only.
+        // The cached copies are cleared in memory along with their keys in preferences.
         mPersonalInfo = null;
+        selectXQ = null;
+        inviteinfo = null;
+        cityInfo = null;
         PreferencesUtils.putString(this, "user", "");
         PreferencesUtils.putString(this, "province", "");
         PreferencesUtils.putString(this, "selectXQ", "");

@@ -35,6 +35,7 @@ import com.meltevo.cm.aty.SetAccountActivityYx;
 import com.meltevo.cm.aty.SetHeadImageActivity;
 import com.meltevo.cm.aty.SettingAty;
 import com.meltevo.cm.aty.UserPolicyActivity;
+import com.meltevo.cm.bean.SelectXQ;
 
 import org.junit.Test;
 
@@ -109,13 +110,16 @@ public class AccountTest extends AppTest {
 		MainActivity main = signIn("13800000003", "阿明");
 		CustomApplication.getInstance().setInviteinfo(new Inviteinfo());
 		assertNotNull(CustomApplication.getInstance().getInviteinfo()); // kept under the key logout blanks
+		CustomApplication.getInstance().setSelectXQ(new SelectXQ("1", "阳光花园", "", 1, "0"));
 		SettingAty settings = open(main, "设置", SettingAty.class);
 		tap(settings, "退出登录");
 		next(settings, LoginActivity.class);
 		assertTrue(main.isFinishing() && settings.isFinishing());
 		assertFalse(DemoHelper.getInstance().isLoggedIn());
 		assertNull(CustomApplication.getInstance().getPersonalInfo());
-		tap(main = startApp(), "联系人");
+		assertNull(CustomApplication.getInstance().getInviteinfo());
+		assertEquals("我的小区", (main = startApp()).tv_title.getText().toString());
+		tap(main, "联系人");
 		assertTrue(texts(root(main)).contains(GUEST));
 	}
 
@@ -190,9 +194,9 @@ public class AccountTest extends AppTest {
 		tap(profile, "地区");
 		SelectCityActivity city = next(profile, SelectCityActivity.class);
 		tapRow(city, "广东省");
-		tapRow(city, "深圳市");
+		tapRow(city, "深圳");
 		returnResult(city, profile);
-		see(profile, "深圳市");
+		see(profile, "深圳");
 
 		tap(profile, "头像");
 		tapDialog("从相册中选择");
@@ -201,7 +205,7 @@ public class AccountTest extends AppTest {
 
 		profile.finish();
 		PersonalDataAty again = open(main, "个人资料", PersonalDataAty.class);
-		waitFor(() -> texts(root(again)).containsAll(Arrays.asList("新名", "女", "1990-5-6", "深圳市")));
+		waitFor(() -> texts(root(again)).containsAll(Arrays.asList("新名", "女", "1990-5-6", "深圳")));
 		assertEquals("新名", stored(me).get("nick_name").getAsString());
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,8 +16,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -93,11 +90,11 @@ public class AntiLossTest extends AppTest {
 		home.findViewById(R.id.tv_has_recovered).performClick();
 		InputInformationMoreListActivity found = next(home, InputInformationMoreListActivity.class);
 		see(found, "小红");
-		assertTrue(texts(root(found)).containsAll(Arrays.asList("已经找回", "小红", "男", "广州市天河区珠江新城")));
+		assertTrue(texts(root(found)).containsAll(Arrays.asList("已经找回", "小红", "男", "广州天河区珠江新城")));
 		assertFalse(texts(root(found)).contains("小明"));
 		tapRow(found, "小红");
 		BasicInformationActivity details = next(found, BasicInformationActivity.class);
-		assertTrue(texts(root(details)).containsAll(Arrays.asList("1/2", "小红", "男", "2015-06-01", "广州市天河区珠江新城", "圆脸，短发")));
+		assertTrue(texts(root(details)).containsAll(Arrays.asList("1/2", "小红", "男", "2015-06-01", "广州天河区珠江新城", "圆脸，短发")));
 
 		home.findViewById(R.id.tv_shang).performClick();
 		ARewardActivity reward = next(home, ARewardActivity.class);
@@ -183,7 +180,7 @@ public class AntiLossTest extends AppTest {
 
 		comesBack(list);
 		see(list, "小明");
-		assertTrue(texts(root(list)).containsAll(Arrays.asList("男", "2015-06-01", "广州市天河区珠江新城")));
+		assertTrue(texts(root(list)).containsAll(Arrays.asList("男", "2015-06-01", "广州天河区珠江新城")));
 		JsonObject stored = post("http://service.example/api/fetchRecorderList", "user_id", me())
 				.getAsJsonObject("response_data").getAsJsonArray("objects").get(0).getAsJsonObject();
 		assertEquals("圆脸，短发", stored.get("character").getAsString());
@@ -356,7 +353,7 @@ public class AntiLossTest extends AppTest {
 		returnResult(gps, address);
 		tap(address, "保存");
 		returnResult(address, input);
-		assertTrue(texts(root(input)).containsAll(Arrays.asList("广州市", "天河区珠江新城花园")));
+		assertTrue(texts(root(input)).containsAll(Arrays.asList("广州", "天河区珠江新城花园")));
 	}
 
 	// ---- arrangement: what other families did on the backend, as the app sends it ----
@@ -367,7 +364,7 @@ public class AntiLossTest extends AppTest {
 		for (String v : voices) paths.append(paths.length() == 0 ? "" : ", ").append('"').append(v).append('"');
 		post("http://service.example/api/recordObjectInfo", "user_id", userId, "avatar", "", "real_name", name,
 				"photos", "[\"http://www.server.example/files/p1.png\", \"http://www.server.example/files/p2.png\"]",
-				"voice_file_paths", "[" + paths + "]", "birthday", "2015-06-01", "located_city", "广州市", "district", "天河区",
+				"voice_file_paths", "[" + paths + "]", "birthday", "2015-06-01", "located_city", "广州", "district", "天河区",
 				"detail_address", "珠江新城", "gender", "1", "character", "圆脸，短发");
 		JsonObject list = post("http://service.example/api/fetchRecorderList", "user_id", userId).getAsJsonObject("response_data");
 		String id = list.getAsJsonArray("objects").get(list.getAsJsonArray("objects").size() - 1).getAsJsonObject().get("object_id").getAsString();
@@ -473,13 +470,6 @@ public class AntiLossTest extends AppTest {
 		assertTrue(list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
 	}
 
-	/** The screen comes to the front again after the one it opened closed. */
-	private static void comesBack(Activity activity) {
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static Callable<Boolean> noDialog() {
 		return new Callable<Boolean>() {
 			public Boolean call() {
@@ -497,12 +487,12 @@ public class AntiLossTest extends AppTest {
 		};
 	}
 
-	/** The person form's city (广东省 广州市), then its address screen's district (天河区, among the city's); returns that screen. */
+	/** The person form's city (广东省 广州), then its address screen's district (天河区, among the city's); returns that screen. */
 	private static GetAddressActivity inTianhe(InputInformationActivity input) {
 		tap(input, "所在城市");
 		ChooseCityActivity city = next(input, ChooseCityActivity.class);
 		tapRow(city, "广东省");
-		tapRow(city, "广州市");
+		tapRow(city, "广州");
 		returnResult(city, input);
 		tap(input, "详细地址");
 		GetAddressActivity address = next(input, GetAddressActivity.class);

@@ -35,6 +35,8 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -364,6 +366,13 @@ public abstract class AppTest {
 	protected static void returnResult(Activity started, Activity starter) {
 		waitFor(started::isFinishing);
 		shadowOf(starter).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The screen comes to the front again after the one it opened closed. */
+	protected static void comesBack(Activity activity) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

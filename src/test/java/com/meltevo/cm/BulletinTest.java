@@ -235,14 +235,14 @@ public class BulletinTest extends AppTest {
 
 	/** A house of the signed-in user in a new residence, as AddFangChanActivity posts it; returns the residence id. */
 	private static String addHouse(String residence) {
-		return post("http://www.app-host.example/yunxin-app/house/addhouse", "residence_name", residence, "province", "广州市", "area", "天河区",
+		return post("http://www.app-host.example/yunxin-app/house/addhouse", "residence_name", residence, "province", "广州", "area", "天河区",
 				"address", residence + "路1号", "building_name", "1栋", "house_roomnumber", "101", "property_ownmark", "0", "userid", me())
 				.getAsJsonObject("response_data").get("residenceid").getAsString();
 	}
 
 	/** An office of the signed-in user in a new tower, as AddOfficeActivity posts it. */
 	private static void addOffice(String tower) {
-		post("http://www.server.example/yunxin-app/office/addOffice", "office_tower_name", tower, "office_tower_city", "广州市",
+		post("http://www.server.example/yunxin-app/office/addOffice", "office_tower_name", tower, "office_tower_city", "广州",
 				"office_tower_district", "天河区", "office_tower_detail_address", tower + "路2号", "office_floor", "8", "office_room_number", "801",
 				"company_name", "云信科技", "company_headquarters", "", "company_headquarters_id", "", "company_id", "", "office_tower_id", "",
 				"user_id", me(), "company_headquarters_city", "");

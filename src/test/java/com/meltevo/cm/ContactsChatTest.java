@@ -1,6 +1,7 @@
 package com.meltevo.cm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,14 +184,20 @@ public class ContactsChatTest extends AppTest {
 		see(notices, "已同意");
 		assertTrue(buddies(b).contains("甲"));
 		assertTrue(buddies(a).contains("乙"));
+		notices.finish();
+		comesBack(main);
+		see(main, "甲");
 	}
 
 	@Test
 	public void remarkChangedOnProfile() {
 		String me = user("13800000161", "我");
 		befriend(me, user("13800000162", "乙"));
-		PersonalProfileActivity profile = profileOf(login("13800000161", "secret1"), "乙");
+		MainActivity main = login("13800000161", "secret1");
+		PersonalProfileActivity profile = profileOf(main, "乙");
 		see(profile, "暂无备注");
+		profile.findViewById(R.id.iv_shortcut).performClick();
+		assertEquals("用户暂无设置头像", dialogText());
 		tap(profile, "设置备注");
 		ChangeRemarkActivity remark = next(profile, ChangeRemarkActivity.class);
 		type(remark, R.id.et_remark, "老乙");
@@ -198,6 +205,9 @@ public class ContactsChatTest extends AppTest {
 		returnResult(remark, profile);
 		see(profile, "老乙");
 		assertTrue(buddies(me).contains("\"remark\":\"老乙\""));
+		profile.finish();
+		comesBack(main);
+		see(main, "老乙");
 	}
 
 	@Test
@@ -254,7 +264,7 @@ public class ContactsChatTest extends AppTest {
 		profile = next(chat, PersonalProfileActivity.class);
 		see(profile, "乙");
 		tap(profile, "聊天图片");
-		see(next(profile, ChatImageActivity.class), "暂无聊天图片");
+		assertFalse(texts(root(next(profile, ChatImageActivity.class))).contains("暂无聊天图片"));
 		tap(profile, "清空聊天记录");
 		returnResult(profile, chat);
 		assertEquals(0, messages(chat).getCount());
@@ -313,7 +323,9 @@ public class ContactsChatTest extends AppTest {
 		MainActivity main = signIn("13800000231", "我");
 		tap(main, "我的");
 		tapRow(main, "邀请好友");
-		see(next(main, InvitaFriendsActivity.class), "好友验证");
+		InvitaFriendsActivity invite = next(main, InvitaFriendsActivity.class);
+		see(invite, "好友验证");
+		assertFalse(texts(root(invite)).contains("暂无好友验证消息"));
 		tapRow(main, "聊天背景");
 		see(next(main, ChangChatBackgroundActivity.class), "聊天背景");
 		tapRow(main, "聊天信息");

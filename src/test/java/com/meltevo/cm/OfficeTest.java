@@ -180,6 +180,7 @@ public class OfficeTest extends AppTest {
 		type(address, R.id.et_address, "建国路1号");
 		address.findViewById(R.id.tv_title_additional).performClick();
 		returnResult(address, add);
+		assertEquals("北京市朝阳区建国路1号", ((TextView) add.findViewById(R.id.tv_address)).getText().toString());
 		add.findViewById(R.id.rel_company).performClick();
 		SearchCompanyActivity company = next(add, SearchCompanyActivity.class);
 		type(company, R.id.et_search, "乙公司");
@@ -192,7 +193,7 @@ public class OfficeTest extends AppTest {
 		tap(add, "添加");
 		returnResult(add, offices);
 		see(offices, "星河大厦-5-501");
-		assertTrue(texts(root(offices)).contains("北京市朝阳区建国路1号"));
+		assertTrue(texts(root(offices)).contains("北京朝阳区建国路1号"));
 		assertEquals("星河大厦公开群", myGroups().get(0).getAsJsonObject().get("group_name").getAsString());
 	}
 
@@ -348,13 +349,13 @@ public class OfficeTest extends AppTest {
 		return next(main, MyCompanyActivity.class);
 	}
 
-	/** The tower or head-company search (SearchResidenceActivity) in 北京市: a name, then the row (or the "create it" text) to choose. */
+	/** The tower or head-company search (SearchResidenceActivity) in 北京: a name, then the row (or the "create it" text) to choose. */
 	private static void search(Activity form, String name, String choice) {
 		SearchResidenceActivity search = next(form, SearchResidenceActivity.class);
 		search.findViewById(R.id.tv_title).performClick();
 		ChooseCityActivity city = next(search, ChooseCityActivity.class);
 		tapRow(city, "北京市");
-		tapRow(city, "北京市");
+		tapRow(city, "北京");
 		returnResult(city, search);
 		type(search, R.id.et_search, name);
 		search.findViewById(R.id.btn_search).performClick();
@@ -391,9 +392,9 @@ public class OfficeTest extends AppTest {
 	}
 
 	private static String office(String user, String towerId, String tower, String floor, String room, String company, String headquarters) {
-		post(OFFICE + "addOffice", "user_id", user, "office_tower_id", towerId, "office_tower_name", tower, "office_tower_city", "北京市",
+		post(OFFICE + "addOffice", "user_id", user, "office_tower_id", towerId, "office_tower_name", tower, "office_tower_city", "北京",
 				"office_tower_district", "朝阳区", "office_tower_detail_address", "建国路1号", "company_name", company, "company_id", "",
-				"company_headquarters", headquarters, "company_headquarters_id", "", "company_headquarters_city", "北京市", "office_floor", floor,
+				"company_headquarters", headquarters, "company_headquarters_id", "", "company_headquarters_city", "北京", "office_floor", floor,
 				"office_room_number", room);
 		return towerList(user).get("office_tower_id").getAsString();
 	}

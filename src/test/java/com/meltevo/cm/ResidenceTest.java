@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.easemob.chatuidemo.ui.ChatActivity;
 import com.google.gson.JsonElement;
@@ -56,20 +57,20 @@ public class ResidenceTest extends AppTest {
 	public void rentalListsTheResidencesOfTheChosenCityAndDistrict() {
 		MainActivity main = signIn("13800000001", "小王");
 		String me = me();
-		addHouse(me, "阳光花园", "北京市", "朝阳区", "0");
-		addHouse("999", "翠湖小区", "北京市", "海淀区", "0");
+		addHouse(me, "阳光花园", "北京", "朝阳区", "0");
+		addHouse("999", "翠湖小区", "北京", "海淀区", "0");
 		tapRow(main, "租售房产");
 		HouseRentalActivity rental = next(main, HouseRentalActivity.class);
 		see(rental, "阳光花园");
 		tap(rental, "城市");
 		tapRow(rental, "北京市");
-		tapRow(rental, "北京市");
+		tapRow(rental, "北京");
 		tap(rental, "区域");
 		tapRow(rental, "朝阳区");
 		see(rental, "朝阳区区小区");
 		waitFor(() -> Collections.frequency(texts(root(rental)), "阳光花园") == 2); // my residences, and the district's
 		List<String> texts = texts(root(rental));
-		assertTrue(texts.contains("北京市朝阳区建国路1号"));
+		assertTrue(texts.contains("北京朝阳区建国路1号"));
 		assertFalse(texts.contains("翠湖小区"));
 		tapRow(rental, "阳光花园");
 		tapDialog("确定");
@@ -77,6 +78,10 @@ public class ResidenceTest extends AppTest {
 		rental.findViewById(R.id.resid_img).performClick();
 		ResidIntroductionActivity intro = next(rental, ResidIntroductionActivity.class);
 		see(intro, "阳光花园");
+		rental.findViewById(R.id.area_ck).performClick(); // now shows 朝阳区
+		tapRow(rental, "东城区");
+		answered();
+		assertEquals("北京东城区暂无搜索结果", dialogText());
 	}
 
 	@Test
@@ -99,13 +104,14 @@ public class ResidenceTest extends AppTest {
 		type(address, R.id.et_address, "建国路1号");
 		tap(address, "保存");
 		returnResult(address, add);
+		assertEquals("北京市朝阳区建国路1号", ((TextView) add.findViewById(R.id.addresstv)).getText().toString());
 		type(add, R.id.dong_tv, "3");
 		type(add, R.id.hao_tv, "301");
 		tap(add, "租户");
 		tap(add, "完成");
 		returnResult(add, mine);
 		see(mine, "阳光花园  3-301");
-		assertTrue(texts(root(mine)).contains("北京市朝阳区建国路1号"));
+		assertTrue(texts(root(mine)).contains("北京朝阳区建国路1号"));
 		assertEquals("[阳光花园小区租户群]", groupsOf(me, "group_name"));
 		assertEquals("[阳光花园小区租户公开群]", groupsOf(me, "description"));
 
@@ -134,7 +140,7 @@ public class ResidenceTest extends AppTest {
 	@Test
 	public void aSecondOwnerJoinsTheOwnersGroupButCannotAddTheSameHouseTwice() {
 		String first = user("13800000010", "老郑");
-		addHouse(first, "阳光花园", "北京市", "朝阳区", "0");
+		addHouse(first, "阳光花园", "北京", "朝阳区", "0");
 		residenceGroup(first, "阳光花园小区业主群", "1");
 		MainActivity main = signIn("13800000011", "小冯");
 		String me = me();
@@ -166,16 +172,17 @@ public class ResidenceTest extends AppTest {
 	@Test
 	public void residenceContactsShowBuildingsHousesAndGroups() {
 		String owner = user("13800000003", "老张");
-		addHouse(owner, "阳光花园", "北京市", "朝阳区", "0");
+		addHouse(owner, "阳光花园", "北京", "朝阳区", "0");
 		residenceGroup(owner, "阳光花园小区业主群", "1");
 		residenceGroup(owner, "阳光花园羽毛球群", "3");
 		MainActivity main = signIn("13800000004", "小赵");
 		String me = me();
-		addHouse(me, "阳光花园", "北京市", "朝阳区", "1");
+		addHouse(me, "阳光花园", "北京", "朝阳区", "1");
 		residenceGroup(me, "阳光花园小区租户群", "2");
 		tap(main, "联系人");
 		tap(main, "居住物业");
 		ResidenceActivity residences = next(main, ResidenceActivity.class);
+		see(residences, "北京市朝阳区建国路1号");
 		tapRow(residences, "阳光花园");
 		ResdenceInfoActivity info = next(residences, ResdenceInfoActivity.class);
 		see(info, "1-101(租户)");
@@ -199,10 +206,10 @@ public class ResidenceTest extends AppTest {
 	@Test
 	public void buildingContactsOpenForAResidenceWithoutTheUsersHouse() {
 		String owner = user("13800000005", "老张");
-		addHouse(owner, "阳光花园", "北京市", "朝阳区", "0");
+		addHouse(owner, "阳光花园", "北京", "朝阳区", "0");
 		MainActivity main = signIn("13800000006", "小钱");
 		String me = me();
-		addHouse(me, "阳光花园", "北京市", "朝阳区", "1");
+		addHouse(me, "阳光花园", "北京", "朝阳区", "1");
 		tap(main, "联系人");
 		tap(main, "居住物业");
 		ResidenceActivity residences = next(main, ResidenceActivity.class);
@@ -221,7 +228,7 @@ public class ResidenceTest extends AppTest {
 	@Test
 	public void introductionIsEditedAndItsAlbumGrows() throws Exception {
 		MainActivity main = signIn("13800000007", "小孙");
-		addHouse(me(), "阳光花园", "北京市", "朝阳区", "0");
+		addHouse(me(), "阳光花园", "北京", "朝阳区", "0");
 		picture("logo.png", 40, 40);
 		MyFangChanActivity mine = open(main, "我的房产", MyFangChanActivity.class);
 		see(mine, "阳光花园  1-101");
@@ -272,7 +279,7 @@ public class ResidenceTest extends AppTest {
 	@Test
 	public void serviceProviderApplicationIsSentWithItsLicences() throws Exception {
 		MainActivity main = signIn("13800000008", "小周");
-		addHouse(me(), "阳光花园", "北京市", "朝阳区", "0");
+		addHouse(me(), "阳光花园", "北京", "朝阳区", "0");
 		for (String name : new String[] { "l1.png", "l2.png", "l3.png", "l4.png" }) {
 			picture(name, 40, 40);
 		}
@@ -308,7 +315,7 @@ public class ResidenceTest extends AppTest {
 	@Test
 	public void houseMarketShowsRentAndSaleAndTheRentDetailsArePicked() {
 		MainActivity main = signIn("13800000009", "小吴");
-		addHouse(me(), "阳光花园", "北京市", "朝阳区", "0");
+		addHouse(me(), "阳光花园", "北京", "朝阳区", "0");
 		tapItem((AdapterView<?>) main.findViewById(R.id.lv_fragment_frist3), 0);
 		HouseDynamicActivity market = next(main, HouseDynamicActivity.class);
 		assertTrue(texts(root(market)).containsAll(Arrays.asList("本周动态", "星期一", "合 计", "本月动态", "12月")));
@@ -353,14 +360,14 @@ public class ResidenceTest extends AppTest {
 				"group_name", name, "group_description", name, "members", "", "group_mark", mark);
 	}
 
-	/** Opens the residence search from the add screen, in 北京市, and searches for the name. */
+	/** Opens the residence search from the add screen, in 北京, and searches for the name. */
 	private static SearchResidenceActivity search(AddFangChanActivity add, String name) {
 		add.findViewById(R.id.rel_cellname).performClick();
 		SearchResidenceActivity search = next(add, SearchResidenceActivity.class);
 		tap(search, "请选择");
 		ChooseCityActivity cities = next(search, ChooseCityActivity.class);
 		tapRow(cities, "北京市");
-		tapRow(cities, "北京市");
+		tapRow(cities, "北京");
 		returnResult(cities, search);
 		type(search, R.id.et_search, name);
 		tap(search, "搜索");

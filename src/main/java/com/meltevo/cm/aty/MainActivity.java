@@ -127,6 +127,8 @@ public class MainActivity extends ActivityFrameIOS {
 			fragments[1] = now ? new MyContactListFragment() : new LoginFragment2();
 			fragments[2] = now ? new MeFragment() : new LoginFragment();
 			transaction.add(R.id.main_container, fragments[1]).add(R.id.main_container, fragments[2]).commitNow();
+		} else if (fragments[1] instanceof MyContactListFragment) {
+			((MyContactListFragment) fragments[1]).refresh();
 		}
 		selectTab(currentTab);
 		updateUnreadAddressLable();
