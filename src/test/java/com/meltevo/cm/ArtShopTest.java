@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import com.quariNex.meltevo.artclient.activity.WorkDetailsActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,7 +65,7 @@ public class ArtShopTest extends AppTest {
 		IntroductionActivity introduction = next(artists, IntroductionActivity.class);
 		see(introduction, "以水彩描绘城市街巷与四季。");
 		assertTrue(texts(root(introduction)).containsAll(Arrays.asList("周怀瑾", "清新透亮，意境悠远。")));
-		waitFor(() -> ((ImageView) introduction.findViewById(R.id.artist_img)).getDrawable() != null);
+		waitFor(() -> shows((ImageView) introduction.findViewById(R.id.artist_img), 0xFF2F6F9F)); // artist-4.png, as seeded
 	}
 
 	@Test
@@ -89,7 +91,7 @@ public class ArtShopTest extends AppTest {
 			return shadowOf(details).peekNextStartedActivity() != null;
 		});
 		ImageDisplayPage page = next(details, ImageDisplayPage.class);
-		waitFor(() -> ((ImageView) page.findViewById(R.id.drag_image)).getDrawable() != null);
+		waitFor(() -> shows((ImageView) page.findViewById(R.id.drag_image), 0xFF6B8E5A)); // artwork-11.png
 
 		tap(details, "立即预订"); // a guest is sent to log in
 		next(details, LoginActivity.class);
@@ -253,6 +255,15 @@ public class ArtShopTest extends AppTest {
 		tapRow(cards, CARD);
 		returnResult(cards, fill);
 		see(fill, "中国农业银行  " + CARD);
+	}
+
+	/**
+	 * Whether the view shows the served picture of the colour: not the placeholder shown while it loads, nor the failure image. Time
+	 * passes meanwhile, as for a user: a load that finds the picture being fetched for another view tries again 10 ms later.
+	 */
+	private static boolean shows(ImageView image, int colour) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5) == colour;
 	}
 
 	private static ListView listOf(Activity activity, int id) {

@@ -139,6 +139,7 @@ public class ResidenceTest extends AppTest {
 		MainActivity main = signIn("13800000011", "小冯");
 		String me = me();
 		MyFangChanActivity mine = open(main, "我的房产", MyFangChanActivity.class);
+		see(mine, "您还没有添加房产"); // the list's reply sets 添加房产's listener
 		addOwnHouse(mine, mine.findViewById(R.id.tv_addhouse));
 		see(mine, "阳光花园  1-101");
 		assertEquals("[阳光花园小区业主群]", groupsOf(me, "group_name"));
