@@ -220,9 +220,7 @@ public class AlbumTest extends AppTest {
 	@Test
 	public void myAlbumsOpenANewAlbum() {
 		MainActivity main = signIn("13700000007", "新相册");
-		tap(main, "我的");
-		tapRow(main, "个人相册");
-		MyAlbumActivity albums = next(main, MyAlbumActivity.class);
+		MyAlbumActivity albums = open(main, "个人相册", MyAlbumActivity.class);
 		assertEquals(Arrays.asList("返回", "个人相册", "编辑", "+ 新建相册"), texts(albums.getWindow().getDecorView()));
 		tap(albums, "编辑");
 		assertTrue(texts(albums.getWindow().getDecorView()).contains("完成"));

@@ -321,9 +321,7 @@ public class ContactsChatTest extends AppTest {
 	@Test
 	public void meTabOpensTheOtherChatScreens() {
 		MainActivity main = signIn("13800000231", "我");
-		tap(main, "我的");
-		tapRow(main, "邀请好友");
-		InvitaFriendsActivity invite = next(main, InvitaFriendsActivity.class);
+		InvitaFriendsActivity invite = open(main, "邀请好友", InvitaFriendsActivity.class);
 		see(invite, "好友验证");
 		assertFalse(texts(root(invite)).contains("暂无好友验证消息"));
 		tapRow(main, "聊天背景");

@@ -34,9 +34,7 @@ public class OrderNewsTest extends AppTest {
 	@Test
 	public void myOrdersShowTheirTabsAndEveryOrder() {
 		MainActivity main = signIn("13900000001", "买家");
-		tap(main, "我的");
-		tapRow(main, "我的订单");
-		MyOrderActivity orders = next(main, MyOrderActivity.class);
+		MyOrderActivity orders = open(main, "我的订单", MyOrderActivity.class);
 		View root = orders.getWindow().getDecorView();
 		assertTrue(texts(root).contains("这是待支付订单页面"));
 		tap(orders, "退款/售后");
