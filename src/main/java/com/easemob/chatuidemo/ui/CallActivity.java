@@ -178,7 +178,6 @@ public class CallActivity extends ActivityBase {
 		else{
 			message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
 			message.setFrom(username);
-			getUserinfo(username,message);
 		}
 		
 		String st1 = getResources().getString(R.string.call_duration);
@@ -228,7 +227,11 @@ public class CallActivity extends ActivityBase {
 		message.addBody(txtBody);
     // The record keeps the ID held in msgid instead of a new one.
     message.setMsgId(msgid);
-		EMChatManager.getInstance().saveMessage(message,false);
+		if(isInComingCall){
+			getUserinfo(username,message);
+		}else{
+			EMChatManager.getInstance().saveMessage(message,false);
+		}
 	}
 
   public void getUserinfo(final String hxid, final EMMessage message) {
@@ -252,12 +255,13 @@ public class CallActivity extends ActivityBase {
 
 
         }
+        EMChatManager.getInstance().saveMessage(message,false);
 
       }
 
       @Override
       public void onFailure(String content) {
-
+        EMChatManager.getInstance().saveMessage(message,false);
       }
     });
   }
