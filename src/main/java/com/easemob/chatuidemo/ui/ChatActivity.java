@@ -156,7 +156,9 @@ public class ChatActivity extends ActivityFrameIOS {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		activityInstance=null;
+		if (activityInstance == this) {
+			activityInstance=null;
+		}
 	}
 	
 	@Override
