@@ -103,9 +103,10 @@ public class CustomApplication extends AppContext {
     }
 
     /**
-     * Writes preferences only. An object already cached in mPersonalInfo is left as is.
+     * Writes preferences and replaces the object cached in mPersonalInfo.
      */
     public void setPersonalInfo(UserModel p_PersonalInfo) {
+        mPersonalInfo = p_PersonalInfo;
         String info = new Gson().toJson(p_PersonalInfo);
         PreferencesUtils.putString(this, "user", info);
     }
@@ -122,6 +123,7 @@ public class CustomApplication extends AppContext {
     }
 
     public void setCityInfo(City cityInfo) {
+        this.cityInfo = cityInfo;
         String info = new Gson().toJson(cityInfo);
         PreferencesUtils.putString(this, "city", info);
     }
@@ -135,6 +137,7 @@ public class CustomApplication extends AppContext {
     }
 
     public void setInviteinfo(Inviteinfo inviteinfo) {
+        this.inviteinfo = inviteinfo;
         String info = new Gson().toJson(inviteinfo);
         PreferencesUtils.putString(this, "Inviteinfo", info);
     }
