@@ -86,16 +86,18 @@ public class GoodsAdapter extends BaseAdapter {
 
     // 网络图片获取
     public void setBitmap(String img, ImageView imageview) {
-        // Each call creates a new BitmapUtils. The configuration calls come after display is
+        // One BitmapUtils is made on first use. The configuration calls come before display is
         // started for this image.
-        bitmapUtils = new BitmapUtils(context);
-        bitmapUtils.display(imageview, img);
+        if (bitmapUtils == null) {
+            bitmapUtils = new BitmapUtils(context);
+        }
         bitmapUtils.configDefaultBitmapMaxSize(40, 40);
         bitmapUtils.configDefaultLoadingImage(R.mipmap.image_loading);
         bitmapUtils.configDefaultLoadFailedImage(R.mipmap.image_load_fail);
         bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
         // 不显示原始大小的图片
         bitmapUtils.configDefaultShowOriginal(false);
+        bitmapUtils.display(imageview, img);
 
     }
 
