@@ -87,6 +87,8 @@ public class OrderAdapter extends BaseAdapter {
         GoodsAdapter goodsadapter=new GoodsAdapter(parent.getContext(),goods);
         holder.goods_lv.setAdapter(goodsadapter);
         holder.btn1.setVisibility(View.VISIBLE);
+        holder.btn1.setClickable(true);
+        holder.btn2.setClickable(true);
         // order_status picks the stage and order_state the sub-step. 1 is awaiting payment. 2 with
         // state 1 is awaiting shipment, and with state 2 is shipped. 3 with state 1 is awaiting
         // review, and with state 2 is reviewed. 4 with state 1 is refund in progress, and with
