@@ -2,6 +2,7 @@ package com.meltevo.cm.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
@@ -23,8 +24,12 @@ public class SwipeViewAdapter extends BGARecyclerViewAdapter<View> {
     protected void fillData(BGAViewHolderHelper viewHolderHelper, int position, View model) {
         LinearLayout lay_viewHolder = viewHolderHelper.getView(R.id.lay_viewHolder);
         lay_viewHolder.setOrientation(LinearLayout.VERTICAL);
-        // A View can have only one parent, so the model view must not already be attached
-        // elsewhere, or addView throws.
+        lay_viewHolder.removeAllViews();
+        // A View can have only one parent, so the model view is detached from any previous
+        // parent before it is added here.
+        if (model.getParent() instanceof ViewGroup) {
+            ((ViewGroup) model.getParent()).removeView(model);
+        }
         lay_viewHolder.addView(model);
     }
 }
