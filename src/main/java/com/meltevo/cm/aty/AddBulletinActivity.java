@@ -119,6 +119,7 @@ public class AddBulletinActivity extends ActivityFrameIOS {
         // With photos, the bulletin is posted only after the last upload callback has added its
         // URL. Without photos, it is posted at once with an empty image field.
         if (photoList.size() > 0) {
+            imageNames.clear();
             for (int i = 0; i < photoList.size(); i++) {
                 // 已选照片
                 String imagePath = photoList.get(i).getPhotoPath();
@@ -154,6 +155,9 @@ public class AddBulletinActivity extends ActivityFrameIOS {
                                             // was published.
                                             AddBulletinActivity.this.setResult(RESULT_OK);
                                             finish();
+                                        } else {
+                                            ShowMsg("发布失败");
+                                            stopProgressDialog();
                                         }
                                     }
 
@@ -189,6 +193,9 @@ public class AddBulletinActivity extends ActivityFrameIOS {
                         stopProgressDialog();
                         AddBulletinActivity.this.setResult(RESULT_OK);
                         finish();
+                    } else {
+                        ShowMsg("发布失败");
+                        stopProgressDialog();
                     }
                 }
 
@@ -284,9 +291,9 @@ public class AddBulletinActivity extends ActivityFrameIOS {
                     case REQUEST_CODE_GALLERY:
                         for (int i = 0; i < resultList.size(); i++) {
                             try {
-                                // Gallery results are named by their index in this result list, so
-                                // each pick reuses the names 0, 1, 2 and so on.
-                                String bmpath = revitionImageSize(resultList.get(i).getPhotoPath(), i + "");
+                                // Gallery results are named after their photo id, like the camera
+                                // result.
+                                String bmpath = revitionImageSize(resultList.get(i).getPhotoPath(), resultList.get(i).getPhotoId() + "");
                                 PhotoInfo photo = new PhotoInfo();
                                 photo.setPhotoId(resultList.get(i).getPhotoId());
                                 photo.setWidth(resultList.get(i).getWidth());
@@ -442,6 +449,7 @@ public class AddBulletinActivity extends ActivityFrameIOS {
                 options.inSampleSize = (int) Math.pow(2.0D, i);
                 options.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+                in.close();
                 String bmpath = FileUtils.saveBitmap(bitmap, name);
                 return bmpath;
             }
