@@ -29,6 +29,7 @@ public class AddContactActivityNew extends ActivityFrameIOS implements View.OnCl
     private ImageView avatar;
     private TextView name;
     private String mFriendId;
+    private String mPhone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,16 +66,15 @@ public class AddContactActivityNew extends ActivityFrameIOS implements View.OnCl
                 }
                 Bundle _bundle = new Bundle();
                 _bundle.putString("userId", mFriendId);
-                // The keyword is read again at tap time, so text edited after the search is what
-                // gets passed on.
-                _bundle.putString("phone", etInputKeyword.getText().toString().trim());
+                // The keyword that found this user is passed on, not the current field text.
+                _bundle.putString("phone", mPhone);
                 _bundle.putString("type", "addFriend");
                 OpenActivity(PersonalProfileActivity.class, _bundle);
 
         }
     }
 
-    private void SearchUser(String phoneOrname) {
+    private void SearchUser(final String phoneOrname) {
         DataEngine.SearchUser(phoneOrname, new HttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
@@ -89,16 +89,19 @@ public class AddContactActivityNew extends ActivityFrameIOS implements View.OnCl
                         String image_url = _model.getResponse_data().getFriend().getProfile_image_url();
                         ll_search_result.setVisibility(View.VISIBLE);
 
-                        // The avatar is loaded only for http URLs. Otherwise the image from the
-                        // previous search stays in place.
+                        // The avatar is loaded only for http URLs. Otherwise the image is cleared.
                         if (!TextUtils.isEmpty(image_url) && image_url.startsWith("http"))
                             ImageLoaderUtils.display(avatar, image_url);
+                        else
+                            avatar.setImageDrawable(null);
                         name.setText(TextUtils.isEmpty(nickname) ? "未知" : nickname);
                         // Concatenating with an empty string makes the id a String whatever its
                         // type in the bean.
                         mFriendId = "" + _model.getResponse_data().getFriend().getFriend_id();
+                        mPhone = phoneOrname;
                     } else {
                         ShowMsg("查询结果为空");
+                        ll_search_result.setVisibility(View.GONE);
                     }
                 } catch (Exception ex) {
                     LogUtils.e(ex.getMessage());
