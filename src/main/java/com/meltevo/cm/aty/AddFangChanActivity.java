@@ -405,9 +405,11 @@ public class AddFangChanActivity extends ActivityFrameIOS {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				// A failed upload only shows a message. The progress dialog stays up and the page
-				// stays open.
-				ShowMsg("网络错误，稍后再试");
+				// A failed upload shows a message, dismisses the progress dialog and closes the page.
+				ShowToast("网络错误，稍后再试");
+				setResult(RESULT_OK, new Intent().putExtra("result", "1"));
+				stopProgressDialog();
+				finish();
 			}
 
 			@Override
@@ -419,6 +421,10 @@ public class AddFangChanActivity extends ActivityFrameIOS {
 					// On success, the uploaded file URL becomes the group avatar, and
 					// setGroupAvater closes the page.
 					setGroupAvater(group_id, fileName);
+				} else {
+					setResult(RESULT_OK, new Intent().putExtra("result", "1"));
+					stopProgressDialog();
+					finish();
 				}
 			}
 		});
@@ -455,9 +461,15 @@ public class AddFangChanActivity extends ActivityFrameIOS {
 						}
 					} else {
 						ShowToast("无法获取群信息");
+						setResult(RESULT_OK, new Intent().putExtra("result", "1"));
+						stopProgressDialog();
 						finish();
 					}
 
+				} else {
+					setResult(RESULT_OK, new Intent().putExtra("result", "1"));
+					stopProgressDialog();
+					finish();
 				}
 			}
 
@@ -526,9 +538,12 @@ public class AddFangChanActivity extends ActivityFrameIOS {
 				Log.e("---设置群头像-------", content);
 				com.meltevo.cm.bean.ResultInfo resultInfo = new Gson().fromJson(content,
 						com.meltevo.cm.bean.ResultInfo.class);
-				// The page closes only on status "1" or on failure. Any other status leaves it
-				// open with the dialog still showing.
+				// The page closes whatever the status, and on failure.
 				if (resultInfo.getResponse_status().equals("1")) {
+					setResult(RESULT_OK, new Intent().putExtra("result", "1"));
+					stopProgressDialog();
+					finish();
+				} else {
 					setResult(RESULT_OK, new Intent().putExtra("result", "1"));
 					stopProgressDialog();
 					finish();
