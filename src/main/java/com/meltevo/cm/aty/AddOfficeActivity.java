@@ -285,7 +285,7 @@ public class AddOfficeActivity extends ActivityFrameIOS {
 				office_tower_detail_address = data.getStringExtra("district_address");
 				// The city kept from the earlier building pick is reused; this picker only
 				// supplies district and detail.
-				office_address.setText(office_tower_city+"市"+office_tower_districtL + office_tower_detail_address);
+				office_address.setText((office_tower_city==null?"":office_tower_city+"市")+office_tower_districtL + office_tower_detail_address);
 				break;
 			case CODE_Request_COMPANY:
 				company_name = data.getStringExtra("companyname");
@@ -338,13 +338,22 @@ public class AddOfficeActivity extends ActivityFrameIOS {
 					} else {
 						stopProgressDialog();
 						ShowToast("无法获取群信息");
+						setResult(-1, new Intent().putExtra("result", "1"));
 						finish();
 					}
-				} 
+				} else {
+					stopProgressDialog();
+					ShowToast("无法获取群信息");
+					setResult(-1, new Intent().putExtra("result", "1"));
+					finish();
+				}
 			}
 			@Override
 			public void onFailure(String content) {
 				stopProgressDialog();
+				ShowToast("请检查网络");
+				setResult(-1, new Intent().putExtra("result", "1"));
+				finish();
 			}
 		});
 	}
