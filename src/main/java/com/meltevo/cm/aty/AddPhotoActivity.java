@@ -330,15 +330,16 @@ public class AddPhotoActivity extends ActivityFrameIOS {
      * the list stays as it is.
      */
     private void deletPhoto(final int ind) {
+        final RecordObjectInfo.RecordObject.Photo photo = path.get(ind);
         DataEngine.deletPhoto(
-                path.get(ind).getPicture_id(),
+                photo.getPicture_id(),
                 new HttpResponseHandler() {
                     @Override
                     public void onSuccess(String content) {
                         RecordObjectInfo resultInfo = new Gson().fromJson(content, RecordObjectInfo.class);
                         ShowToast(resultInfo.getResponse_info());
                         if (resultInfo.getResponse_status().equals("1")) {
-                            path.remove(ind);
+                            path.remove(photo);
                             mPhotoAdapter.notifyDataSetChanged();
                         }
                     }
