@@ -147,6 +147,7 @@ public class AddPhotoActivity2 extends ActivityFrameIOS{
                             mMap.put(""+i,"0");
                             mPhotoAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
+                            uploadFailed(i);
                         }
                     }
                 }else {
@@ -193,8 +194,8 @@ public class AddPhotoActivity2 extends ActivityFrameIOS{
         DataEngine.UploadCommittee(GetContext(), path, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                // A failed upload resends the same file immediately, with no limit on attempts.
-                addPhotos(ind, path);
+                // A failed upload ends the wait and reports the failure.
+                uploadFailed(ind);
             }
 
             @Override
@@ -210,9 +211,10 @@ public class AddPhotoActivity2 extends ActivityFrameIOS{
                         msg2.what = 1;
                         msg2.sendToTarget();
                     }else {
-                        addPhotos(ind, path);
+                        uploadFailed(ind);
                     }
                 } catch (Exception e) {
+                    uploadFailed(ind);
                 }
             }
 
@@ -228,6 +230,13 @@ public class AddPhotoActivity2 extends ActivityFrameIOS{
                 }
             }
         });
+    }
+
+    private void uploadFailed(int ind) {
+        mMap.put(""+ind,"");
+        mPhotoAdapter.notifyDataSetChanged();
+        stopProgressDialog();
+        ShowMsg("上传失败");
     }
 
     /**
@@ -364,7 +373,7 @@ public class AddPhotoActivity2 extends ActivityFrameIOS{
                     try {
                         // Every bind re-shrinks the image and rewrites the file named by the
                         // index. That is the same name the upload step uses.
-                        viewHolder.mIvAddPhoto.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(revitionImageSize(path[i],""+i))));
+                        viewHolder.mIvAddPhoto.setImageBitmap(BitmapFactory.decodeFile(revitionImageSize(path[i],""+i)));
                     } catch (Exception e) {
                     }
                 }
@@ -414,7 +423,11 @@ public class AddPhotoActivity2 extends ActivityFrameIOS{
         options.inSampleSize = (int) Math.pow(2.0D, i);
         options.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeStream(in, null, options);
+        in.close();
         String bitmapPath = FileUtils.saveBitmap(bitmap, name);
+        if (bitmapPath == null) {
+            throw new IOException("cannot save " + name);
+        }
         return bitmapPath;
     }
     private void registerBroadcastAndIntentFilter() {
