@@ -136,7 +136,7 @@ public class AllFriendsActivity extends ActivityFrameIOS {
                         }
                         // The first pinyin letter, uppercased, becomes the section letter.
                         // Anything outside A-Z is grouped under "#", which the sidebar uses.
-                        String sortString = pinyin.substring(0, 1).toUpperCase();
+                        String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
                         if (sortString.matches("[A-Z]")) {
                             friends.get(i).setInitialLetter(sortString.toUpperCase());
                         } else {
