@@ -140,7 +140,9 @@ public class AllMembersActivity extends ActivityFrameIOS {
         search.addTextChangedListener(new TextWatcher() {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                allMembersAdapter.getFilter().filter(s);
+                if (allMembersAdapter != null) {
+                    allMembersAdapter.getFilter().filter(s);
+                }
                 if (s.length() > 0) {
                     clearSearch.setVisibility(View.VISIBLE);
                 } else {
@@ -216,6 +218,7 @@ public class AllMembersActivity extends ActivityFrameIOS {
                                 return lhs.getHeader().compareTo(rhs.getHeader());
                             }
                         });
+                        allMembersAdapter.notifyDataSetChanged();
                         lv_members.setAdapter(allMembersAdapter);
                     }
 
@@ -224,7 +227,7 @@ public class AllMembersActivity extends ActivityFrameIOS {
 
             @Override
             public void onFailure(String content) {
-
+                ShowMsg("网络请求失败");
             }
         });
     }
