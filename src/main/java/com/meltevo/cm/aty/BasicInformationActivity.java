@@ -176,6 +176,8 @@ public class BasicInformationActivity extends ActivityFrameIOS implements
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			ShowMsg("数据加载失败");
 		}
 	}
 
