@@ -85,7 +85,7 @@ public class BulletinActivity extends ActivityFrameIOS {
 			// 可以修改公告内容
 			SetTopAdditionalHint("修改");
 			// Only committee members ("1") get the modify action. The delete button is made
-			// visible only here.
+			// visible here and again after a successful load.
 			SetTopAdditionalListener(new View.OnClickListener() {
 
 				@Override
@@ -93,6 +93,9 @@ public class BulletinActivity extends ActivityFrameIOS {
 					/**
 					 * 打开公告修改页面
 					 */
+					if (committee_notice == null) {
+						return;
+					}
 					Intent intent = new Intent(getApplicationContext(),
 							ModifyBulletin.class);
 					intent.putExtra("id", notice_id);
@@ -162,6 +165,10 @@ public class BulletinActivity extends ActivityFrameIOS {
 				// and the fields stay empty.
 				rel_no_internet.setVisibility(View.GONE);
 				lin_content.setVisibility(View.VISIBLE);
+				if (CustomApplication.getInstance().getSelectXQ()
+						.getIsCommitteeMember().equals("1")) {
+					btn_delelte.setVisibility(View.VISIBLE);
+				}
 				Log.e("=======", content);
 				ResultInfo resultInfo = new Gson().fromJson(content,
 						ResultInfo.class);
