@@ -89,13 +89,15 @@ public class ChooseCityActivity extends ActivityFrameIOS {
 		try {
 			if (!file.exists()) {
 				InputStream in = context.getAssets().open("city.db");
-				OutputStream out = new FileOutputStream(file);
+				File tmp = new File(file.getPath() + ".tmp");
+				OutputStream out = new FileOutputStream(tmp);
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) != -1; ) {
 					out.write(buffer, 0, n);
 				}
 				out.close();
 				in.close();
+				tmp.renameTo(file);
 			}
 			SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
 			Cursor cursor = db.rawQuery("SELECT id, name FROM area WHERE pid = ? ORDER BY id", new String[] { pid });
