@@ -272,9 +272,9 @@ public class CommitteeActivity extends ActivityFrameIOS {
                     case REQUEST_CODE_GALLERY:
                         for (int i = 0; i < resultList.size(); i++) {
                             try {
-                                // The index within this pick is used as the file name, so names
-                                // repeat from 0 on every gallery pick.
-                                bmpath = revitionImageSize(resultList.get(i).getPhotoPath(), "" + i);
+                                // The photo id is used as the file name, so names stay distinct
+                                // across gallery picks.
+                                bmpath = revitionImageSize(resultList.get(i).getPhotoPath(), "" + resultList.get(i).getPhotoId());
                                 PhotoInfo photo = new PhotoInfo();
                                 photo.setPhotoId(resultList.get(i).getPhotoId());
                                 photo.setWidth(resultList.get(i).getWidth());
@@ -504,8 +504,9 @@ public class CommitteeActivity extends ActivityFrameIOS {
                 options.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeStream(in, null,
                         options);
-                // The name decides the saved file. Gallery picks pass their index and camera shots
-                // pass the photo id.
+                in.close();
+                // The name decides the saved file. Gallery picks and camera shots pass the photo
+                // id.
                 String filePath = FileUtils.saveBitmap(bitmap, name);
                 return filePath;
             }
