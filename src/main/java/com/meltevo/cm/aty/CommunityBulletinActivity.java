@@ -105,8 +105,7 @@ public class CommunityBulletinActivity extends ActivityFrameIOS{
 				if (currentPage == maxpage) {
 					ShowMsg("没有更多数据了");
 				} else {
-					currentPage++;
-					getData(resid, pagesize + "", currentPage + "");
+					getData(resid, pagesize + "", (currentPage + 1) + "");
 					if (null != bulletinAdapter) {
 						bulletinAdapter.notifyDataSetChanged();
 					}
@@ -174,9 +173,11 @@ public class CommunityBulletinActivity extends ActivityFrameIOS{
 				// Status "1" means success; any other value only shows the failure message.
 				if (resultInfo.getResponse_status().equals("1")) {
 					committeeNotices = new ArrayList<>();
+					currentPage = Integer.parseInt(cur_page);
 					// Page 1 replaces the accumulated list; any later page is appended to it.
 					if(cur_page.equals("1")){
 						cur_committeeNotices.clear();
+						maxpage = 0;
 					}
 					Responsedata responsedata = resultInfo.getResponse_data();
 					committeeNotices = responsedata.getCommittee_notices();
@@ -234,9 +235,8 @@ public class CommunityBulletinActivity extends ActivityFrameIOS{
 
 					@Override
 					public void onClick(View arg0) {
-						// The retry reads the currentPage field when clicked, not the page of the
-						// request that failed.
-						getData(resid, pagesize + "", currentPage + "");
+						// The retry requests the same page as the request that failed.
+						getData(resid, pagesize, cur_page);
 					}
 				});
 			}
