@@ -341,6 +341,11 @@ public class CompaniesActivity extends ActivityFrameIOS {
         }
     }
 
+    private static String jsonEscape(String s) {
+        String quoted = new Gson().toJson(String.valueOf(s));
+        return quoted.substring(1, quoted.length() - 1);
+    }
+
     /**
      * Fetches the members of a tapped group. If the current user is a member, it opens the group
      * chat. Otherwise it offers to send a join request. position and group_pic refer to the tapped
@@ -368,14 +373,16 @@ public class CompaniesActivity extends ActivityFrameIOS {
                             headimg = CustomApplication.getInstance().getPersonalInfo().getProfile_image_url();
                             userPhone = CustomApplication.getInstance().getPersonalInfo().getUser_phone();
                             // The join reason is a JSON string assembled by hand from the user's
-                            // profile fields and the group name. It is stored in a field and read
-                            // later by the dialog's worker thread.
-                            reson = "{\"userid\":\"" + userid + "\",\"groupid\":\"" + groupId + "\","
-                                    + "\"nickname\":\"" + nickname + "\"," +
-                                    "\"headimg\":\"" + headimg + "\"," +
-                                    "\"message\":\"申请加入" + mCurrentGroup.getGroup_name() + "\"," +
-                                    "\"userPhone\":\"" + userPhone + "\"}";
+                            // profile fields and the group name. The dialog's worker thread reads
+                            // it, and the group, from the final copies taken below.
+                            reson = "{\"userid\":\"" + jsonEscape(userid) + "\",\"groupid\":\"" + jsonEscape(groupId) + "\","
+                                    + "\"nickname\":\"" + jsonEscape(nickname) + "\"," +
+                                    "\"headimg\":\"" + jsonEscape(headimg) + "\"," +
+                                    "\"message\":\"" + jsonEscape("申请加入" + mCurrentGroup.getGroup_name()) + "\"," +
+                                    "\"userPhone\":\"" + jsonEscape(userPhone) + "\"}";
                             Log.e("---------", reson);
+                            final Group joinGroup = mCurrentGroup;
+                            final String joinReason = reson;
                             final String st1 = getResources().getString(R.string.Is_sending_a_request);
                             final String st2 = getResources().getString(
                                     R.string.Request_to_join);
@@ -395,14 +402,14 @@ public class CompaniesActivity extends ActivityFrameIOS {
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        EMGroupManager.getInstance().applyJoinToGroup(mCurrentGroup.getGroup_id(), reson);
+                                                        EMGroupManager.getInstance().applyJoinToGroup(joinGroup.getGroup_id(), joinReason);
                                                         runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 // Which message is shown after a sent request
                                                                 // depends on the group's allow_invites flag: st3
                                                                 // when true, st4 when false.
-                                                                if (mCurrentGroup.isAllow_invites()) {
+                                                                if (joinGroup.isAllow_invites()) {
                                                                     Toast.makeText(CompaniesActivity.this, st3, Toast.LENGTH_SHORT).show();
                                                                 } else {
                                                                     Toast.makeText(CompaniesActivity.this, st4, Toast.LENGTH_SHORT).show();
