@@ -347,9 +347,9 @@ public class CreatGroupActivity extends ActivityFrameIOS {
 
     }
     /**
-     * Shows the progress dialog, which stays up until setGroupAvater finishes. Members go as
-     * List.toString(), e.g. ids 12 and 34 become "[12, 34]". A status other than "1" finishes at
-     * once with "fail".
+     * Shows the progress dialog, which stays up until setGroupAvater finishes or a request
+     * fails. Members go as List.toString(), e.g. ids 12 and 34 become "[12, 34]". A status other
+     * than "1" finishes at once with "fail".
      */
     private void creatNewGroup(String groupmark){
         startProgressDialog();
@@ -387,6 +387,8 @@ public class CreatGroupActivity extends ActivityFrameIOS {
 
             @Override
             public void onFailure(String content) {
+                stopProgressDialog();
+                ShowMsg("网络错误，稍后再试");
             }
         });
     }
@@ -421,7 +423,8 @@ public class CreatGroupActivity extends ActivityFrameIOS {
         return members;
     }
     /**
-     * A network error only shows a message. An upload status other than "1" goes no further, so
+     * A network error shows a message and finishes with "success", since the group already
+     * exists. An upload status other than "1" goes no further, so
      * setGroupAvater is reached only on status "1".
      */
     private void uploadAvatar(final String group_id, String imagePath){
@@ -429,6 +432,9 @@ public class CreatGroupActivity extends ActivityFrameIOS {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     ShowMsg("网络错误，稍后再试");
+                    CreatGroupActivity.this.setResult(RESULT_OK,new Intent().putExtra("result","success"));
+                    stopProgressDialog();
+                    finish();
             }
 
             @Override
