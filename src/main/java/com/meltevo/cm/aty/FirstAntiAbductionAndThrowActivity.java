@@ -404,15 +404,21 @@ public class FirstAntiAbductionAndThrowActivity extends ActivityFrameIOS{
     }
 
     private void stopRec() {
-        // Does nothing when no session is active. Setting time to 15 makes the pending tick cancel
-        // the recorder and reset the counter.
+        // Does nothing when no session is active. The pending tick is removed here and the recorder
+        // is cancelled and the counter reset directly.
         if (isTouch) {
+            hande.removeMessages(1);
+            hande.removeCallbacks(timeCont);
+            if (mAddSampleRecordControlListner != null) {
+                mAddSampleRecordControlListner.cancel();
+                mAddSampleRecordControlListner = null;
+            }
             animationDrawable.stop();
             animationDrawable.selectDrawable(0);
             mImageView.setBackgroundResource(R.mipmap.voice02);
             isTouch = false;
             yulan = 2;
-            time = 15;
+            time = 0;
             DataEngine.deleteThread();
         }
     }
