@@ -49,7 +49,7 @@ public class FoundHistoryConActivity extends ActivityFrameIOS {
 	private ImageButton clearSearch;
 	private EditText query;
 	/**
-	 * Set to the latest created instance in onCreate and never cleared here.
+	 * Set to the latest created instance in onCreate and cleared in onDestroy.
 	 */
 	public static FoundHistoryConActivity instance;
 	private EMConversation conversation;
@@ -128,6 +128,14 @@ public class FoundHistoryConActivity extends ActivityFrameIOS {
 				return false;
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**
