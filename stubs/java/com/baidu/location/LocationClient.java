@@ -27,6 +27,15 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
+	/** A fix still on its way is reported to no one. */
+	public void stop() {
+		listeners.clear();
+	}
+
 	public void setLocOption(LocationClientOption option) {
 		this.option = option;
 	}
@@ -53,7 +62,7 @@ public class LocationClient {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				for (BDLocationListener l : listeners)
+				for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners))
 					l.onReceiveLocation(fix);
 			}
 		});

@@ -42,6 +42,7 @@ public class GpsActivity extends ActivityFrameIOS {
 	private List<PoiInfo> poiInfoList;
 	private String city, address;
 	public LocationClient mLocationClient = null;
+	private MyLocationListener myListener;
 	boolean isFirstLoc = true;
 
 	@Override
@@ -99,10 +100,22 @@ public class GpsActivity extends ActivityFrameIOS {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+		}
+		super.onDestroy();
+	}
+
 	private void getlocation() {
 		mLocationClient = new LocationClient(getApplicationContext());
 		// 声明LocationClient类
-		MyLocationListener myListener = new MyLocationListener();
+		myListener = new MyLocationListener();
 		mLocationClient.registerLocationListener(myListener);
 		// 注册监听函数
 		LocationClientOption option = new LocationClientOption();
@@ -132,6 +145,9 @@ public class GpsActivity extends ActivityFrameIOS {
 								  int count) {
 			// Every text change starts a new search for the whole current text in the current
 			// city, at most 20 results per page.
+			if (mPoiSearch != null) {
+				mPoiSearch.destroy();
+			}
 			mPoiSearch = PoiSearch.newInstance();
 			mPoiSearch
 					.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
@@ -164,7 +180,7 @@ public class GpsActivity extends ActivityFrameIOS {
 
 						}
 					});
-			mPoiSearch.searchInCity((new PoiCitySearchOption()).city(city)
+			mPoiSearch.searchInCity((new PoiCitySearchOption()).city(city == null ? "" : city)
 					.keyword(s.toString()).pageCapacity(20));
 
 			Log.e("4", "城市：" + city);

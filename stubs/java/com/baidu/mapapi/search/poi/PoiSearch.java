@@ -21,6 +21,11 @@ public class PoiSearch {
 		this.listener = listener;
 	}
 
+	/** A result still on its way is reported to no one. */
+	public void destroy() {
+		listener = null;
+	}
+
 	/** With no city (no location fix yet) every city is searched. The result comes on the main thread. */
 	public void searchInCity(PoiCitySearchOption option) {
 		final List<PoiInfo> found = new ArrayList<PoiInfo>();
@@ -29,12 +34,11 @@ public class PoiSearch {
 					&& (option.city == null || option.city.isEmpty() || p.city.equals(option.city))
 					&& (p.name.contains(option.keyword) || p.address.contains(option.keyword)))
 				found.add(p);
-		final OnGetPoiSearchResultListener l = listener;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (l != null)
-					l.onGetPoiResult(new PoiResult(found));
+				if (listener != null)
+					listener.onGetPoiResult(new PoiResult(found));
 			}
 		});
 	}
