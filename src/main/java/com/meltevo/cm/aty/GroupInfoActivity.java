@@ -138,6 +138,12 @@ public class GroupInfoActivity extends ActivityFrameIOS {
                 if(resultInfo.getResponse_status().equals("1")){
                     responsedata = resultInfo.getResponse_data();
                     mCurrentGroup = responsedata.getGroup();
+                    if(mCurrentGroup == null){
+                        stopProgressDialog();
+                        ShowMsg("无法获取群信息");
+                        finish();
+                        return;
+                    }
                     mCurrentuser_id = CustomApplication.getInstance().getPersonalInfo().getUser_id();
                     group_hxid = mCurrentGroup.getGroup_id();
                     grouptype = mCurrentGroup.getGroup_type();
@@ -236,6 +242,9 @@ public class GroupInfoActivity extends ActivityFrameIOS {
                         exitGroup(isowner,mCurrentGroup.getId(),CustomApplication.getInstance().getPersonalInfo().getUser_id(),no_owners,members);
                         clickevent();
                     }
+                }else{
+                    stopProgressDialog();
+                    ShowMsg("无法获取群信息");
                 }
             }
             @Override
@@ -279,7 +288,7 @@ public class GroupInfoActivity extends ActivityFrameIOS {
             @Override
             public void onClick(View v) {
                 // The switch and stored flag change at once. The SDK call runs on a separate
-                // thread, and its failure is only logged: the switch and flag are not reverted.
+                // thread, and if it fails the switch and flag are set back.
                 if(btn_block_message.isSwitchOpen()){
                     ShowMsg("解除屏蔽群");
                     btn_block_message.closeSwitch();
@@ -291,6 +300,12 @@ public class GroupInfoActivity extends ActivityFrameIOS {
                                 EMGroupManager.getInstance().unblockGroupMessage(group_hxid);
                             } catch (EaseMobException e) {
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        btn_block_message.openSwitch();
+                                        PreferencesUtils.putBoolean(getApplicationContext(),group_id,true);
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -305,6 +320,12 @@ public class GroupInfoActivity extends ActivityFrameIOS {
                                 EMGroupManager.getInstance().blockGroupMessage(group_hxid);
                             } catch (EaseMobException e) {
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        btn_block_message.closeSwitch();
+                                        PreferencesUtils.putBoolean(getApplicationContext(),group_id,false);
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -448,12 +469,16 @@ public class GroupInfoActivity extends ActivityFrameIOS {
                                                 finish();
                                             }else{
                                                 ShowMsg("退群失败");
+                                                stopProgressDialog();
+                                                UpdateGroupInfo();
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(String content) {
                                             ShowMsg("网络错误");
+                                            stopProgressDialog();
+                                            UpdateGroupInfo();
                                         }
                                     });
                                 }else{
@@ -483,11 +508,15 @@ public class GroupInfoActivity extends ActivityFrameIOS {
                                                 }).start();
                                             }else {
                                                 ShowMsg("退群失败");
+                                                stopProgressDialog();
+                                                UpdateGroupInfo();
                                             }
                                         }
                                         @Override
                                         public void onFailure(String content) {
                                             ShowMsg("网络错误");
+                                            stopProgressDialog();
+                                            UpdateGroupInfo();
                                         }
                                     });
                                 }
@@ -533,12 +562,14 @@ public class GroupInfoActivity extends ActivityFrameIOS {
                         }
                     }).start();
                 }else{
+                    stopProgressDialog();
                     ShowMsg("删除失败");
                 }
             }
 
             @Override
             public void onFailure(String content) {
+                stopProgressDialog();
                 ShowMsg("删除失败");
             }
         });
@@ -555,8 +586,8 @@ public class GroupInfoActivity extends ActivityFrameIOS {
         startActivityForResult(intent,4);
     }
     private void deletemembers(final String groupid, final String member_id,final List<GroupMember> members) {
-        // The progress dialog opened here is closed only at the end of the avatar chain, in
-        // setGroupAvater.
+        // The progress dialog opened here is closed when the request fails, or else at the end
+        // of the avatar chain.
         startProgressDialog();
         // Same bracketed form as when leaving: one id becomes "[id]".
         String memberid = "["+member_id+"]";
@@ -584,12 +615,14 @@ public class GroupInfoActivity extends ActivityFrameIOS {
                         }
                     }).start();
                 }else{
+                    stopProgressDialog();
                     ShowMsg("删除失败");
                 }
             }
 
             @Override
             public void onFailure(String content) {
+                stopProgressDialog();
                 ShowMsg("删除失败");
             }
         });
@@ -656,21 +689,33 @@ public class GroupInfoActivity extends ActivityFrameIOS {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ShowMsg("网络错误，稍后再试");
+                endAvatarChain();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 UploadFileModel _model = new Gson().fromJson(responseString.toString(),UploadFileModel.class);
-                // A status other than "1" ends the chain here: setGroupAvater is not called, and
-                // the progress dialog stays open.
+                // A status other than "1" skips setGroupAvater and ends the chain as isrefresh
+                // directs.
                 if(_model.getResponse_status().equals("1")){
                     String fileName = _model.getResponse_data().getFile_url();
                     Log.e("---群头像上传----", fileName);
                     setGroupAvater(group_id,fileName);
+                }else{
+                    endAvatarChain();
                 }
             }
            });
 
+    }
+    private void endAvatarChain() {
+        stopProgressDialog();
+        if(isrefresh){
+            refresh();
+        }else{
+            setResult(-1, new Intent().putExtra("result", "finish"));
+            GroupInfoActivity.this.finish();
+        }
     }
     private void setGroupAvater(final String groupid, final String imagrurl) {
 
