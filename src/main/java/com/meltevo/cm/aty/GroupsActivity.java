@@ -191,7 +191,9 @@ public class GroupsActivity extends ActivityFrameIOS {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Filters on every keystroke. The clear button is shown only while the query holds
                 // at least one character.
-                groupAdapter.getFilter().filter(s);
+                if (groupAdapter != null) {
+                    groupAdapter.getFilter().filter(s);
+                }
                 if (s.length() > 0) {
                     clearSearch.setVisibility(View.VISIBLE);
                 } else {
