@@ -25,7 +25,9 @@ public class HouseDynamicActivity extends ActivityFrameIOS {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_house_dynamic);
 		
-		init_date();
+		if(savedInstanceState==null){
+			init_date();
+		}
 		setupWidgets();
 	}
 
