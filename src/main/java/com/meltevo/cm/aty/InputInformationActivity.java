@@ -286,9 +286,11 @@ public class InputInformationActivity extends ActivityFrameIOS {
                         city.setName(data.getStringExtra("cityname"));
                         city.setPinyi(data.getStringExtra("pingyin"));
                         CustomApplication.getInstance().setCityInfo(city);
-                        // Only the displayed address is cleared here. The district and address
-                        // fields keep their old values until a new request 3 result arrives.
+                        // The displayed address and the district and address fields are cleared
+                        // here until a new request 3 result arrives.
                         mTvAdress.setText("");
+                        district = "";
+                        address = "";
                     }
                 }
                 break;
@@ -384,7 +386,12 @@ public class InputInformationActivity extends ActivityFrameIOS {
                     String path = resultList.get(0).getPhotoPath();
                     // The picked image is shown at once. headPath changes only after the upload
                     // responds.
-                    mCivHead.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(path)));
+                    FileInputStream in = new FileInputStream(path);
+                    try {
+                        mCivHead.setImageBitmap(BitmapFactory.decodeStream(in));
+                    } finally {
+                        in.close();
+                    }
                     uploadAvatar(path);
                 } catch (Exception ex) {
                 }
@@ -417,8 +424,11 @@ public class InputInformationActivity extends ActivityFrameIOS {
                                 // The server's first returned picture name becomes the avatar
                                 // value sent with add and update.
                                 headPath = _model.getResponse_data().getPictureName()[0];
+                            } else {
+                                ShowMsg("头像上传失败");
                             }
                         } catch (Exception ex) {
+                            ShowMsg("头像上传失败");
                         }
                     }
                 }
