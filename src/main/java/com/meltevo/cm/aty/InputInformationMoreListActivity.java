@@ -110,6 +110,8 @@ public class InputInformationMoreListActivity extends ActivityFrameIOS {
         mNoInternet.setVisibility(View.GONE);
         // No matching record shows the empty layout and never builds an adapter.
         if (mList1.size() < 1) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            mGridView.setAdapter(null);
             mLinearLayout.setVisibility(View.VISIBLE);
         } else {
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
