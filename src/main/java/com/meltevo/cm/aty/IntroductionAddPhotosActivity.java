@@ -173,14 +173,15 @@ public class IntroductionAddPhotosActivity extends ActivityFrameIOS {
                             photoInfoList.add(photo_camera);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ShowMsg("图片读取失败");
                         }
                         break;
                     case REQUEST_CODE_GALLERY:
                         for (int i = 0; i < resultList.size(); i++) {
                             try {
-                                // Gallery results are saved under their loop index, giving files
-                                // named "0", "1" and so on.
-                                String bmpath = revitionImageSize(resultList.get(i).getPhotoPath(), i + "");
+                                // Gallery results are saved under their photo id, like camera
+                                // results.
+                                String bmpath = revitionImageSize(resultList.get(i).getPhotoPath(), resultList.get(i).getPhotoId() + "");
                                 PhotoInfo photo = new PhotoInfo();
                                 photo.setPhotoId(resultList.get(i).getPhotoId());
                                 photo.setWidth(resultList.get(i).getWidth());
@@ -191,6 +192,7 @@ public class IntroductionAddPhotosActivity extends ActivityFrameIOS {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ShowMsg("图片读取失败");
                             }
                         }
                         break;
