@@ -45,6 +45,7 @@ public class LoginActivity extends ActivityFrameIOS {
 		if (DemoHelper.getInstance().isLoggedIn()) {
 			autoLogin = true;
 			startActivity(new Intent(this, MainActivity.class));
+			finish();
 		} else {
 			this.AppendMainBody(R.layout.activity_loginyx);
 			InitView();
