@@ -136,7 +136,7 @@ public class MessageCenterActivity extends ActivityFrameIOS {
 			@Override
 			public void onSuccess(String content) {
 				Message resultInfo = new Gson().fromJson(content, Message.class);
-				if (resultInfo.getResponse_data() != null) {
+				if (resultInfo.getResponse_data() != null && resultInfo.getResponse_data().getMessages() != null) {
 					mList = resultInfo.getResponse_data().getMessages();
 				}
 				setData();
@@ -188,12 +188,13 @@ public class MessageCenterActivity extends ActivityFrameIOS {
 
 
 	private void deleteMessage(int ind) {
-		DataEngine.changeMessageStatus(mList.get(ind).getMessage_id(), "3", new HttpResponseHandler() {
+		final Message.ResponseDataBean.MessagesBean item = mList.get(ind);
+		DataEngine.changeMessageStatus(item.getMessage_id(), "3", new HttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				Message resultInfo = new Gson().fromJson(content, Message.class);
 				if (resultInfo.getResponse_status().equals("1")) {
-					mList.remove(ind);
+					mList.remove(item);
 					mMessageCenterAdapter.notifyDataSetChanged();
 
 				} else {
