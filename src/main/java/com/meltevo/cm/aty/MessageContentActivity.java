@@ -1,7 +1,9 @@
 package com.meltevo.cm.aty;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.easeui.ui.ActivityFrameIOS;
 import com.lidroid.xutils.ViewUtils;
@@ -36,7 +38,8 @@ public class MessageContentActivity extends ActivityFrameIOS {
 			mTextView2.setText(nick_name + "  联系电话:" + user_phone);
 			setState(message_id);
 		} catch (Exception e) {
-
+			Log.e("MessageContentActivity", "Failed to read message content", e);
+			Toast.makeText(this, "消息内容读取失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
