@@ -132,6 +132,7 @@ public class ModifyBulletin extends ActivityFrameIOS {
     private void uploadImage() {
         // The dialog starts before validation, so every early exit below must stop it.
         startProgressDialog();
+        imageNames.clear();
         if (et_title.getText().toString() != null && !et_title.getText().toString().equals("")) {
 
             if (et_content.getText().toString() != null && !et_content.getText().toString().equals("")) {
@@ -159,6 +160,7 @@ public class ModifyBulletin extends ActivityFrameIOS {
                                     stopProgressDialog();
                                 }
                             }
+                            continue;
                         }
                         DataEngine.UploadCommittee(getApplication(), Str, new TextHttpResponseHandler() {
                             @Override
@@ -230,6 +232,9 @@ public class ModifyBulletin extends ActivityFrameIOS {
                 {
                     setResult(RESULT_OK);
                     finish();
+                } else {
+                    ShowMsg("发布失败");
+                    stopProgressDialog();
                 }
             }
 
