@@ -195,12 +195,18 @@ public class ModifyCompanyDetails extends ActivityFrameIOS {
             if (resultList != null) {
                 try {
                     // Only the first photo is used; the picker allows one selection. If decoding
-                    // or upload setup throws, the error is swallowed, so the old image stays and
-                    // nothing is uploaded.
+                    // or upload setup throws, the user is told, the old image stays and nothing
+                    // is uploaded.
                     String path = resultList.get(0).getPhotoPath();
-                    iv_logo.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(path)));
+                    FileInputStream in = new FileInputStream(path);
+                    try {
+                        iv_logo.setImageBitmap(BitmapFactory.decodeStream(in));
+                    } finally {
+                        in.close();
+                    }
                     uploadAvatar(path);
                 } catch (Exception e) {
+                    ShowToast("图片读取失败");
                 }
             }
         }
@@ -269,9 +275,9 @@ public class ModifyCompanyDetails extends ActivityFrameIOS {
         DataEngineAnti.setPhotos(GetContext(), path, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                // On failure the same path is uploaded again straight away, with no count or
-                // delay, until the server answers; logo_url keeps its old value meanwhile.
-                uploadAvatar(imagePath);
+                // On failure the user is told and logo_url keeps its old value; picking the
+                // photo again starts a new upload.
+                ShowToast("图片上传失败");
             }
 
             @Override
@@ -284,7 +290,7 @@ public class ModifyCompanyDetails extends ActivityFrameIOS {
                         logo_url = model.getResponse_data().getPictureName()[0];
                     }
                 } catch (Exception e) {
-
+                    ShowToast("图片上传失败");
                 }
 
             }
