@@ -136,9 +136,9 @@ public class ModifyHouseAcitity extends ActivityFrameIOS {
 		
 		// "0" checks the owner button and "1" the tenant button. Any other value leaves both
 		// unchecked until the user picks one.
-		if(property_ownmark.equals("0")){//0为业主-----1租户
+		if("0".equals(property_ownmark)){//0为业主-----1租户
 			owber.setChecked(true);
-		}else if(property_ownmark.equals("1")){
+		}else if("1".equals(property_ownmark)){
 			tenant.setChecked(true);
 		}
 		del_house.setOnClickListener(new View.OnClickListener() {
@@ -248,18 +248,23 @@ public class ModifyHouseAcitity extends ActivityFrameIOS {
 							// The server's result decides the group handling. "1" keeps the group
 							// kind, and data holds the group id the house now belongs to. "2"
 							// means the user leaves the old group and a new owner or tenant group
-							// is created from ownmark. "0" takes no action here.
+							// is created from ownmark. "0" needs no group change, so the activity finishes.
 							if(result.equals("0")){
+								setResult(RESULT_OK, new Intent().putExtra("result", "1"));
+								stopProgressDialog();
+								finish();
 								
 							}else if(result.equals("1")){//不改变群，群名称楼房编号修改
 								// If data equals the current group id, the user is already in the
 								// right group and only the house record changed.
-								if(groupid.equals(data)){// 已经在群中
+								if(groupid != null && groupid.equals(data)){// 已经在群中
 									setResult(RESULT_OK, new Intent().putExtra("result", "1"));
 									stopProgressDialog();
 									finish();
 								}else{//退出旧群,加入新群
-									UpdateGroupInfo(groupid,userid);
+									if(groupid != null){
+										UpdateGroupInfo(groupid,userid);
+									}
 									getgroup_members(data,userid);
 								}
 							}else if(result.equals("2")){							
@@ -272,9 +277,10 @@ public class ModifyHouseAcitity extends ActivityFrameIOS {
 							}
 						}else{
 							
-							// Even when the server rejects the change, the caller still gets
-							// RESULT_OK with result "1".
-							setResult(RESULT_OK, new Intent().putExtra("result", "1"));
+							// When the server rejects the change, the user is told and the caller
+							// gets RESULT_CANCELED.
+							ShowToast("修改失败");
+							setResult(RESULT_CANCELED);
 							stopProgressDialog();
 			                finish();							
 						}
@@ -392,16 +398,19 @@ public class ModifyHouseAcitity extends ActivityFrameIOS {
 				ResultInfo resultinfo = new Gson().fromJson(content,ResultInfo.class);
 				if (resultinfo.getResponse_status().equals("1")){
 					// The avatar is composed off the main thread. The handler then saves and
-					// uploads it on the main thread, so groupID and bitmap must be set before the
-					// message is sent.
+					// uploads it on the main thread, so the bitmap and group id are put on the
+					// message before it is sent.
 					new Thread(new Runnable() {
 						public void run() {
-							bitmap=YXhelper.getinstance().CreatGroupAvater(getApplicationContext(), members);
+							Bitmap bmp=YXhelper.getinstance().CreatGroupAvater(getApplicationContext(), members);
+							bitmap=bmp;
 							// The avatar is uploaded for the activity's groupid field, not for the
-							// group_id parameter, because the handler reads groupID when it runs.
+							// group_id parameter, because that id is put on the message.
 							groupID=groupid;
 							Message message=handler.obtainMessage();
 							message.what=1;
+							message.obj=bmp;
+							message.getData().putString("groupID", groupid);
 							handler.sendMessage(message);						
 						}
 					}).start();
@@ -424,12 +433,14 @@ public class ModifyHouseAcitity extends ActivityFrameIOS {
 			switch (msg.what) {
 			
 			case 1:
-				// The upload reads external storage under /LL/groupAvater.JPEG, the same base name
-				// passed to saveBitmap here.
-				FileUtils.saveBitmap(bitmap,  "groupAvater");
-				uploadAvatar(groupID,
+				// The bitmap and group id come with the message. The upload reads external storage
+				// under /LL/groupAvater<group id>.JPEG, the same base name passed to saveBitmap here.
+				Bitmap msgBitmap = (Bitmap) msg.obj;
+				String msgGroupID = msg.getData().getString("groupID");
+				FileUtils.saveBitmap(msgBitmap,  "groupAvater" + msgGroupID);
+				uploadAvatar(msgGroupID,
 						Environment.getExternalStorageDirectory() + "/LL/"
-								+ "groupAvater" + ".JPEG");
+								+ "groupAvater" + msgGroupID + ".JPEG");
 				break;
 			default:
 				break;
@@ -464,11 +475,14 @@ public class ModifyHouseAcitity extends ActivityFrameIOS {
 						setResult(RESULT_OK, new Intent());
 						finish();						
 					}
+				}else{
+					ShowToast("删除失败");
 				}
 			}
 				
 			@Override
 			public void onFailure(String content) {
+				ShowToast("请检查网络");
 				}
 		});		
 	}
@@ -567,10 +581,13 @@ public class ModifyHouseAcitity extends ActivityFrameIOS {
 						if (resultinfo.getResponse_status().equals("1")){
 							new Thread(new Runnable() {
 								public void run() {
-									bitmap=YXhelper.getinstance().CreatGroupAvater(getApplicationContext(), members);
+									Bitmap bmp=YXhelper.getinstance().CreatGroupAvater(getApplicationContext(), members);
+									bitmap=bmp;
 									groupID=groupid;
 									Message message=handler.obtainMessage();
 									message.what=1;
+									message.obj=bmp;
+									message.getData().putString("groupID", groupid);
 									handler.sendMessage(message);							
 								}
 							}).start();
@@ -625,12 +642,19 @@ public class ModifyHouseAcitity extends ActivityFrameIOS {
 						ShowMsg("无法获取群信息");
 						finish();
 					}
+				}else{
+					setResult(RESULT_OK, new Intent().putExtra("result", "3"));
+					stopProgressDialog();
+					finish();
 				}
 			}
 				
 			@Override
 			public void onFailure(String content) {
 				ShowToast("网络错误");
+				setResult(RESULT_OK, new Intent().putExtra("result", "3"));
+				stopProgressDialog();
+				finish();
 			}
 		});		
 	}
@@ -651,10 +675,13 @@ public class ModifyHouseAcitity extends ActivityFrameIOS {
 					groupMembers.add(new GroupMember(CustomApplication.getInstance().getPersonalInfo().getProfile_image_url()));
 					new Thread(new Runnable() {
 						public void run() {
-									bitmap=YXhelper.getinstance().CreatGroupAvater(getApplicationContext(), groupMembers);
+									Bitmap bmp=YXhelper.getinstance().CreatGroupAvater(getApplicationContext(), groupMembers);
+									bitmap=bmp;
 									groupID=group_id;
 									Message message=handler.obtainMessage();
 									message.what=1;
+									message.obj=bmp;
+									message.getData().putString("groupID", group_id);
 									handler.sendMessage(message);
 								
 							}
@@ -741,8 +768,13 @@ public class ModifyHouseAcitity extends ActivityFrameIOS {
 			public void onSuccess(String content) {
 				Log.e("---设置群头像-------",content);
 				ResultInfo resultinfo = new Gson().fromJson(content,ResultInfo.class);
-				// The activity finishes here only when the server reports status "1".
+				// The activity finishes here for any status; a status other than "1" also shows a message.
 				if (resultinfo.getResponse_status().equals("1")){
+				setResult(RESULT_OK, new Intent().putExtra("result", "1"));
+				stopProgressDialog();
+				finish();
+				}else{
+				ShowToast("设置群头像失败");
 				setResult(RESULT_OK, new Intent().putExtra("result", "1"));
 				stopProgressDialog();
 				finish();
