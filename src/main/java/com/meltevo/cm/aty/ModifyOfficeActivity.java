@@ -536,7 +536,10 @@ public class ModifyOfficeActivity extends ActivityFrameIOS {
 
             @Override
             public void onFailure(String content) {
-
+                ShowToast("网络错误");
+                setResult(RESULT_OK, new Intent().putExtra("result", "1"));
+                stopProgressDialog();
+                finish();
             }
         });
 
@@ -556,16 +559,16 @@ public class ModifyOfficeActivity extends ActivityFrameIOS {
                     // the composite avatar already includes them before it is generated and
                     // uploaded.
                     groupMembers2.add(new GroupMember(CustomApplication.getInstance().getPersonalInfo().getProfile_image_url()));
-                    // The avatar bitmap is built off the main thread. The worker writes bitmap and
-                    // groupID before sending message 1, so the handler reads both values once they
-                    // are set. Every avatar path shares these two fields.
+                    // The avatar bitmap is built off the main thread. The worker puts the bitmap
+                    // and the group id into message 1, so each avatar path hands the handler its
+                    // own values.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            bitmap = YXhelper.getinstance().CreatGroupAvater(getApplicationContext(), groupMembers2);
-                            groupID = group_id;
                             Message message = handler.obtainMessage();
                             message.what = 1;
+                            message.obj = YXhelper.getinstance().CreatGroupAvater(getApplicationContext(), groupMembers2);
+                            message.getData().putString("groupID", group_id);
                             handler.sendMessage(message);
                         }
                     }).start();
@@ -596,11 +599,13 @@ public class ModifyOfficeActivity extends ActivityFrameIOS {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    FileUtils.saveBitmap(bitmap, "groupAvater");
-                    // uploadAvatar reads the file at this fixed external-storage path right after
-                    // saveBitmap is called with the name "groupAvater". The name and the path have
+                    Bitmap avatar = (Bitmap) msg.obj;
+                    String avatarGroupId = msg.getData().getString("groupID");
+                    FileUtils.saveBitmap(avatar, "groupAvater" + avatarGroupId);
+                    // uploadAvatar reads the file at the external-storage path that matches the
+                    // name given to saveBitmap, one file per group. The name and the path have
                     // to change together.
-                    uploadAvatar(groupID, android.os.Environment.getExternalStorageDirectory() + "/LL/groupAvater.JPEG");//上传头像
+                    uploadAvatar(avatarGroupId, android.os.Environment.getExternalStorageDirectory() + "/LL/groupAvater" + avatarGroupId + ".JPEG");//上传头像
                     break;
 
                 default:
@@ -714,6 +719,10 @@ public class ModifyOfficeActivity extends ActivityFrameIOS {
 
             @Override
             public void onFailure(String content) {
+                ShowToast("网络错误");
+                setResult(RESULT_OK, new Intent().putExtra("result", "1"));
+                stopProgressDialog();
+                finish();
             }
         });
 
@@ -745,14 +754,20 @@ public class ModifyOfficeActivity extends ActivityFrameIOS {
                     public void onSuccess(String content) {
                         ResultInfo resultInfo = new Gson().fromJson(content, ResultInfo.class);
                         if (resultInfo.getResponse_status().equals("1")) {
+                            if (members1.isEmpty()) {
+                                setResult(RESULT_OK, new Intent().putExtra("result", "1"));
+                                stopProgressDialog();
+                                finish();
+                                return;
+                            }
 
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    bitmap = YXhelper.getinstance().CreatGroupAvater(getApplicationContext(), members1);
-                                    groupID = groupid;
                                     Message message = handler.obtainMessage();
                                     message.what = 1;
+                                    message.obj = YXhelper.getinstance().CreatGroupAvater(getApplicationContext(), members1);
+                                    message.getData().putString("groupID", groupid);
                                     handler.sendMessage(message);
                                 }
                             }).start();
@@ -822,10 +837,10 @@ public class ModifyOfficeActivity extends ActivityFrameIOS {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            bitmap = YXhelper.getinstance().CreatGroupAvater(getApplicationContext(), members2);
-                            groupID = group_id;
                             Message message = handler.obtainMessage();
                             message.what = 1;
+                            message.obj = YXhelper.getinstance().CreatGroupAvater(getApplicationContext(), members2);
+                            message.getData().putString("groupID", group_id);
                             handler.sendMessage(message);
                         }
                     }).start();
