@@ -478,16 +478,22 @@ public class ModifyResidIntroductionActivity extends ActivityFrameIOS {
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
-            // An empty list, a missing file or a decode error throws into the empty catch. The
-            // handler then ends silently and nothing is uploaded.
+            // An empty list, a missing file or a decode error throws into the catch. The
+            // handler then shows a failure toast and nothing is uploaded.
             if (resultList != null) {
                 try {
                     String path = resultList.get(0).getPhotoPath();
                     // The picked image is shown at once as a preview. The server logo changes only
                     // after both the upload and modifyLogo succeed.
-                    iv_logo.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(path)));//显示所选图片
+                    FileInputStream in = new FileInputStream(path);
+                    try {
+                        iv_logo.setImageBitmap(BitmapFactory.decodeStream(in));//显示所选图片
+                    } finally {
+                        in.close();
+                    }
                     uploadAvatar(path);
                 } catch(Exception e) {
+                    ShowToast("Logo修改失败");
                 }
             }
         }
@@ -504,9 +510,8 @@ public class ModifyResidIntroductionActivity extends ActivityFrameIOS {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
-                // A failed upload is retried by calling this method again with the same path. It
-                // repeats until a success callback arrives.
-                uploadAvatar(imagePath);
+                // A failed upload is reported to the user, who can pick the photo again to retry.
+                ShowToast("Logo修改失败");
             }
 
             @Override
@@ -522,6 +527,7 @@ public class ModifyResidIntroductionActivity extends ActivityFrameIOS {
                         modifyLogo(logo_url);
                     }
                 } catch(Exception e) {
+                    ShowToast("Logo修改失败");
                 }
             }
         });
