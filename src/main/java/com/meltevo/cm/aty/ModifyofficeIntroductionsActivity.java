@@ -396,10 +396,15 @@ public class ModifyofficeIntroductionsActivity extends ActivityFrameIOS {
                     String filePath = resultList.get(0).getPhotoPath();
                     // The local file is shown at once. Saving the logo takes two more requests:
                     // the upload, then modifyLogo with the name the server returns.
-                    iv_logo.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(filePath)));
+                    FileInputStream in = new FileInputStream(filePath);
+                    try {
+                        iv_logo.setImageBitmap(BitmapFactory.decodeStream(in));
+                    } finally {
+                        in.close();
+                    }
                     uploadAvatar(filePath);
                 } catch (Exception e) {
-
+                    ShowToast("Logo修改失败");
                 }
             }
         }
@@ -418,7 +423,7 @@ public class ModifyofficeIntroductionsActivity extends ActivityFrameIOS {
         DataEngine.setPhotos(GetContext(), path, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                uploadAvatar(imagePath);
+                ShowToast("Logo修改失败");
             }
 
             @Override
@@ -430,8 +435,11 @@ public class ModifyofficeIntroductionsActivity extends ActivityFrameIOS {
                         // passed in the intent.
                         logo_url = model.getResponse_data().getPictureName()[0];
                         modifyLogo(logo_url);
+                    } else {
+                        ShowToast("Logo修改失败");
                     }
                 } catch (Exception e) {
+                    ShowToast("Logo修改失败");
                 }
             }
         });
