@@ -69,10 +69,8 @@ public class MoreProfileActivity extends ActivityFrameIOS {
                     PreferencesUtils.putBoolean(getApplicationContext(),userid,false);
                 }else {
                     btn_add_blacklist.openSwitch();
-                    // The local flag is set to true right away without waiting for the server, so
-                    // it stays true even if adding fails.
+                    // The local flag is set to true only once the server confirms the add.
                     addToblacklist();
-                    PreferencesUtils.putBoolean(getApplicationContext(),userid,true);
                 }
             }
         });
@@ -85,17 +83,20 @@ public class MoreProfileActivity extends ActivityFrameIOS {
                 Gson gson=new Gson();
                 ModelBase2 _model = gson.fromJson(content, ModelBase2.class);
                 if (_model.getResponse_status() == 1) {
+                    PreferencesUtils.putBoolean(getApplicationContext(),userid,true);
                     ShowToast("已添加黑名单");
                     // On success the screen closes and returns RESULT_OK.
                     setResult(RESULT_OK, new Intent());
                     finish();
                 } else {
+                    btn_add_blacklist.closeSwitch();
                     ShowMsg("添加黑名单失败");
                 }
             }
 
             @Override
             public void onFailure(String content) {
+                btn_add_blacklist.closeSwitch();
                 ShowMsg("网络异常");
             }
         });
