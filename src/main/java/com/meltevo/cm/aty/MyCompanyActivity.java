@@ -110,6 +110,7 @@ public class MyCompanyActivity extends ActivityFrameIOS {
                 ResultInfo resultInfo = gson.fromJson(content, ResultInfo.class);
                 // Only status "1" builds the list; any other status shows the no-company view.
                 if (resultInfo.getResponse_status().equals("1")) {
+                    rel_no_office.setVisibility(View.GONE);
                     Responsedata responsedata = resultInfo.getResponse_data();
                     companies = responsedata.getCompanies();
                     companyOrHeardList = new ArrayList<CompanyOrHeard>();
@@ -250,13 +251,13 @@ public class MyCompanyActivity extends ActivityFrameIOS {
             // The type decides which logo field is read, matching how getCompanys built the entry.
             if (getItem(position).getType().equals("1")) {
                 if (null==getItem(position).getHeader_company_logo()||getItem(position).getHeader_company_logo().equals("")) {
-
+                    holder.com_pic.setImageDrawable(null);
                 }else {
                     ImageLoaderUtils.display(holder.com_pic,getItem(position).getHeader_company_logo());
                 }
             }else if (getItem(position).getType().equals("2")) {
                 if (null==getItem(position).getCompany_logo()||getItem(position).getCompany_logo().equals("")) {
-
+                    holder.com_pic.setImageDrawable(null);
                 }else {
                     ImageLoaderUtils.display(holder.com_pic,getItem(position).getCompany_logo());
                 }
