@@ -83,14 +83,16 @@ public class MyOfficeBuildingActivity extends ActivityFrameIOS {
             @Override
             public void onSuccess(String content) {
                 rel_no_internet.setVisibility(View.GONE);
+                rel_no_office.setVisibility(View.GONE);
                 final ResultInfo resultInfo = new Gson().fromJson(content, ResultInfo.class);
                 // Status "1" means the tower list is present; any other status shows the empty
                 // view. The status must be non-null.
                 if (resultInfo.getResponse_status().equals("1")) {
                     Responsedata responsedata = resultInfo.getResponse_data();
-                    towers = responsedata.getTowers();
+                    List<Office> loadedTowers = responsedata.getTowers();
                     // With a null list the previous adapter and click handler stay in place.
-                    if ((towers != null)) {
+                    if ((loadedTowers != null)) {
+                        towers = loadedTowers;
                         //创建adapter.setAdapter
                         officeAdapter = new OfficeTowerAdapter(getApplicationContext(), towers);
                         listview.setAdapter(officeAdapter);
@@ -113,8 +115,8 @@ public class MyOfficeBuildingActivity extends ActivityFrameIOS {
                                 return pOffice1.getOffice_tower_name().compareTo(pOffice2.getOffice_tower_name());
                             }
                         });
-                        stopProgressDialog();
                     }
+                    stopProgressDialog();
                 } else {
                     stopProgressDialog();
                     rel_no_office.setVisibility(View.VISIBLE);
