@@ -34,7 +34,9 @@ public class MyOrderActivity extends ActivityBase {
                 startActivity(intent);
             }
         });
-        init_date();
+        if (savedInstanceState == null) {
+            init_date();
+        }
         setupWidgets();
     }
 
