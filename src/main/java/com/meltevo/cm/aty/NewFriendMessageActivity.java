@@ -100,6 +100,8 @@ public class NewFriendMessageActivity extends ActivityFrameIOS {
 						invitrInfo.setUserPhone(object.getString("userPhone"));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						getInfo(inviteMessage);
+						return;
 					}
 					Intent intent = new Intent(getApplicationContext(),PersonalProfileActivity.class);
 					intent.putExtra("userId",invitrInfo.getUserid());
