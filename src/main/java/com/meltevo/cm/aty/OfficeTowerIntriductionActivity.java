@@ -158,6 +158,9 @@ public class OfficeTowerIntriductionActivity extends ActivityFrameIOS implements
             public void onClick(View v) {
                 // Reads the name from officeIntroduction, so this depends on at least one
                 // successful load having set it.
+                if (officeIntroduction == null) {
+                    return;
+                }
                 startActivityForResult(new Intent(getApplicationContext(), IntroductionPhotoalbumActivity.class)
                         .putExtra("id", officetower_id)
                         .putExtra("title", officeIntroduction.getOffice_tower_name())
