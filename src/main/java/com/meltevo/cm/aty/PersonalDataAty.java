@@ -112,17 +112,26 @@ public class PersonalDataAty extends ActivityFrameIOS {
 	 * @Description 初始化数据(获取用户资料)
 	 */
 	private void InitData() {
-		// The dialog is stopped in onFailure, or on success only after a user record has been
-		// applied.
+		// The dialog is stopped in onFailure, or in onSuccess as soon as the reply arrives.
 		startProgressDialog();
 		DataEngine.GetUserMessage(CustomApplication.getInstance()
 				.getPersonalInfo().getUser_id(), new HttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String content) {
+				stopProgressDialog();
 				rel_no_internet.setVisibility(View.GONE);
 				lin_all.setVisibility(View.VISIBLE);
-				PersonalInfo info = new Gson().fromJson(content, PersonalInfo.class);
+				PersonalInfo info;
+				try {
+					info = new Gson().fromJson(content, PersonalInfo.class);
+				} catch (JsonSyntaxException e) {
+					info = null;
+				}
+				if (info == null) {
+					ShowMsg("系统异常");
+					return;
+				}
 				// In this response a status of 1 (an int) means success. The edit calls below
 				// compare ModelBase's status with the string "1" instead.
 				if (info.getResponse_status() == 1) {
@@ -151,16 +160,15 @@ public class PersonalDataAty extends ActivityFrameIOS {
 							mTvNickname.setText(user.getNick_name() + "");
 							// The server values "man" and "woman" map to 男 and 女; any other value
 							// clears the label.
-							if (user.getUser_sex().equals("man"))
+							if ("man".equals(user.getUser_sex()))
 								mTvSex.setText("男");
-							else if (user.getUser_sex().equals("woman"))
+							else if ("woman".equals(user.getUser_sex()))
 								mTvSex.setText("女");
 							else
 								mTvSex.setText("");
 							tv_area.setText(user.getUser_address());
 							mTvBirthday.setText(user.getUser_birthday() + "");
 							mTvSignature.setText(user.getUser_signature() + "");
-							stopProgressDialog();
 						}
 					}
 				}
@@ -281,8 +289,13 @@ public class PersonalDataAty extends ActivityFrameIOS {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void finish() {
 		setResult(RESULT_OK);
+		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
 		super.onDestroy();
 	}
 
@@ -305,11 +318,11 @@ public class PersonalDataAty extends ActivityFrameIOS {
 							ModelBase.class);
 					if (result.getResponse_status().equals("1")) {
 						InitData();
+						ShowToast("修改成功");
 					}
 				} catch (JsonSyntaxException e) {
 					ShowMsg("系统异常");
 				}
-				ShowToast("修改成功");
 			}
 
 			@Override
@@ -388,7 +401,8 @@ public class PersonalDataAty extends ActivityFrameIOS {
 						try {
 							ModelBase result = new Gson().fromJson(
 									content, ModelBase.class);
-							mTvBirthday.setText(birthdayStr);
+							if (result.getResponse_status().equals("1"))
+								mTvBirthday.setText(birthdayStr);
 						} catch (JsonSyntaxException e) {
 							ShowMsg("网络错误");
 						}
@@ -466,9 +480,15 @@ public class PersonalDataAty extends ActivityFrameIOS {
 				try {
 					String path=resultList.get(0).getPhotoPath();
 					// The local file is previewed at once, before the upload finishes.
-					mCivHeadpic.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(path)));
+					FileInputStream in = new FileInputStream(path);
+					try {
+						mCivHeadpic.setImageBitmap(BitmapFactory.decodeStream(in));
+					} finally {
+						in.close();
+					}
 					uploadAvatar(path);
 				} catch (Exception e) {
+					ShowMsg("系统异常");
 				}
 			}
         }
@@ -487,7 +507,7 @@ public class PersonalDataAty extends ActivityFrameIOS {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				uploadAvatar(imagePath);
+				ShowMsg("网络错误");
 			}
 
 			@Override
@@ -501,6 +521,7 @@ public class PersonalDataAty extends ActivityFrameIOS {
 						updateAvatar(logo_url);
 					}
 				} catch (Exception e) {
+					ShowMsg("系统异常");
 				}
 			}
 			
