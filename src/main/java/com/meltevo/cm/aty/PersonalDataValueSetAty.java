@@ -136,7 +136,7 @@ public class PersonalDataValueSetAty extends ActivityFrameIOS {
 						try {
 							ModelBase _model = new Gson().fromJson(content,
 									ModelBase.class);
-							if (_model.getResponse_status().equals("1")) {
+							if (_model != null && "1".equals(_model.getResponse_status())) {
 
 								setResult(RESULT_OK);
 								finish();
@@ -167,7 +167,7 @@ public class PersonalDataValueSetAty extends ActivityFrameIOS {
 						try {
 							ModelBase _model = new Gson().fromJson(content,
 									ModelBase.class);
-							if (_model.getResponse_status().equals("1")) {
+							if (_model != null && "1".equals(_model.getResponse_status())) {
 
 								setResult(RESULT_OK);
 								finish();
