@@ -442,6 +442,9 @@ public class PersonalProfileActivity extends ActivityFrameIOS implements View.On
                                 SetTopAdditionImageListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
+                                        if (friend == null) {
+                                            return;
+                                        }
                                         Intent intent = new Intent(getApplicationContext(), MoreProfileActivity.class);
                                         intent.putExtra("friendid", mUserId);
                                         intent.putExtra("hxid", friend.getFriend_hxid());
