@@ -291,6 +291,9 @@ public class PhotoAlbumActivity extends ActivityFrameIOS {
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(PhotoAlbumActivity.this, "图片处理失败",
+									Toast.LENGTH_SHORT).show();
+							return;
 						}
 					}
 					break;
@@ -310,6 +313,9 @@ public class PhotoAlbumActivity extends ActivityFrameIOS {
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(PhotoAlbumActivity.this, "图片处理失败",
+								Toast.LENGTH_SHORT).show();
+						return;
 					}
 
 					break;
@@ -365,8 +371,12 @@ public class PhotoAlbumActivity extends ActivityFrameIOS {
 				options.inSampleSize = (int) Math.pow(2.0D, i);
 				options.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeStream(in, null, options);
+				in.close();
 
 				String bitmapPath = FileUtils.saveBitmap(bitmap, name);
+				if (bitmapPath == null) {
+					throw new IOException("cannot save " + name);
+				}
 
 				return bitmapPath;
 			}
