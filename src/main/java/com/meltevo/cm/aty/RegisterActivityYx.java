@@ -42,6 +42,15 @@ public class RegisterActivityYx extends ActivityFrameIOS {
 		InitView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void InitView() {
 
 		ed_phoneNum = (EditText) findViewById(R.id.ed_pNum);
