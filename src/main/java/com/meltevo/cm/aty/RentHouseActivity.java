@@ -20,6 +20,17 @@ public class RentHouseActivity extends ActivityFrameIOS{
 		this.AppendMainBody(R.layout.activity_rent_info);
 		this.SetTopTitle("出租资料");
 		this.SetTopBackHint("出租");
+		if (savedInstanceState != null && savedInstanceState.getString("choosing") != null) {
+			choosing = (TextView) getWindow().getDecorView().findViewWithTag(savedInstanceState.getString("choosing"));
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (choosing != null) {
+			outState.putString("choosing", (String) choosing.getTag());
+		}
 	}
 
 	/** A row's tag is the "from" mode of HousePropertyActivity. */
