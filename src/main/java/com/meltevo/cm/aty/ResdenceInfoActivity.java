@@ -261,7 +261,9 @@ public class ResdenceInfoActivity extends ActivityFrameIOS {
                     tenant = new ArrayList<UserModel>();
                     // There is one slot per house. Each slot holds the current user's role in that
                     // house: 0 owner, 1 tenant, 2 both.
-                    remarks = new int[houses.size()];
+                    remarks = new int[houses != null ? houses.size() : 0];
+                    house_name.clear();
+                    usermodels.clear();
                     if (groups != null && groups.size() > 0) {
                         tv_group.setVisibility(View.VISIBLE);
                         groupAdapter = new GroupAdapter(getApplicationContext(),
@@ -281,6 +283,7 @@ public class ResdenceInfoActivity extends ActivityFrameIOS {
                         for (int i = 0; i < houses.size(); i++) {
                             List<String> ownerIDS = new ArrayList<>();
                             List<String> tenantIDS = new ArrayList<>();
+                            remark = -1;
                             // A house gets one expandable group for its owners and another for its
                             // tenants. Either group is added only when that side has at least one
                             // user, so a house can contribute zero, one or two groups.
@@ -311,20 +314,21 @@ public class ResdenceInfoActivity extends ActivityFrameIOS {
                                     && tenantIDS.contains(CustomApplication.getInstance().getPersonalInfo().getUser_id())) {
                                 remark = 2;
                             }
-                            // remark is a field and is not reset for each house. For a house where
-                            // the user is in neither list, the value from the previous house is
-                            // written, or 0 before any assignment.
+                            // remark is reset for each house. For a house where the user is in
+                            // neither list, -1 is written.
                             remarks[i] = remark;
                         }
-                        // The per-house roles are collapsed into one mark. If every house has the
-                        // same role, that role is used, e.g. remarks {1,1} gives "1". Mixed roles
-                        // give "2", e.g. {0,1}.
+                        // The per-house roles are collapsed into one mark. If every house of the
+                        // user has the same role, that role is used, e.g. remarks {1,1} gives "1".
+                        // Mixed roles give "2", e.g. {0,1}.
                         Set<Integer> set = new HashSet<Integer>();
                         for (int i = 0; i < remarks.length; i++) {
-                            set.add(remarks[i]);
+                            if (remarks[i] != -1) {
+                                set.add(remarks[i]);
+                            }
                         }
                         if (set.size() == 1) {
-                            mark = remarks[0] + "";
+                            mark = set.iterator().next() + "";
                         } else {
                             mark = "2";
                         }
@@ -467,7 +471,7 @@ public class ResdenceInfoActivity extends ActivityFrameIOS {
 
             @Override
             public void onFailure(String content) {
-
+                ShowMsg("请检查网络");
             }
         });
 
@@ -570,7 +574,7 @@ public class ResdenceInfoActivity extends ActivityFrameIOS {
 
             @Override
             public void onFailure(String content) {
-
+                ShowMsg("请检查网络");
             }
         });
 
@@ -610,6 +614,7 @@ public class ResdenceInfoActivity extends ActivityFrameIOS {
                         }
                     }).start();
                 } else {
+                    stopProgressDialog();
                     ShowMsg("进入群组失败");
                 }
             }
@@ -656,6 +661,7 @@ public class ResdenceInfoActivity extends ActivityFrameIOS {
         DataEngine.UploadCommittee(getApplicationContext(), imagePath, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                stopProgressDialog();
                 ShowMsg("网络错误，稍后再试");
             }
 
@@ -663,7 +669,7 @@ public class ResdenceInfoActivity extends ActivityFrameIOS {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 UploadFileModel model = new Gson().fromJson(responseString.toString(), UploadFileModel.class);
                 // Only a success status carries a file URL. Any other status ends the chain
-                // quietly, with no message and the progress dialog still shown.
+                // with a message and the progress dialog stopped.
                 if (model.getResponse_status().equals("1")) {
                     final String fileName = model.getResponse_data()
                             .getFile_url();
@@ -671,6 +677,9 @@ public class ResdenceInfoActivity extends ActivityFrameIOS {
                     // The uploaded file's URL becomes the group's avatar. The same URL is later
                     // passed to the chat as friendurl.
                     setGroupAvater(group_id, fileName);
+                } else {
+                    stopProgressDialog();
+                    ShowMsg("进入群组失败");
                 }
 
             }
