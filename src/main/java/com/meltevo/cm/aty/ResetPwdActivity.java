@@ -82,12 +82,11 @@ public class ResetPwdActivity extends ActivityFrameIOS implements View.OnClickLi
 
         from = getIntent().getStringExtra("from");
         if (from != null) {
-            SetTopTitle("找回密码");
-        } else {
             SetTopTitle("修改密码");
+        } else {
+            SetTopTitle("找回密码");
         }
         AppendMainBody(R.layout.activity_reset_pwd);
-        SetTopTitle(getString(R.string.label_find_pwd));
         SetTopBackHint(getString(R.string.label_setting));
         InitView();
 
@@ -168,7 +167,7 @@ public class ResetPwdActivity extends ActivityFrameIOS implements View.OnClickLi
                                 logout();
                             }
                         } catch (JsonSyntaxException e) {
-
+                            ShowMsg("修改失败");
                         }
                     }
 
@@ -325,5 +324,13 @@ public class ResetPwdActivity extends ActivityFrameIOS implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
