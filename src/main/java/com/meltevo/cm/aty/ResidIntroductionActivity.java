@@ -163,7 +163,7 @@ public class ResidIntroductionActivity extends ActivityFrameIOS implements
 
 				startActivityForResult(new Intent(getApplicationContext(),
 						IntroductionPhotoalbumActivity.class).putExtra("id", resid_id)
-						.putExtra("title", residIntroduction.getResidence_name())
+						.putExtra("title", residIntroduction == null ? "" : residIntroduction.getResidence_name())
 						.putExtra("from", "5"), CODE_GET_PHOTOS);
 
 			}
