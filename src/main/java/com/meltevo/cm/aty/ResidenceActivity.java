@@ -99,6 +99,7 @@ public class ResidenceActivity extends ActivityFrameIOS {
                 // Status "1" is the only success value; any other status shows the empty-residence
                 // view.
                 if(resultInfo.getResponse_status().equals("1")){
+                    rel_no_resid.setVisibility(View.GONE);
 
                     Responsedata responsedata = resultInfo.getResponse_data();
                     residence = responsedata.getResidence();
