@@ -148,6 +148,7 @@ public class ResidenceContacts extends ActivityFrameIOS{
                         });
                         // Must follow setOnCheckedChangeListener: this check is what fires the
                         // listener and loads tenants as the default.
+                        mark_rg.clearCheck();
                         mark_rg.check(R.id.rb_tenant);
                     }
                 }
