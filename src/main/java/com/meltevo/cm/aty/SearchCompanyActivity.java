@@ -110,10 +110,9 @@ public class SearchCompanyActivity extends ActivityFrameIOS{
 				if (rs.getResponse_status().equals("1")) {
 					Responsedata resdata = rs.getResponse_data();
 					// The fetched list replaces the field as a whole. filterData always filters
-					// this list, so text typed before the response arrives is matched against the
-					// initial empty list.
+					// this list, so the current search text is applied again once it arrives.
 					companies = resdata.getCompanies();
-					companyadapter.AddAll(companies);
+					filterData(et_search.getText().toString());
 				} else {
 					rel_noresult.setVisibility(View.VISIBLE);
 					tv_noresult.setText("没有找到"+"\""+et_search.getText()+"\"，"+"请输入完整公司名称并点击此处新建公司");
@@ -192,6 +191,8 @@ public class SearchCompanyActivity extends ActivityFrameIOS{
 					SearchCompanyActivity.this.finish();
 				}
 			});
+		} else {
+			rel_noresult.setVisibility(View.GONE);
 		}
 		companyadapter.AddAll(filterDateList);
 	}
