@@ -336,9 +336,8 @@ public class TobeServicer extends ActivityFrameIOS {
                     case REQUEST_CODE_GALLERY://相册
                         for (int i = 0; i < resultList.size(); i++) {
                             try {
-                                // Gallery copies are named by their index in this result, 0 to 2,
-                                // rather than by photo id.
-                                String bmpath = revitionImageSize(resultList.get(i).getPhotoPath(), i + "");
+                                // Gallery copies are named by photo id, like camera copies.
+                                String bmpath = revitionImageSize(resultList.get(i).getPhotoPath(), resultList.get(i).getPhotoId() + "");
                                 PhotoInfo photo = new PhotoInfo();
                                 photo.setPhotoId(resultList.get(i).getPhotoId());
                                 photo.setWidth(resultList.get(i).getWidth());
@@ -508,7 +507,9 @@ public class TobeServicer extends ActivityFrameIOS {
                 // reset, or decodeStream returns no bitmap to save.
                 options.inSampleSize = (int) Math.pow(2.0D, i);
                 options.inJustDecodeBounds = false;
-                String bitmapPath = FileUtils.saveBitmap(BitmapFactory.decodeStream(in, null, options), name);
+                Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+                in.close();
+                String bitmapPath = FileUtils.saveBitmap(bitmap, name);
                 return bitmapPath;
             }
             i += 1;
