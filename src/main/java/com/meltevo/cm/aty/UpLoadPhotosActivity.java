@@ -134,9 +134,8 @@ public class UpLoadPhotosActivity extends ActivityFrameIOS {
                     case REQUEST_CODE_GALLERY:
                         for (int i = 0; i < resultList.size(); i++) {
                             try {
-                                // Gallery copies are named by their index in this result, not by
-                                // photo id.
-                                String bmpath = revitionImageSize(resultList.get(i).getPhotoPath(), i + "");
+                                // Gallery copies are named by their photo id.
+                                String bmpath = revitionImageSize(resultList.get(i).getPhotoPath(), resultList.get(i).getPhotoId() + "");
                                 PhotoInfo photo = new PhotoInfo();
                                 photo.setPhotoId(resultList.get(i).getPhotoId());
                                 photo.setWidth(resultList.get(i).getWidth());
@@ -330,6 +329,7 @@ public class UpLoadPhotosActivity extends ActivityFrameIOS {
         options.inSampleSize = (int) Math.pow(2.0D, i);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeStream(in2, null, options);
+        in2.close();
         String bitmapPath = FileUtils.saveBitmap(bitmap, name);
         return bitmapPath;
     }
