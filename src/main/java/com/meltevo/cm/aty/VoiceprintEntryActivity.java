@@ -137,6 +137,10 @@ public class VoiceprintEntryActivity extends ActivityFrameIOS {
 				if (pd != null) {
 					pd.dismiss();
 				}
+				hande.removeCallbacks(timeCont);
+				time = 0;
+				mBtVoiceprint.setEnabled(true);
+				mBtVoiceprint.setText("点击录音");
 				if (tag == 10) {
 					Toast.makeText(GetContext(), "请确认您靠近麦克风录音", Toast.LENGTH_SHORT)
 							.show();
@@ -178,11 +182,15 @@ public class VoiceprintEntryActivity extends ActivityFrameIOS {
 								.write(entity.sample, 0, entity.sample.length);
 						outputStream.flush();
 						outputStream.close();
+						addIdentity(isHas);
 
 					} catch (Exception e) {
-
-					} finally {
-						addIdentity(isHas);
+						if (pd != null) {
+							pd.dismiss();
+						}
+						mBtVoiceprint.setEnabled(true);
+						Toast.makeText(GetContext(), "录音出错", Toast.LENGTH_SHORT)
+								.show();
 					}
 				}
 
@@ -471,7 +479,7 @@ public class VoiceprintEntryActivity extends ActivityFrameIOS {
 							}
 
 						} catch (Exception e) {
-
+							ShowMsg("上传失败");
 						} finally {
 							if (((mLlVoiceMoxing1.getTag() != null)
 									& (mLlVoiceMoxing2.getTag() != null) & (mLlVoiceMoxing3
@@ -550,6 +558,8 @@ public class VoiceprintEntryActivity extends ActivityFrameIOS {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		hande.removeMessages(1);
+		hande.removeCallbacks(timeCont);
 		if (yulan != 0) {
 			previewVoiceprint(yulan);
 		}
