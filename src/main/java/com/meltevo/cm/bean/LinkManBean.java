@@ -78,6 +78,11 @@ public class LinkManBean {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return user_id;
+    }
+
 
     /**
      * Lists every field for logging, with initialLetter first.
