@@ -54,6 +54,7 @@ public class DataEngine
         catch (Exception e)
         {
             e.printStackTrace();
+            responseHandler.sendFailureMessage(0, null, null, e);
         }
     }
 
@@ -61,16 +62,22 @@ public class DataEngine
     {
         try
         {
-            File file1=new File("/sdcard/SoundRecords/temp/playtemps.pcm");
+            File file1=File.createTempFile("playtemps", ".pcm", new File("/sdcard/SoundRecords/temp"));
             if(file1.exists()){
                 file1.delete();
             }
 
             file1.createNewFile();
             FileOutputStream fileOutputStream=new FileOutputStream(file1);
-            fileOutputStream.write(sounds,0,sounds.length);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try
+            {
+                fileOutputStream.write(sounds,0,sounds.length);
+                fileOutputStream.flush();
+            }
+            finally
+            {
+                fileOutputStream.close();
+            }
             RequestParams params = new RequestParams();
             params.put("voice_file", file1);
             mHttpClient.post(p_Context, "http://voice.server.example/yunxin-antilost/antiLost/uploadVoiceFile", params, responseHandler);
@@ -78,6 +85,7 @@ public class DataEngine
         catch (Exception e)
         {
             e.printStackTrace();
+            responseHandler.sendFailureMessage(0, null, null, e);
         }
     }
 
@@ -101,6 +109,7 @@ public class DataEngine
         catch (Exception e)
         {
             e.printStackTrace();
+            responseHandler.sendFailureMessage(0, null, null, e);
         }
     }
 
@@ -114,16 +123,22 @@ public class DataEngine
     {
         try
         {
-            File file1=new File("/sdcard/SoundRecords/temp/playtemps.pcm");
+            File file1=File.createTempFile("playtemps", ".pcm", new File("/sdcard/SoundRecords/temp"));
             if(file1.exists()){
                 file1.delete();
             }
 
             file1.createNewFile();
             FileOutputStream fileOutputStream=new FileOutputStream(file1);
-            fileOutputStream.write(sounds,0,sounds.length);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try
+            {
+                fileOutputStream.write(sounds,0,sounds.length);
+                fileOutputStream.flush();
+            }
+            finally
+            {
+                fileOutputStream.close();
+            }
 
             RequestParams params = new RequestParams();
             params.put("voice_file", file1);
@@ -132,6 +147,7 @@ public class DataEngine
         catch (Exception e)
         {
             e.printStackTrace();
+            responseHandler.sendFailureMessage(0, null, null, e);
         }
     }
 
@@ -711,7 +727,7 @@ public class DataEngine
                     {
                         p_HttpResponseHandler.onSuccess(p_Value);
                     }
-                }, "userId", userId, "channnel", CHANNEL);
+                }, "userId", userId, "channel", CHANNEL);
     }
 
     public static void removeUser(String userId, String friendId, final HttpResponseHandler p_HttpResponseHandler)
@@ -795,7 +811,7 @@ public class DataEngine
      */
     public static String getSingleNickname(String p_friendId)
     {
-        AsyncNetConnection.Post("http://www.server.example/yunxin_ysdt/ysdt/contact/getMyfriends", new TextHttpResponseHandler()
+        SyncNetConnection.Post("http://www.server.example/yunxin_ysdt/ysdt/contact/getMyfriends", new TextHttpResponseHandler()
         {
             @Override
             public void onFailure(int p_statusCode, Header[] p_headers, String p_s, Throwable p_throwable)
