@@ -31,6 +31,7 @@ public class DataEngineAnti {
 			mHttpClient.post(context, "http://service.example/api/uploadVoiceFile", params, responseHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
+			responseHandler.sendFailureMessage(0, null, null, e);
 		}
 	}
 
@@ -42,14 +43,18 @@ public class DataEngineAnti {
 			}
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(voice_file, 0, voice_file.length);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(voice_file, 0, voice_file.length);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			RequestParams params = new RequestParams();
 			params.put("voice_file", file);
 			mHttpClient.post(context, "http://service.example/api/matchObject", params, responseHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
+			responseHandler.sendFailureMessage(0, null, null, e);
 		}
 	}
 
@@ -173,6 +178,7 @@ public class DataEngineAnti {
 			mHttpClient.post(context, "http://service.example/api/uploadVoiceFile", params, responseHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
+			responseHandler.sendFailureMessage(0, null, null, e);
 		}
 	}
 
