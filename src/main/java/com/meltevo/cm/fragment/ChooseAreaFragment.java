@@ -19,6 +19,7 @@ import com.meltevo.cm.aty.HouseRentalActivity;
 import com.meltevo.cm.bean.Area;
 import com.meltevo.cm.model.City;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -119,6 +120,9 @@ public class ChooseAreaFragment extends Fragment {
         } catch (DbException e) {
             e.printStackTrace();
         }
+        if (_areaList == null) {
+            _areaList = new ArrayList<Area>();
+        }
     }
 
     /**
@@ -126,7 +130,7 @@ public class ChooseAreaFragment extends Fragment {
      */
     public void copyDataBase(InputStream p_InputStream) {
         File file = new File(getActivity().getFilesDir(), DBNAME);
-        OutputStream _OutputStream;
+        OutputStream _OutputStream = null;
         try {
             _OutputStream = new FileOutputStream(file);
             byte[] _Buffer = new byte[8192];
@@ -139,6 +143,18 @@ public class ChooseAreaFragment extends Fragment {
             _OutputStream.close();
             p_InputStream.close();
         } catch (Exception e) {
+            e.printStackTrace();
+            closeQuietly(_OutputStream);
+            closeQuietly(p_InputStream);
+            file.delete();
+        }
+    }
+
+    private static void closeQuietly(Closeable p_Closeable) {
+        if (p_Closeable == null) return;
+        try {
+            p_Closeable.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
