@@ -170,6 +170,9 @@ public class MyContactListFragment extends Fragment {
 			@SuppressLint("NewApi")
 			@Override
 			public void onTouchingLetterChanged(String s) {
+				if (adapter == null) {
+					return;
+				}
 				// 该字母首次出现的位置
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
@@ -235,7 +238,7 @@ public class MyContactListFragment extends Fragment {
 			for (Friend sortModel : friends) {
 				String name;
 				if(sortModel.getRemark()==null||sortModel.getRemark().equals("")){
-					name=sortModel.getNick_name();
+					name=sortModel.getNick_name()!=null?sortModel.getNick_name():sortModel.getUser_name();
 				}else {
 					name=sortModel.getRemark();
 				}
@@ -283,6 +286,9 @@ public class MyContactListFragment extends Fragment {
 		DataEngine.FetchContactList(p_UserId, new HttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
+				if (getActivity() == null) {
+					return;
+				}
 				rel_no_internet.setVisibility(View.GONE);
 				Gson g = new Gson();
 				ResultInfo info = g.fromJson(content, ResultInfo.class);
@@ -301,7 +307,7 @@ public class MyContactListFragment extends Fragment {
 							}
 						}
 
-						String sortString = pinyin.substring(0, 1).toUpperCase();
+						String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 						// 正则表达式，判断首字母是否是英文字母
 						if (sortString.matches("[A-Z]")) {
 							friends.get(i).setInitialLetter(sortString.toUpperCase());
