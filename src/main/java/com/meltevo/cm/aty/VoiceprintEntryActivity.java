@@ -537,7 +537,11 @@ public class VoiceprintEntryActivity extends ActivityFrameIOS {
 				HttpDownloader hd = new HttpDownloader();
 				int i = hd.downFile(path, "/sdcard/SoundRecords/temp/", name);
 				if (i == -1) {
-					ShowToast("下载声纹失败");
+					runOnUiThread(new Runnable() {
+						public void run() {
+							ShowToast("下载声纹失败");
+						}
+					});
 				}
 
 			}

@@ -68,6 +68,7 @@ public class FileUtils2 {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		}finally{
 			try{
 				input.close();
