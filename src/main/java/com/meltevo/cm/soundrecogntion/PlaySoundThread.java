@@ -71,7 +71,7 @@ public class PlaySoundThread extends Thread{
 			while (isThreadLive)
 			{ 
 				// A read of 0 or -1 means end of file; cancel then ends the loop.
-				if (fileInputStream.read(m_out_bytes, 0,m_out_bytes.length) > 0) {
+				if ((m_out_buf_size = fileInputStream.read(m_out_bytes, 0,m_out_bytes.length)) > 0) {
 					m_out_trk.write(m_out_bytes, 0, m_out_buf_size);
 				} else {
 					cancel();
