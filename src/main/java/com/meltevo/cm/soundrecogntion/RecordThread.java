@@ -119,6 +119,9 @@ public class RecordThread extends Thread {
 			message.obj = res;
 			message.what = RecordOperationNotifyListner.STOP;
 			handler.sendMessage(message);
+			if(audioRecord != null){
+				audioRecord.release();
+			}
 			audioRecord = null;
 			m_in_bytes = null;
 		}
