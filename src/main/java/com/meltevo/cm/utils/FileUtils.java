@@ -15,7 +15,7 @@ public class FileUtils {
     /**
      * Writes bitmap as the JPEG file LL/&lt;name&gt;.JPEG on external storage.
      *
-     * @return the file's path
+     * @return the file's path, or null if it could not be written
      */
     public static String saveBitmap(Bitmap bitmap, String name) {
         File _Dir = new File(Environment.getExternalStorageDirectory(), "LL");
@@ -26,14 +26,19 @@ public class FileUtils {
             // (screens rewrite the same name while their uploads run) never reads it half written.
             File _Temp = File.createTempFile("LL_" + name, ".tmp", _Dir);
             FileOutputStream _Out = new FileOutputStream(_Temp);
+            boolean _Ok;
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, _Out);
+                _Ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, _Out);
             } finally {
                 _Out.close();
             }
-            _Temp.renameTo(_File);
+            if (!_Ok || !_Temp.renameTo(_File)) {
+                _Temp.delete();
+                return null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return _File.getAbsolutePath();
     }
