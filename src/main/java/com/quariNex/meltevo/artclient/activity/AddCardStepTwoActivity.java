@@ -75,6 +75,8 @@ public class AddCardStepTwoActivity extends ActivityFrameIOS {
             @Override
             public void onClick(View v) {
                 if (info != null) {
+                    realname = "";
+                    phonenum = "";
                     if (et_realname.getText().toString() != null && !et_realname.getText().toString().equals("")) {
                         realname = et_realname.getText().toString();
                         if (et_phoneNum.getText().toString() != null && !et_phoneNum.getText().toString().equals("")) {
@@ -106,7 +108,7 @@ public class AddCardStepTwoActivity extends ActivityFrameIOS {
     }
 
     public static boolean isMobileNO(String mobiles) {
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        Pattern p = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
