@@ -160,13 +160,16 @@ public class ArtWorksActivity extends ActivityFrameIOS {
 									} else {
 										lv_works.setVisibility(View.VISIBLE);
 										rel_noartwork.setVisibility(View.GONE);
-										if (currentPage > 1) artWorksAdapter.notifyDataSetChanged();
-										else artWorksAdapter = new ArtWorksAdapter(
-												getApplicationContext(),
-												current_artworks);
+										if (pagesize > 1 && artWorksAdapter != null) artWorksAdapter.notifyDataSetChanged();
+										else {
+											artWorksAdapter = new ArtWorksAdapter(
+													getApplicationContext(),
+													current_artworks);
+											lv_works.setAdapter(artWorksAdapter);
+										}
 									}
 
-									if (currentPage == 1)
+									if (pagesize == 1)
 										lv_works.setAdapter(artWorksAdapter);
 
 								}
