@@ -112,6 +112,7 @@ public class ArtistActivity extends ActivityFrameIOS {
             }
             //重新请求数据
             current_page = 1;
+            maxpage = 0;
             getData(province, size, current_page);
             if (artistAdapter != null)
                 artistAdapter.notifyDataSetChanged();
@@ -167,10 +168,10 @@ public class ArtistActivity extends ActivityFrameIOS {
                             } else {
                                 rel_no_artist.setVisibility(View.GONE);
                                 art_lv.setVisibility(View.VISIBLE);
-                                if (current_page > 1) artistAdapter.notifyDataSetChanged();
+                                if (artistAdapter != null && pageSize > 1) artistAdapter.notifyDataSetChanged();
                                 else artistAdapter = new ArtistAdapter(getApplicationContext(), current_artists);
                             }
-                            if (current_page == 1) {
+                            if (pageSize == 1) {
                                 art_lv.setAdapter(artistAdapter);
                             }
 
