@@ -157,7 +157,7 @@ public class MyOrderActivity extends ActivityFrameIOS {
                                     Toast.LENGTH_SHORT).show();
                             refresh();
                             stopProgressDialog();
-                        } else if (code.equals("2")) {
+                        } else {
                             Toast.makeText(getApplicationContext(), "删除失败",
                                     Toast.LENGTH_SHORT).show();
                             orderAdapter.notifyDataSetChanged();
@@ -234,6 +234,7 @@ public class MyOrderActivity extends ActivityFrameIOS {
                                     }
                                 });
                             } else {
+                                lv_order.setAdapter(orderAdapter);
                                 rel_no_order.setVisibility(View.VISIBLE);
                             }
                         }else {
