@@ -88,7 +88,8 @@ public class ArtWorksAdapter extends BaseAdapter {
 
             final String artwork_status=artwork.getArtwork_status();
             // The prefix follows the status ("1" price, "2" booked, "3" sold). For example, 8800
-            // shows as "￥8,800元". A null price or another status leaves the earlier text.
+            // shows as "￥8,800元". A null price or another status leaves the price text empty.
+            vh.work_pricr_tv.setText("");
             if(artwork.getPrice()!=null){
                 double price=Double.parseDouble(artwork.getPrice());
                 if(artwork_status.equals("1")){
