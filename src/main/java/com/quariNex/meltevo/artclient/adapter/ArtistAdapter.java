@@ -80,14 +80,18 @@ public class ArtistAdapter extends BaseAdapter {
         final ArtistModel artist = artistModels.get(position);
         if (artist != null) {
 
-            // The literal text "null" is treated like a missing value. The field then keeps
-            // whatever the recycled row last showed.
+            // The literal text "null" is treated like a missing value. The field is then
+            // cleared.
             if(artist.getJob_title()!=null && !artist.getJob_title().equals("null")){
                 vh.tv_job_title.setText(artist.getJob_title());
+            } else {
+                vh.tv_job_title.setText("");
             }
 
             if(artist.getReal_name()!=null && !artist.getReal_name().equals("null")){
                 vh.tv_name.setText(artist.getReal_name());
+            } else {
+                vh.tv_name.setText("");
             }
             // The click handler is attached only when a representative artwork URL is present.
             if(artist.getRepresentative_artwork_url()!=null && !artist.getRepresentative_artwork_url().equals("null")){
@@ -104,6 +108,8 @@ public class ArtistAdapter extends BaseAdapter {
                                                        }
                                                    }
                 );
+            } else {
+                vh.iv_thumbnail.setOnClickListener(null);
             }
 
             if(artist.getProfile_image_url()!=null && !artist.getProfile_image_url().equals("null")){
@@ -122,6 +128,9 @@ public class ArtistAdapter extends BaseAdapter {
                                                        }
                                                    }
                 );
+            } else {
+                vh.headimg.setImageDrawable(null);
+                vh.headimg.setOnClickListener(null);
             }
 
         }
