@@ -25,6 +25,8 @@ public class BankcardAdapter extends BaseAdapter {
     private List<Bankcard> bankcards=new ArrayList<Bankcard>();
     class ViewHolder{
         TextView bankname,cardNo,banktype,cardstatus;
+        CharSequence banktypeDefault;
+        int cardstatusDefault;
 
     }
 
@@ -60,6 +62,8 @@ public class BankcardAdapter extends BaseAdapter {
 
            viewHolder.banktype=(TextView) view.findViewById(R.id.card_type);
             viewHolder.cardstatus=(TextView) view.findViewById(R.id.card_stutus);
+            viewHolder.banktypeDefault=viewHolder.banktype.getText();
+            viewHolder.cardstatusDefault=viewHolder.cardstatus.getVisibility();
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -68,17 +72,21 @@ public class BankcardAdapter extends BaseAdapter {
         // The card number is shown exactly as supplied.
         viewHolder.cardNo.setText(bankcard.getBankcardNo());
         viewHolder.bankname.setText(bankcard.getBankName());
-        // Card type "1" is shown as debit and "3" as credit. Other values leave the label as laid
-        // out or as last recycled.
+        // Card type "1" is shown as debit and "3" as credit. Other values show the label as laid
+        // out.
         if(bankcard.getCardType().equals("1")){
             viewHolder.banktype.setText("借记卡");
         }else if(bankcard.getCardType().equals("3")){
             viewHolder.banktype.setText("信用卡");
+        }else{
+            viewHolder.banktype.setText(viewHolder.banktypeDefault);
         }
-        // Only status "1" changes the status label, making it visible. Its default visibility
-        // comes from the layout.
+        // Status "1" makes the status label visible. Other statuses give it its default
+        // visibility, which comes from the layout.
         if(bankcard.getCardStatus().equals("1")){
             viewHolder.cardstatus.setVisibility(View.VISIBLE);
+        }else{
+            viewHolder.cardstatus.setVisibility(viewHolder.cardstatusDefault);
         }
 
 
