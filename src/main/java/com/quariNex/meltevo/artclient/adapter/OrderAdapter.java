@@ -80,9 +80,12 @@ public class OrderAdapter extends BaseAdapter {
 				// total_price must be numeric text; Double.parseDouble throws otherwise.
 				Double totalprice=Double.parseDouble(order.getTotal_price());
 				holder.tv_price.setText("￥" + FormatNumForChinese(totalprice));
+			} else {
+				holder.tv_price.setText("");
 			}
 			String price = order.getPrice();
-			// Status text and colour are only set when price is non-null.
+			// Status text is cleared first; text and colour are only set when price is non-null.
+			holder.tv_status.setText("");
 			if (price != null) {
 				holder.tv_appointment.setText("￥5,000");
 				holder.tv_pay.setText("￥5,000");
