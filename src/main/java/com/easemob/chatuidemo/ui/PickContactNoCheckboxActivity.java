@@ -135,7 +135,7 @@ public class PickContactNoCheckboxActivity extends ActivityFrameIOS {
                         // The first pinyin character, upper-cased, becomes the section letter. For
                         // example "zhangsan" gives "Z", while "1abc" gives "#" because only A–Z
                         // get their own section.
-                        String sortString = pinyin.substring(0, 1).toUpperCase();
+                        String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
                         if (sortString.matches("[A-Z]")) {
                             friends.get(i).setInitialLetter(sortString.toUpperCase());
                         } else {
