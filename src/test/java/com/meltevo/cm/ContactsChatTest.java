@@ -100,6 +100,19 @@ public class ContactsChatTest extends AppTest {
 	}
 
 	@Test
+	public void contactListShowsAFriendWhoClearedTheirNickname() {
+		String me = user("13800000106", "我");
+		befriend(me, user("13800000107", "张三"));
+		String nameless = user("13800000108", "李四");
+		befriend(me, nameless);
+		post("http://www.server.example/yunxin-app/yunxin/user/edit_user_info", "userId", nameless, "paramKey", "user_nickname", "paramValue", "");
+		MainActivity main = login("13800000106", "secret1");
+		tap(main, "联系人");
+		see(main, "张三");
+		assertEquals(Arrays.asList("群聊", "居住物业", "办公楼", "公司", "Z", "张三", "#"), texts(main.findViewById(R.id.country_lvcountry)));
+	}
+
+	@Test
 	@Config(qualifiers = "h470dp")
 	public void sidebarLetterScrollsToItsFirstFriend() {
 		String me = user("13800000111", "我");
@@ -187,6 +200,25 @@ public class ContactsChatTest extends AppTest {
 		notices.finish();
 		comesBack(main);
 		see(main, "甲");
+	}
+
+	@Test
+	public void searchedUserOpensAsFoundAndAFruitlessSearchHidesThem() {
+		user("13800000156", "甲");
+		user("13800000157", "乙");
+		user("13800000158", "丙");
+		MainActivity main = login("13800000156", "secret1");
+		tap(main, "联系人");
+		tap(main, "添加");
+		AddContactActivityNew add = next(main, AddContactActivityNew.class);
+		type(add, R.id.et_input_keyword, "13800000157");
+		tap(add, "搜索");
+		type(add, R.id.et_input_keyword, "13800000158"); // edited, not searched
+		tap(add, "乙");
+		see(next(add, PersonalProfileActivity.class), "u13800000157");
+		type(add, R.id.et_input_keyword, "13800000159");
+		tap(add, "搜索");
+		gone(add, "乙");
 	}
 
 	@Test
