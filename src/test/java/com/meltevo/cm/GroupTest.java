@@ -172,6 +172,21 @@ public class GroupTest extends AppTest {
 	}
 
 	@Test
+	public void clearedMemberSearchListsMembersSortedAgain() {
+		String me = user("13900000145", "阿明");
+		group(me, "读书会", user("13900000146", "小红"), user("13900000147", "白云"));
+		GroupInfoActivity info = info(openChat(switchTo("13900000145"), "读书会"));
+		tap(info, "全部群成员(3)");
+		AllMembersActivity all = next(info, AllMembersActivity.class);
+		see(all, "小红");
+		type(all, R.id.query, "白");
+		gone(all, "小红");
+		type(all, R.id.query, "");
+		see(all, "小红");
+		assertEquals(Arrays.asList("A", "阿明", "B", "白云", "X", "小红"), texts(all.findViewById(R.id.lv_allmembers)));
+	}
+
+	@Test
 	public void ownerHandsOwnershipToMember() {
 		String me = user("13900000151", "阿明"), other = user("13900000152", "小红");
 		group(me, "读书会", other);
