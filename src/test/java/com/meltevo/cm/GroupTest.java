@@ -36,6 +36,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import backend.BackendServer;
+
 /** Issue 9: my groups, creating a group, group info and members, joining a recommended group, clubs. */
 public class GroupTest extends AppTest {
 	private static final String GROUP = "http://www.server.example/yunxin_common/group/";
@@ -96,6 +98,11 @@ public class GroupTest extends AppTest {
 		type(description, R.id.modify_description, "邻里互助");
 		tap(description, "确定");
 		returnResult(description, create);
+		server.stop();
+		tap(create, "确定(1)");
+		answered();
+		assertEquals("网络错误，稍后再试", dialogText());
+		server = BackendServer.start(); // back online
 		tap(create, "确定(1)");
 		returnResult(create, residence);
 		see(residence, "邻里互助");
