@@ -734,7 +734,7 @@ public class ModifyHouseAcitity extends ActivityFrameIOS {
 	}
 	/**
 	 * Uploads the saved avatar file, then sets the returned file URL as the group avatar. On
-	 * upload failure only a message is shown and the activity stays open.
+	 * upload failure a message is shown, the progress dialog is stopped and the activity finishes.
 	 */
 	private void uploadAvatar(final String group_id,final String url) {
 		DataEngine.UploadCommittee(getApplicationContext(), url,
@@ -743,7 +743,10 @@ public class ModifyHouseAcitity extends ActivityFrameIOS {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
-						ShowMsg("网络错误，稍后再试");
+						ShowToast("网络错误，稍后再试");
+						setResult(RESULT_OK, new Intent().putExtra("result", "1"));
+						stopProgressDialog();
+						finish();
 					}
 
 					@Override
@@ -756,6 +759,10 @@ public class ModifyHouseAcitity extends ActivityFrameIOS {
 							String fileName = _model.getResponse_data().getFile_url();
 							Log.e("---群头像上传----", fileName);
 							setGroupAvater(group_id,fileName);
+						}else{
+							setResult(RESULT_OK, new Intent().putExtra("result", "1"));
+							stopProgressDialog();
+							finish();
 						}
 					}
 				});
