@@ -718,6 +718,9 @@ public class ResdenceInfoActivity extends ActivityFrameIOS {
                     startActivity(intent);
                     finish();
                     finish();
+                } else {
+                    stopProgressDialog();
+                    ShowMsg("进入群组失败");
                 }
             }
 
