@@ -130,9 +130,10 @@ public class ChooseAreaFragment extends Fragment {
      */
     public void copyDataBase(InputStream p_InputStream) {
         File file = new File(getActivity().getFilesDir(), DBNAME);
+        File tmp = new File(file.getPath() + ".tmp");
         OutputStream _OutputStream = null;
         try {
-            _OutputStream = new FileOutputStream(file);
+            _OutputStream = new FileOutputStream(tmp);
             byte[] _Buffer = new byte[8192];
             int i = -1;
             // read returns -1 at end of stream. Only the i bytes actually read are written, so a
@@ -142,11 +143,12 @@ public class ChooseAreaFragment extends Fragment {
             }
             _OutputStream.close();
             p_InputStream.close();
+            tmp.renameTo(file);
         } catch (Exception e) {
             e.printStackTrace();
             closeQuietly(_OutputStream);
             closeQuietly(p_InputStream);
-            file.delete();
+            tmp.delete();
         }
     }
 
