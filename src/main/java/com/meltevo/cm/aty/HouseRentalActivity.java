@@ -42,7 +42,9 @@ public class HouseRentalActivity extends ActivityFrameIOS implements
 		if (residenceFragment == null) {
 			residenceFragment = new ResidenceFragment();
 		}
-		transaction.add(R.id.content_fragment, residenceFragment);
+		if (savedInstanceState == null) {
+			transaction.add(R.id.content_fragment, residenceFragment);
+		}
 		transaction.commit();
 
 		// 把监听事件加在页面控件上
