@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -41,6 +43,7 @@ import com.meltevo.cm.fragment.HouseRentfragment;
 import com.meltevo.cm.fragment.HouseSellFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -48,6 +51,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 /** Issue 10: residences and houses. */
 public class ResidenceTest extends AppTest {
@@ -318,7 +323,8 @@ public class ResidenceTest extends AppTest {
 		MainActivity main = signIn("13800000009", "小吴");
 		addHouse(me(), "阳光花园", "北京", "朝阳区", "0");
 		tapItem((AdapterView<?>) main.findViewById(R.id.lv_fragment_frist3), 0);
-		HouseDynamicActivity market = next(main, HouseDynamicActivity.class);
+		HouseDynamicActivity market = recreate(next(main, HouseDynamicActivity.class));
+		assertEquals(1, market.getSupportFragmentManager().getFragments().size());
 		assertTrue(texts(root(market)).containsAll(Arrays.asList("本周动态", "星期一", "合 计", "本月动态", "12月")));
 		tap(market, "出售");
 		assertTrue(market.getSupportFragmentManager().findFragmentById(R.id.content_fragment) instanceof HouseSellFragment);
@@ -330,6 +336,7 @@ public class ResidenceTest extends AppTest {
 		RentHouseActivity rent = next(mine, RentHouseActivity.class);
 		root(rent).findViewWithTag("decorate").performClick();
 		HousePropertyActivity decoration = next(rent, HousePropertyActivity.class);
+		rent = recreate(rent); // while the picker is open
 		tapRow(decoration, "精装修");
 		returnResult(decoration, rent);
 		root(rent).findViewWithTag("title").performClick();
@@ -341,6 +348,31 @@ public class ResidenceTest extends AppTest {
 		tap(title, "确定");
 		returnResult(title, rent);
 		assertTrue(texts(root(rent)).containsAll(Arrays.asList("南北通透两居室", "精装修")));
+	}
+
+	/** The album opens while the introduction is still on its way (a slow network). */
+	@Test
+	public void albumOpensBeforeTheIntroductionHasLoaded() throws Exception {
+		MainActivity main = signIn("13800000012", "小陈");
+		addHouse(me(), "阳光花园", "北京", "朝阳区", "0");
+		MyFangChanActivity mine = open(main, "我的房产", MyFangChanActivity.class);
+		see(mine, "阳光花园  1-101");
+		IntroductionPhotoalbumActivity album;
+		synchronized (Class.forName("backend.Store")) { // the backend answers once this block ends
+			mine.findViewById(R.id.house_img).performClick();
+			ResidIntroductionActivity intro = next(mine, ResidIntroductionActivity.class);
+			tap(intro, "点击查看相册");
+			album = next(intro, IntroductionPhotoalbumActivity.class);
+		}
+		see(album, "相册");
+	}
+
+	/** The system recreates the screen (the device turns, say): its state is saved and a new one is made from it. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T recreate(T activity) {
+		Bundle state = new Bundle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
+		return Robolectric.buildActivity((Class<T>) activity.getClass(), activity.getIntent()).setup(state).get();
 	}
 
 	/** The first residence the user holds a house in. */
