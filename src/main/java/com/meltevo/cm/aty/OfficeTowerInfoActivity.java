@@ -466,7 +466,7 @@ public class OfficeTowerInfoActivity extends ActivityFrameIOS {
 
 			@Override
             public void onFailure(String error) {
-
+				ShowMsg("请检查网络");
 			}
 		});
 	}
@@ -529,6 +529,7 @@ public class OfficeTowerInfoActivity extends ActivityFrameIOS {
 						}
 					}).start();
 				} else {
+					stopProgressDialog();
 					ShowMsg("进入群组失败");
 
 				}
@@ -658,7 +659,7 @@ public class OfficeTowerInfoActivity extends ActivityFrameIOS {
 
 			@Override
             public void onFailure(String error) {
-
+				ShowMsg("请检查网络");
 			}
 		});
 	}
@@ -666,6 +667,7 @@ public class OfficeTowerInfoActivity extends ActivityFrameIOS {
 		DataEngine.UploadCommittee(getApplicationContext(), imagePath,new TextHttpResponseHandler() {
 			@Override
             public void onFailure(int statusCode, Header[] header, String response, Throwable throwable) {
+				stopProgressDialog();
 				ShowMsg("网络错误，稍后再试");
 			}
 
@@ -677,6 +679,9 @@ public class OfficeTowerInfoActivity extends ActivityFrameIOS {
 					String fileName= _model.getResponse_data().getFile_url();
 					setGroupAvater(group_id,fileName);
 				
+				} else {
+					stopProgressDialog();
+					ShowMsg("进入群组失败");
 				}
 			}
 		});
@@ -706,6 +711,9 @@ public class OfficeTowerInfoActivity extends ActivityFrameIOS {
 					finish();
 
 					finish();
+				} else {
+					stopProgressDialog();
+					ShowMsg("进入群组失败");
 				}
 
 			}
