@@ -566,6 +566,11 @@ public class OfficeTowerInfoActivity extends ActivityFrameIOS {
 
 		}
 	};
+	private static String jsonEscape(String s) {
+		String quoted = new Gson().toJson(String.valueOf(s));
+		return quoted.substring(1, quoted.length() - 1);
+	}
+
 	/**
 	 * For recommended groups, a member goes straight to chat. A non-member gets a dialog and, on
 	 * confirming, a join application instead of being added.
@@ -590,9 +595,12 @@ public class OfficeTowerInfoActivity extends ActivityFrameIOS {
 							userPhone = CustomApplication.getInstance().getPersonalInfo().getUser_phone();
 							// The join reason is a JSON object with userid, groupid, nickname,
 							// headimg, message and userPhone. It is passed as the reason argument
-							// of applyJoinToGroup.
-							reson = "{\"userid\":\"" + userid + "\",\"groupid\":\"" + groupId + "\",\"nickname\":\"" + nickname + "\",\"headimg\":\"" + headimg + "\",\"message\":\"申请加入"
-									+ mCurrentGroup.getGroup_name() + "\",\"userPhone\":\"" + userPhone + "\"}";
+							// of applyJoinToGroup, read by the worker thread from the final copies
+							// taken below.
+							reson = "{\"userid\":\"" + jsonEscape(userid) + "\",\"groupid\":\"" + jsonEscape(groupId) + "\",\"nickname\":\"" + jsonEscape(nickname) + "\",\"headimg\":\"" + jsonEscape(headimg) + "\",\"message\":\""
+									+ jsonEscape("申请加入" + mCurrentGroup.getGroup_name()) + "\",\"userPhone\":\"" + jsonEscape(userPhone) + "\"}";
+							final Group joinGroup = mCurrentGroup;
+							final String joinReason = reson;
 							getResources().getString(R.string.Is_sending_a_request);
 							getResources().getString(R.string.Request_to_join);
 							final String st3 = getResources().getString(R.string.send_the_request_is);
@@ -606,13 +614,13 @@ public class OfficeTowerInfoActivity extends ActivityFrameIOS {
 											try {
 												// This call runs on the worker thread, and every
 												// toast is posted back with runOnUiThread.
-												EMGroupManager.getInstance().applyJoinToGroup(mCurrentGroup.getGroup_id(), reson);
+												EMGroupManager.getInstance().applyJoinToGroup(joinGroup.getGroup_id(), joinReason);
 												runOnUiThread(new Runnable() {
 													@Override
 													public void run() {
 														// The toast depends on the group's allow-invites
 														// flag: st3 when it is set, st4 otherwise.
-														if (mCurrentGroup.isAllow_invites()) {
+														if (joinGroup.isAllow_invites()) {
 															Toast.makeText(OfficeTowerInfoActivity.this, st3, Toast.LENGTH_SHORT).show();
 														} else {
 															Toast.makeText(OfficeTowerInfoActivity.this, st4, Toast.LENGTH_SHORT).show();
