@@ -77,6 +77,11 @@ public class MoreGroupActivity extends ActivityFrameIOS {
             }
         });
     }
+    private static String jsonEscape(String s) {
+        String quoted = new Gson().toJson(String.valueOf(s));
+        return quoted.substring(1, quoted.length() - 1);
+    }
+
     /**
      * Loads the group's members from the server, then branches on whether userid is among them.
      * The screen stays as it is when the status is not "1" or the request fails.
@@ -106,9 +111,12 @@ public class MoreGroupActivity extends ActivityFrameIOS {
                             userPhone = CustomApplication.getInstance().getPersonalInfo().getUser_phone();
                             // The join reason is JSON-shaped text with the keys userid, groupid,
                             // nickname, headimg, message and userPhone. It travels with the join
-                            // request to the chat server.
-                            reson = "{\"userid\":\"" +userid+ "\",\"groupid\":\"" +groupId+ "\",\"nickname\":\"" +nickname+ "\",\"headimg\":\""+
-                                    headimg+"\",\"message\":\""+"申请加入"+mCurrentGroup.getGroup_name()+"\",\"userPhone\":\""+userPhone+"\"}";
+                            // request to the chat server; the worker thread reads it, and the
+                            // group, from the final copies taken below.
+                            reson = "{\"userid\":\"" +jsonEscape(userid)+ "\",\"groupid\":\"" +jsonEscape(groupId)+ "\",\"nickname\":\"" +jsonEscape(nickname)+ "\",\"headimg\":\""+
+                                    jsonEscape(headimg)+"\",\"message\":\""+jsonEscape("申请加入"+mCurrentGroup.getGroup_name())+"\",\"userPhone\":\""+jsonEscape(userPhone)+"\"}";
+                            final Group joinGroup = mCurrentGroup;
+                            final String joinReason = reson;
                             Log.e("---------",reson);
 
                             getResources().getString(R.string.Is_sending_a_request);
@@ -130,13 +138,13 @@ public class MoreGroupActivity extends ActivityFrameIOS {
                                         @Override
                                         public void run() {
                                             try {
-                                                EMGroupManager.getInstance().applyJoinToGroup(mCurrentGroup.getGroup_id(), reson);
+                                                EMGroupManager.getInstance().applyJoinToGroup(joinGroup.getGroup_id(), joinReason);
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         // allow_invites picks the message: st3 when true,
                                                         // st4 otherwise.
-                                                        if(mCurrentGroup.isAllow_invites()){
+                                                        if(joinGroup.isAllow_invites()){
                                                             Toast.makeText(MoreGroupActivity.this, st3, Toast.LENGTH_SHORT).show();
                                                         }else{
                                                             Toast.makeText(MoreGroupActivity.this, st4, Toast.LENGTH_SHORT).show();
