@@ -33,6 +33,7 @@ import com.meltevo.cm.aty.MoreOfficeActivity;
 import com.meltevo.cm.aty.MyCompanyActivity;
 import com.meltevo.cm.aty.MyOfficeActivity;
 import com.meltevo.cm.aty.MyOfficeBuildingActivity;
+import com.meltevo.cm.aty.NewFriendMessageActivity;
 import com.meltevo.cm.aty.OfficeTowerContacts;
 import com.meltevo.cm.aty.OfficeTowerInfoActivity;
 import com.meltevo.cm.aty.OfficeTowerIntriductionActivity;
@@ -262,6 +263,53 @@ public class OfficeTest extends AppTest {
 		assertEquals(Arrays.asList("B", "Bob", "C", "Carol"), shown.subList(shown.indexOf("B"), shown.size()));
 		tapRow(contacts, "Carol");
 		assertEquals("13900000003", next(contacts, PersonalProfileActivity.class).getIntent().getStringExtra("phone"));
+	}
+
+	@Test
+	public void headquartersGroupApplicationFromANicknameWithQuotesIsAgreed() {
+		String bob = userId(register("13900000002", "secret1", "bob", "Bob"));
+		String tower = office(bob, "", "5", "501", "甲公司", "星河集团");
+		String head = post(OFFICE + "fetchCompanyList", "user_id", bob).getAsJsonObject("response_data").getAsJsonArray("companies").get(0)
+				.getAsJsonObject().get("header_company_id").getAsString();
+		String group = group(bob, "2", head, "星河读书会", "2");
+		MainActivity main = signIn("13900000001", "Ann \"小安\"");
+		String ann = me();
+		office(ann, tower, "6", "601", "乙公司", "星河集团");
+		MyCompanyActivity mine = myCompanies(main);
+		tapRow(mine, "星河集团");
+		CompaniesActivity companies = next(mine, CompaniesActivity.class);
+		tapRow(companies, "星河读书会");
+		tapDialog("申请加入");
+		toast("申请已发送，等待群主同意");
+		MainActivity bobs = switchTo("13900000002");
+		tap(bobs, "联系人");
+		tap(bobs, "申请与通知");
+		NewFriendMessageActivity notices = next(bobs, NewFriendMessageActivity.class);
+		see(notices, "Ann \"小安\"");
+		rowOf(notices, "申请加入星河读书会").findViewById(R.id.btn_agree).performClick();
+		see(notices, "已同意");
+		assertTrue(members(group).contains(ann));
+	}
+
+	@Test
+	public void companySearchHidesTheNewCompanyOfferOnceTheTextMatches() {
+		office(userId(register("13900000002", "secret1", "bob", "Bob")), "", "5", "501", "甲公司", "");
+		MainActivity main = signIn("13900000001", "Ann");
+		MyOfficeActivity offices = open(main, "我的办公室", MyOfficeActivity.class);
+		tap(offices, "添加办公室");
+		AddOfficeActivity add = next(offices, AddOfficeActivity.class);
+		add.findViewById(R.id.rel_buliding).performClick();
+		search(add, "星河", "星河大厦");
+		add.findViewById(R.id.rel_company).performClick();
+		SearchCompanyActivity company = next(add, SearchCompanyActivity.class);
+		see(company, "甲公司");
+		type(company, R.id.et_search, "乙公司");
+		see(company, "没有找到\"乙公司\"，请输入完整公司名称并点击此处新建公司");
+		type(company, R.id.et_search, "甲");
+		assertEquals(View.GONE, company.findViewById(R.id.rel_noresult).getVisibility());
+		tapRow(company, "甲公司");
+		returnResult(company, add);
+		assertEquals("501", text(add, R.id.et_room_num));
 	}
 
 	@Test
