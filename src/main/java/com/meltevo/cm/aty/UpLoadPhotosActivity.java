@@ -129,6 +129,7 @@ public class UpLoadPhotosActivity extends ActivityFrameIOS {
                             photoInfoList.add(photo_camera);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ShowMsg("图片读取失败");
                         }
                         break;
                     case REQUEST_CODE_GALLERY:
@@ -148,6 +149,7 @@ public class UpLoadPhotosActivity extends ActivityFrameIOS {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ShowMsg("图片读取失败");
                             }
                         }
                         break;
