@@ -297,8 +297,9 @@ public class ModifyBulletin extends ActivityFrameIOS {
                 for (int i = 0; i < resultList.size(); i++) {
                     // 此处压缩图片
                     try {
-                        // The file name passed is the photo's index within this batch.
-                        String bmpath = revitionImageSize(resultList.get(i).getPhotoPath(), i + "");
+                        // The file name passed is the photo's id, so a later pick does not
+                        // overwrite the files of an earlier one.
+                        String bmpath = revitionImageSize(resultList.get(i).getPhotoPath(), resultList.get(i).getPhotoId() + "");
                         PhotoInfo photo = new PhotoInfo();
                         photo.setPhotoId(resultList.get(i).getPhotoId());
                         photo.setWidth(resultList.get(i).getWidth());
