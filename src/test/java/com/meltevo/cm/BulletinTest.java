@@ -155,6 +155,24 @@ public class BulletinTest extends AppTest {
 	}
 
 	@Test
+	public void aListFirstEmptyLoadsItsNextPageAfterAReload() {
+		MainActivity main = signIn("13800000010", "阿杰");
+		String residence = addHouse("阳光花园");
+		choose(main, "阳光花园");
+		tapRow(main, "小区公告");
+		CommunityBulletinActivity bulletins = next(main, CommunityBulletinActivity.class);
+		see(bulletins, "暂无公告");
+		for (int i = 1; i <= 12; i++) {
+			release(residence, "公告" + i, "内容" + i, "");
+		}
+		PullToRefreshListView list = (PullToRefreshListView) bulletins.findViewById(R.id.lv_bulletins);
+		pull(list, true);
+		waitFor(() -> "公告3".equals(lastTitle(list)));
+		pull(list, false);
+		waitFor(() -> "公告1".equals(lastTitle(list)));
+	}
+
+	@Test
 	public void aBulletinNeedsATitleAndAText() {
 		MainActivity main = signIn("13800000006", "阿丽");
 		committeeMember("13800000006", addHouse("阳光花园"));
