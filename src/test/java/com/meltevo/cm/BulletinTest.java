@@ -36,6 +36,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.BackendServer;
+
 /** Issue 12: the home page's residence, community bulletins, the owners' committee and the message centre. */
 public class BulletinTest extends AppTest {
 	private static final String BULLETINS = "http://www.server.example/yunxin-app/spannouncement/";
@@ -152,6 +154,28 @@ public class BulletinTest extends AppTest {
 		scroll(list.getRefreshableView(), -1);
 		assertEquals("公告13", titles(list).get(0));
 		assertEquals(11, list.getRefreshableView().getAdapter().getCount());
+	}
+
+	@Test
+	public void aBulletinOpenedOfflineCanBeReloadedAndThenDeleted() {
+		MainActivity main = signIn("13800000011", "阿亮");
+		String residence = addHouse("阳光花园");
+		committeeMember("13800000011", residence);
+		release(residence, "停电通知", "周日停电", "");
+		choose(main, "阳光花园");
+		tapRow(main, "小区公告");
+		CommunityBulletinActivity bulletins = next(main, CommunityBulletinActivity.class);
+		see(bulletins, "停电通知");
+		server.stop();
+		tapRow(bulletins, "停电通知");
+		BulletinActivity bulletin = next(bulletins, BulletinActivity.class);
+		see(bulletin, "点击重新加载");
+		tap(bulletin, "修改");
+		assertEquals(null, shadowOf(bulletin).getNextStartedActivity());
+		server = BackendServer.start(); // back online
+		tap(bulletin, "点击重新加载");
+		see(bulletin, "周日停电");
+		assertEquals(View.VISIBLE, bulletin.findViewById(R.id.btn_delete).getVisibility());
 	}
 
 	@Test
