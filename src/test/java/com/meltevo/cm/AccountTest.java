@@ -49,6 +49,8 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import backend.BackendServer;
+
 /** Issue 7, accounts: register, log in, log out, reset the password, edit my profile, settings. */
 public class AccountTest extends AppTest {
 	private static final String USERS = "http://www.server.example/yunxin_common/user/";
@@ -207,6 +209,20 @@ public class AccountTest extends AppTest {
 		PersonalDataAty again = open(main, "个人资料", PersonalDataAty.class);
 		waitFor(() -> texts(root(again)).containsAll(Arrays.asList("新名", "女", "1990-5-6", "深圳")));
 		assertEquals("新名", stored(me).get("nick_name").getAsString());
+	}
+
+	@Test
+	public void anAvatarPickedOfflineReportsTheNetworkError() throws Exception {
+		picture("red.png", 8, 6);
+		MainActivity main = signIn("13800000012", "十二");
+		PersonalDataAty profile = open(main, "个人资料", PersonalDataAty.class);
+		see(profile, "十二");
+		server.stop();
+		tap(profile, "头像");
+		tapDialog("从相册中选择");
+		waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "网络错误") != null);
+		server = BackendServer.start(); // back online
 	}
 
 	@Test
