@@ -404,8 +404,8 @@ public class InputInformationActivity extends ActivityFrameIOS {
     };
 
     /**
-     * A failure sends the same file again. headPath keeps its previous value until a response with
-     * status "1" arrives, so a new record cannot pass validation before then.
+     * A failure is reported. headPath keeps its previous value until a response with status "1"
+     * arrives, so a new record cannot pass validation before then.
      */
     private void uploadAvatar(final String imagePath) {
         String[] path = {imagePath};
@@ -413,7 +413,7 @@ public class InputInformationActivity extends ActivityFrameIOS {
                 new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                        uploadAvatar(imagePath);
+                        ShowMsg("头像上传失败");
                     }
 
                     @Override
