@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -35,8 +36,10 @@ import com.meltevo.cm.aty.UpLoadPhotosActivity;
 import com.meltevo.cm.aty.VoicePhotoAlbumDetails;
 import com.meltevo.cm.bean.RecordObjectInfo;
 import com.meltevo.cm.view.LLViewpager;
+import com.quariNex.meltevo.base.views.CustomProgressDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -50,6 +53,8 @@ import java.util.List;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
+
+import backend.BackendServer;
 
 /** Issue 13: photo albums. */
 public class AlbumTest extends AppTest {
@@ -215,6 +220,30 @@ public class AlbumTest extends AppTest {
 		assertEquals(2, ((GridView) again.findViewById(R.id.gv_add_photo)).getCount());
 		String url = ((RecordObjectInfo.RecordObject.Photo) ((GridView) again.findViewById(R.id.gv_add_photo)).getItemAtPosition(0)).getPicture_url();
 		assertEquals(16, ImageIO.read(new URL(url)).getWidth()); // uploaded to the backend
+	}
+
+	@Test
+	public void aRecordsPhotosThatCannotBeUploadedEndTheWait() throws Exception {
+		putPictures(0xFF0000);
+		MainActivity main = signIn("13700000008", "断网");
+		tapRow(main, "防拐防丢");
+		FirstAntiAbductionAndThrowActivity anti = next(main, FirstAntiAbductionAndThrowActivity.class);
+		anti.findViewById(R.id.iv_image1).performClick();
+		InputInformationActivity input = next(anti, InputInformationActivity.class);
+		tap(input, "照片");
+		AddPhotoActivity photos = next(input, AddPhotoActivity.class);
+		photos.findViewById(R.id.bt_add_photo).performClick();
+		tapDialog("从相册中选择");
+		AddPhotoActivity2 picked = next(photos, AddPhotoActivity2.class);
+		server.stop();
+		tap(picked, "完成");
+		toast("上传失败"); // the upload is not sent again and again: the wait ends
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown instanceof CustomProgressDialog && shown.isShowing());
+		}
+		server = BackendServer.start(); // back online
+		tap(picked, "完成");
+		waitFor(picked::isFinishing);
 	}
 
 	@Test
