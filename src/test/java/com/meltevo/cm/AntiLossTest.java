@@ -104,6 +104,22 @@ public class AntiLossTest extends AppTest {
 	}
 
 	@Test
+	public void aFoundListEmptiedByARefreshShowsNoOldRows() {
+		String found = person(userId(register("13800000001", "secret1", "family1", "张家")), "小红", "2");
+		MainActivity main = startApp();
+		tapRow(main, "防拐防丢");
+		FirstAntiAbductionAndThrowActivity home = next(main, FirstAntiAbductionAndThrowActivity.class);
+		see(home, "小红");
+		home.findViewById(R.id.tv_has_recovered).performClick();
+		InputInformationMoreListActivity list = next(home, InputInformationMoreListActivity.class);
+		see(list, "小红");
+		post("http://service.example/api/setFoundStatus", "object_id", found, "object_status", "1");
+		pull(list.findViewById(R.id.refreshLayout));
+		see(list, "暂无信息");
+		gone(list, "小红");
+	}
+
+	@Test
 	public void voiceSearchFindsThePersonAndTellsTheFamily() throws Exception {
 		String family = userId(register("13800000001", "secret1", "family1", "张家"));
 		person(family, "小明", "1", upload(voice(220)), upload(voice(220)), upload(voice(220)));
