@@ -326,6 +326,59 @@ public class AntiLossTest extends AppTest {
 	}
 
 	@Test
+	public void aRecordingStartedAgainWhenTheScreenComesBackGoesOn() throws Exception {
+		MainActivity main = startApp();
+		tapRow(main, "防拐防丢");
+		FirstAntiAbductionAndThrowActivity home = next(main, FirstAntiAbductionAndThrowActivity.class);
+		speaks(220);
+		View mic = home.findViewById(R.id.iv_image2);
+		mic.performClick();
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		comesBack(home);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		mic.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		mic.performClick();
+		assertEquals("录音时间不能少于10秒", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		mic.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		VoiceprintMatchResultActivity result = next(home, VoiceprintMatchResultActivity.class);
+		assertTrue(texts(root(result)).contains("未找到匹配的声纹信息"));
+	}
+
+	@Test
+	public void aVoiceprintIsRecordedAgainAfterTheMicrophoneFailed() throws Exception {
+		MainActivity main = signIn("13800000001", "张家");
+		AntiAbductionAndThrowActivity hub = open(main, "防走失防抛弃", AntiAbductionAndThrowActivity.class);
+		tap(hub, "录入信息");
+		InformationListActivity list = next(hub, InformationListActivity.class);
+		list.iv_more.performClick();
+		InputInformationActivity input = next(list, InputInformationActivity.class);
+		tap(input, "声纹");
+		VoiceprintEntryActivity voiceprint = next(input, VoiceprintEntryActivity.class);
+		tap(voiceprint, "开始");
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+				throw new IllegalStateException("microphone in use");
+			}
+		});
+		View button = voiceprint.findViewById(R.id.bt_voiceprint);
+		button.performClick();
+		toast("录音出错");
+		speaks(220);
+		record(button, 30);
+		waitFor(noDialog());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(voiceprint.findViewById(R.id.bt_voiceprint_moxing1_preview).getTag() != null);
+		assertEquals("点击录音", ((TextView) button).getText().toString());
+	}
+
+	@Test
 	public void newsRowCountsTheFamiliesUsingItAndTheHomeExplainsItself() {
 		String first = userId(register("13800000001", "secret1", "family1", "张家"));
 		person(first, "小明", "1");
