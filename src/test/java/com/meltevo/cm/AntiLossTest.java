@@ -425,6 +425,20 @@ public class AntiLossTest extends AppTest {
 		assertTrue(texts(root(input)).containsAll(Arrays.asList("广州", "天河区珠江新城花园")));
 	}
 
+	@Test
+	public void placesAreSearchedBeforeALocationIsKnown() {
+		MainActivity main = signIn("13800000001", "张家");
+		AntiAbductionAndThrowActivity hub = open(main, "防走失防抛弃", AntiAbductionAndThrowActivity.class);
+		tap(hub, "录入信息");
+		InformationListActivity list = next(hub, InformationListActivity.class);
+		list.iv_more.performClick();
+		GetAddressActivity address = inTianhe(next(list, InputInformationActivity.class));
+		tap(address, "定位选择附近小区");
+		GpsActivity gps = next(address, GpsActivity.class);
+		type(gps, R.id.edit_search, "珠江新城");
+		see(gps, "珠江新城花园");
+	}
+
 	// ---- arrangement: what other families did on the backend, as the app sends it ----
 
 	/** A person a family recorded (as InputInformationActivity sends it); with a status, the SOS they published ("2": found since). */
