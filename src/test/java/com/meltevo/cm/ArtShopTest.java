@@ -31,6 +31,7 @@ import com.quariNex.meltevo.artclient.activity.ProvinceActivity;
 import com.quariNex.meltevo.artclient.activity.WorkDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -145,6 +146,7 @@ public class ArtShopTest extends AppTest {
 		see(orders, "秋山行旅图");
 		tap(orders, "删除");
 		see(orders, "暂无订单");
+		assertEquals(0, ((ListView) orders.findViewById(R.id.lv_order)).getCount());
 		assertEquals(0, post(ART + "order/order_list_user_id", "userId", me()).getAsJsonObject("response_data")
 				.getAsJsonArray("orders").size());
 		assertEquals("1", post(ART + "art/artwork_detail_info", "artworkId", "11").getAsJsonObject("response_data")
@@ -221,6 +223,35 @@ public class ArtShopTest extends AppTest {
 		MyWalletActivity wallet = next(main, MyWalletActivity.class);
 		tap(wallet, "银行卡");
 		toast("敬请期待");
+	}
+
+	@Test
+	public void aCardIsBoundWithA177MobileNumber() {
+		MainActivity main = signIn("13800000005", "小吴");
+		BankCardActivity cards = open(main, "银行卡", BankCardActivity.class);
+		tap(cards, "新增");
+		AddCardStepOneActivity one = next(cards, AddCardStepOneActivity.class);
+		type(one, R.id.et_card_num, CARD);
+		tap(one, "下一步");
+		AddCardStepTwoActivity two = next(one, AddCardStepTwoActivity.class);
+		see(two, "中国农业银行(借记卡)");
+		type(two, R.id.et_name, "张三");
+		type(two, R.id.et_phoneNum, "17712345678");
+		tap(two, "绑定");
+		next(two, BankCardActivity.class);
+		assertEquals(1, post(ART + "bank/query_Bank_Card", "userId", me()).getAsJsonObject("response_data")
+				.getAsJsonArray("BankCardModel").size());
+	}
+
+	@Test
+	public void pullingUpBeforeTheFirstPageArrivesStillListsTheArtists() {
+		MainActivity main = startApp();
+		tapRow(main, "艺术殿堂");
+		// only created, so that the first page's answer is still on its way when the user pulls up
+		ArtistActivity artists = Robolectric.buildActivity(ArtistActivity.class, shadowOf(main).getNextStartedActivity()).create().get();
+		ListView list = listOf(artists, R.id.pull_to_refresh_listview);
+		pull((PullToRefreshListView) list.getParent(), false);
+		waitFor(() -> list.getCount() >= 6);
 	}
 
 	/** An address and a bound card for the signed-in user, made as their own screens make them; returns the address id. */
