@@ -266,6 +266,7 @@ public class CommitteeActivity extends ActivityFrameIOS {
                             photoList.add(photo_camera);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ShowMsg("图片读取失败");
                         }
 
                         break;
@@ -289,6 +290,7 @@ public class CommitteeActivity extends ActivityFrameIOS {
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ShowMsg("图片读取失败");
                             }
                         }
 
