@@ -510,6 +510,9 @@ public class CommitteeActivity extends ActivityFrameIOS {
                 // The name decides the saved file. Gallery picks and camera shots pass the photo
                 // id.
                 String filePath = FileUtils.saveBitmap(bitmap, name);
+                if (filePath == null) {
+                    throw new IOException("cannot save " + name);
+                }
                 return filePath;
             }
             i += 1;
