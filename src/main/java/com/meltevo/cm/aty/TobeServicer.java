@@ -331,6 +331,7 @@ public class TobeServicer extends ActivityFrameIOS {
                             photoList.add(photo_camera);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ShowMsg("图片读取失败");
                         }
                         break;
                     case REQUEST_CODE_GALLERY://相册
@@ -350,6 +351,7 @@ public class TobeServicer extends ActivityFrameIOS {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ShowMsg("图片读取失败");
                             }
                         }
                         break;
