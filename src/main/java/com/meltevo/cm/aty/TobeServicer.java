@@ -512,6 +512,9 @@ public class TobeServicer extends ActivityFrameIOS {
                 Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
                 in.close();
                 String bitmapPath = FileUtils.saveBitmap(bitmap, name);
+                if (bitmapPath == null) {
+                    throw new IOException("cannot save " + name);
+                }
                 return bitmapPath;
             }
             i += 1;
