@@ -285,6 +285,7 @@ public class AddBulletinActivity extends ActivityFrameIOS {
                             photoList.add(photo_camera);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ShowMsg("图片读取失败");
                         }
                         break;
 
@@ -306,6 +307,7 @@ public class AddBulletinActivity extends ActivityFrameIOS {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ShowMsg("图片读取失败");
                             }
                         }
                         break;
