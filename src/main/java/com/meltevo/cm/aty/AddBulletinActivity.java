@@ -453,6 +453,9 @@ public class AddBulletinActivity extends ActivityFrameIOS {
                 Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
                 in.close();
                 String bmpath = FileUtils.saveBitmap(bitmap, name);
+                if (bmpath == null) {
+                    throw new IOException("cannot save " + name);
+                }
                 return bmpath;
             }
             i += 1;
