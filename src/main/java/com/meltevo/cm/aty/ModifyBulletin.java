@@ -309,6 +309,7 @@ public class ModifyBulletin extends ActivityFrameIOS {
                     } catch (IOException e) {
 
                         e.printStackTrace();
+                        ShowMsg("图片读取失败");
                     }
 
                 }
