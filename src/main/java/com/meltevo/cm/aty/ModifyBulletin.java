@@ -390,6 +390,9 @@ public class ModifyBulletin extends ActivityFrameIOS {
         Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
         in.close();
         String bitmappath = FileUtils.saveBitmap(bitmap, name);
+        if (bitmappath == null) {
+            throw new IOException("cannot save " + name);
+        }
         return bitmappath;
     }
 
