@@ -238,6 +238,9 @@ public class IntroductionAddPhotosActivity extends ActivityFrameIOS {
         Bitmap bitmap = BitmapFactory.decodeStream(in1, null, options);
         in1.close();
         String bitmapPath = FileUtils.saveBitmap(bitmap, name);
+        if (bitmapPath == null) {
+            throw new IOException("cannot save " + name);
+        }
         return bitmapPath;
     }
 
