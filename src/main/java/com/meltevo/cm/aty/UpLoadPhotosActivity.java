@@ -333,6 +333,9 @@ public class UpLoadPhotosActivity extends ActivityFrameIOS {
         Bitmap bitmap = BitmapFactory.decodeStream(in2, null, options);
         in2.close();
         String bitmapPath = FileUtils.saveBitmap(bitmap, name);
+        if (bitmapPath == null) {
+            throw new IOException("cannot save " + name);
+        }
         return bitmapPath;
     }
 
