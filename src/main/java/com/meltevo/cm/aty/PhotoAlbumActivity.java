@@ -275,10 +275,9 @@ public class PhotoAlbumActivity extends ActivityFrameIOS {
 					for (int i = 0; i < resultList.size(); i++) {
 						String bmpath;
 						try {
-							// Gallery picks are saved under their index as the name ("0", "1",
-							// ...), while a camera shot uses its photo id.
+							// Gallery picks are saved under their photo id, like a camera shot.
 							bmpath = revitionImageSize(resultList.get(i)
-									.getPhotoPath(), i + "");
+									.getPhotoPath(), resultList.get(i).getPhotoId() + "");
 							PhotoInfo photo = new PhotoInfo();
 							photo.setPhotoId(resultList.get(i).getPhotoId());
 							photo.setWidth(resultList.get(i).getWidth());
