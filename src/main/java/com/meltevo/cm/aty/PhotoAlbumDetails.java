@@ -190,15 +190,22 @@ public class PhotoAlbumDetails extends ActivityFrameIOS implements
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
+                            String savedPath = null;
                             try {
                                 Bitmap bitmap = YXhelper.getBitmap(photoURL.getPhoto_url());
-                                FileUtils.saveBitmap(bitmap, "" + DateUtils.getCurrentTime());
+                                savedPath = FileUtils.saveBitmap(bitmap, "" + DateUtils.getCurrentTime());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                            final boolean saved = savedPath != null;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ShowToast(saved ? "已保存到："+ Environment.getExternalStorageDirectory()+"/LL/" : "保存失败");
+                                }
+                            });
                         }
 					}).start();
-					ShowToast("已保存到："+ Environment.getExternalStorageDirectory()+"/LL/");
 					dismiss();
 				}
 			});
