@@ -627,7 +627,10 @@ public class ModifyOfficeActivity extends ActivityFrameIOS {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString,
                                           Throwable throwable) {
-                        ShowMsg("网络错误，稍后再试");
+                        ShowToast("网络错误，稍后再试");
+                        setResult(RESULT_OK, new Intent().putExtra("result", "1"));
+                        stopProgressDialog();
+                        finish();
                     }
 
                     @Override
@@ -640,6 +643,10 @@ public class ModifyOfficeActivity extends ActivityFrameIOS {
                             // The server's file URL from the upload becomes the group avatar.
                             // setGroupAvater then ends the activity.
                             setGroupAvater(group_id, fileName);
+                        } else {
+                            setResult(RESULT_OK, new Intent().putExtra("result", "1"));
+                            stopProgressDialog();
+                            finish();
                         }
 
                     }
@@ -658,9 +665,12 @@ public class ModifyOfficeActivity extends ActivityFrameIOS {
             public void onSuccess(String content) {
                 Log.e("---设置群头像-------", content);
                 ResultInfo resultInfo = new Gson().fromJson(content, ResultInfo.class);
-                // Only status "1" or a network failure finishes the activity. Any other status
-                // leaves it open with the progress dialog still showing.
+                // The activity finishes whatever the status, and on a network failure.
                 if (resultInfo.getResponse_status().equals("1")) {
+                    setResult(RESULT_OK, new Intent().putExtra("result", "1"));
+                    stopProgressDialog();
+                    finish();
+                } else {
                     setResult(RESULT_OK, new Intent().putExtra("result", "1"));
                     stopProgressDialog();
                     finish();
