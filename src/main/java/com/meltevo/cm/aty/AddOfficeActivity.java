@@ -370,12 +370,16 @@ public class AddOfficeActivity extends ActivityFrameIOS {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				// Only status "1" goes on to set the avatar from the returned file URL. Otherwise
-				// the dialog stays open.
+				// the dialog is stopped and the screen closes.
 				UploadFileModel _model = new Gson().fromJson(responseString.toString(), UploadFileModel.class);
 				if (_model.getResponse_status().equals("1")) {
 					String fileName = _model.getResponse_data().getFile_url();
 					Log.e("---群头像上传----", fileName);
 					setGroupAvater(group_id,fileName);
+				}else {
+					setResult(-1, new Intent().putExtra("result", "1"));
+					stopProgressDialog();
+					finish();
 				}
 			}
 		});
@@ -455,12 +459,15 @@ public class AddOfficeActivity extends ActivityFrameIOS {
 			public void onSuccess(String content) {
 				Log.e("---设置群头像-------", content);
 				final ResultInfo resultInfo=new Gson().fromJson(content, ResultInfo.class);
-				// Only a status of "1" closes the screen on success. Network failure below closes
-				// it too.
+				// The screen closes whatever the status, and on a network failure below.
 				if (resultInfo.getResponse_status().equals("1")) {
 					setResult(-1, new Intent().putExtra("result", "1"));
 					stopProgressDialog();
 					finish();	
+				}else {
+					setResult(-1, new Intent().putExtra("result", "1"));
+					stopProgressDialog();
+					finish();
 				}
 			}
 			
