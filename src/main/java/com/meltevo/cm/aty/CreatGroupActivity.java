@@ -424,7 +424,7 @@ public class CreatGroupActivity extends ActivityFrameIOS {
     }
     /**
      * A network error shows a message and finishes with "success", since the group already
-     * exists. An upload status other than "1" goes no further, so
+     * exists. An upload status other than "1" finishes with "success" too, so
      * setGroupAvater is reached only on status "1".
      */
     private void uploadAvatar(final String group_id, String imagePath){
@@ -444,13 +444,17 @@ public class CreatGroupActivity extends ActivityFrameIOS {
                         String fileName = um.getResponse_data().getFile_url();
                     Log.e("---群头像上传----",fileName);
                         setGroupAvater(group_id,fileName);
+                    } else {
+                        CreatGroupActivity.this.setResult(RESULT_OK,new Intent().putExtra("result","success"));
+                        stopProgressDialog();
+                        finish();
                     }
             }
         });
     }
     /**
-     * The group already exists by this point, so a network failure still returns "success". A
-     * status other than "1" neither sets a result nor finishes.
+     * The group already exists by this point, so a network failure or a status other than "1"
+     * still returns "success".
      */
     private void setGroupAvater(final String groupid, String imagrurl){
         DataEngine.setGroupAvater(groupid, imagrurl, new HttpResponseHandler() {
@@ -460,6 +464,10 @@ public class CreatGroupActivity extends ActivityFrameIOS {
                     ResultInfo resultInfo=new Gson().fromJson(content,ResultInfo.class);
                     if (resultInfo.getResponse_status().equals("1")){
                      CreatGroupActivity.this.setResult(RESULT_OK,new Intent().putExtra("result","success"));
+                        stopProgressDialog();
+                        finish();
+                    } else {
+                        CreatGroupActivity.this.setResult(RESULT_OK,new Intent().putExtra("result","success"));
                         stopProgressDialog();
                         finish();
                     }
