@@ -477,6 +477,11 @@ public class ResdenceInfoActivity extends ActivityFrameIOS {
 
     }
 
+    private static String jsonEscape(String s) {
+        String quoted = new Gson().toJson(String.valueOf(s));
+        return quoted.substring(1, quoted.length() - 1);
+    }
+
     /**
      * 获取群详情
      *
@@ -503,9 +508,12 @@ public class ResdenceInfoActivity extends ActivityFrameIOS {
                             userPhone = CustomApplication.getInstance().getPersonalInfo().getUser_phone();
                             // This JSON text is the reason attached to the join application. It
                             // carries the applicant's id, group, nickname, avatar, phone and a
-                            // message naming the group.
-                            reson = "{\"userid\":\"" + userid + "\",\"groupid\":\"" + groupId + "\",\"nickname\":\"" + nickname + "\",\"headimg\":\"" + headimg + "\",\"message\":\"申请加入" + mCurrentGroup.getGroup_name() + "\",\"userPhone\":\"" + userPhone + "\"}";
+                            // message naming the group. The worker thread reads it, and the group,
+                            // from the final copies taken below.
+                            reson = "{\"userid\":\"" + jsonEscape(userid) + "\",\"groupid\":\"" + jsonEscape(groupId) + "\",\"nickname\":\"" + jsonEscape(nickname) + "\",\"headimg\":\"" + jsonEscape(headimg) + "\",\"message\":\"" + jsonEscape("申请加入" + mCurrentGroup.getGroup_name()) + "\",\"userPhone\":\"" + jsonEscape(userPhone) + "\"}";
                             Log.e("---------", reson);
+                            final Group joinGroup = mCurrentGroup;
+                            final String joinReason = reson;
                             getResources().getString(R.string.Is_sending_a_request);
                             getResources().getString(R.string.Request_to_join);
                             final String st3 = getResources().getString(R.string.send_the_request_is);
@@ -521,13 +529,13 @@ public class ResdenceInfoActivity extends ActivityFrameIOS {
                                     new Thread(new Runnable() {
                                         public void run() {
                                             try {
-                                                EMGroupManager.getInstance().applyJoinToGroup(mCurrentGroup.getGroup_id(), reson);
+                                                EMGroupManager.getInstance().applyJoinToGroup(joinGroup.getGroup_id(), joinReason);
                                                 runOnUiThread(new Runnable() {
                                                     public void run() {
                                                         // The toast depends on the group's allow_invites
                                                         // flag, choosing between the "request sent" text and
                                                         // the "joined" text.
-                                                        if (mCurrentGroup.isAllow_invites()) {
+                                                        if (joinGroup.isAllow_invites()) {
                                                             Toast.makeText(ResdenceInfoActivity.this, st3, Toast.LENGTH_SHORT).show();
                                                         } else {
                                                             Toast.makeText(ResdenceInfoActivity.this, st4, Toast.LENGTH_SHORT).show();
