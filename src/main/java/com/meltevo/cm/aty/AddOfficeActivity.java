@@ -491,7 +491,11 @@ public class AddOfficeActivity extends ActivityFrameIOS {
 			case 1:
 				// The upload path below must match where FileUtils.saveBitmap writes
 				// "groupAvater"; keep the two in step.
-				FileUtils.saveBitmap(bitmap, "groupAvater");
+				if (FileUtils.saveBitmap(bitmap, "groupAvater") == null) {
+					stopProgressDialog();
+					ShowMsg("网络错误，稍后再试");
+					break;
+				}
                 uploadAvatar(groupID,Environment.getExternalStorageDirectory()+"/LL/groupAvater.JPEG");
 				break;
 			}
