@@ -557,7 +557,11 @@ public class OfficeTowerInfoActivity extends ActivityFrameIOS {
 				// The upload path below must name the same file that saveBitmap writes for
 				// "groupAvater". Changing the name or folder on only one side uploads a missing or
 				// stale image.
-				FileUtils.saveBitmap(bitmap, "groupAvater");
+				if (FileUtils.saveBitmap(bitmap, "groupAvater") == null) {
+					stopProgressDialog();
+					ShowMsg("网络错误，稍后再试");
+					break;
+				}
 				uploadAvatar(groupID, Environment.getExternalStorageDirectory() + "/LL/groupAvater.JPEG");
 				break;
 			default:
