@@ -653,8 +653,12 @@ public class ResdenceInfoActivity extends ActivityFrameIOS {
                 case 1:
                     // saveBitmap is given the name "groupAvater", and the upload reads a fixed
                     // path built from that same name. The two must stay in step.
-                    FileUtils.saveBitmap(bitmap,
-                            "groupAvater");
+                    if (FileUtils.saveBitmap(bitmap,
+                            "groupAvater") == null) {
+                        stopProgressDialog();
+                        ShowMsg("网络错误，稍后再试");
+                        break;
+                    }
                     String imagrPath = Environment.getExternalStorageDirectory()
                             + "/LL/groupAvater.JPEG";
                     uploadAvatar(groupID, imagrPath);
