@@ -79,7 +79,11 @@ public class GroupInfoActivity extends ActivityFrameIOS {
                     // The avatar made on the worker thread is written to a file, then uploaded
                     // from that file. The upload path below is built on its own, so renaming the
                     // file here means changing the path too.
-                    FileUtils.saveBitmap(bitmap,"groupAvater");
+                    if (FileUtils.saveBitmap(bitmap,"groupAvater") == null) {
+                        ShowMsg("网络错误，稍后再试");
+                        endAvatarChain();
+                        break;
+                    }
                     uploadAvatar(groupID, Environment.getExternalStorageDirectory()+"/LL/"+"groupAvater.JPEG");
                     break;
             }
