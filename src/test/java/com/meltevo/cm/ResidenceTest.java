@@ -29,6 +29,7 @@ import com.meltevo.cm.aty.MainActivity;
 import com.meltevo.cm.aty.ModifyHouseAcitity;
 import com.meltevo.cm.aty.ModifyResidIntroductionActivity;
 import com.meltevo.cm.aty.MyFangChanActivity;
+import com.meltevo.cm.aty.NewFriendMessageActivity;
 import com.meltevo.cm.aty.PersonalProfileActivity;
 import com.meltevo.cm.aty.PhotoAlbumDetails;
 import com.meltevo.cm.aty.RentHouseActivity;
@@ -206,6 +207,33 @@ public class ResidenceTest extends AppTest {
 		tapRow(info, "阳光花园小区业主群");
 		assertEquals("阳光花园小区业主群", next(info, ChatActivity.class).getIntent().getStringExtra("name"));
 		assertEquals("[阳光花园小区租户群, 阳光花园小区业主群]", groupsOf(me, "group_name"));
+	}
+
+	/** A group application from a nickname with quotes reaches the owner, who agrees to it. */
+	@Test
+	public void residenceGroupApplicationFromANicknameWithQuotesIsAgreed() {
+		String owner = user("13800000003", "老张");
+		addHouse(owner, "阳光花园", "北京", "朝阳区", "0");
+		residenceGroup(owner, "阳光花园羽毛球群", "3");
+		MainActivity main = signIn("13800000004", "小赵 \"阿赵\"");
+		String me = me();
+		addHouse(me, "阳光花园", "北京", "朝阳区", "1");
+		tap(main, "联系人");
+		tap(main, "居住物业");
+		ResidenceActivity residences = next(main, ResidenceActivity.class);
+		tapRow(residences, "阳光花园");
+		ResdenceInfoActivity info = next(residences, ResdenceInfoActivity.class);
+		tapRow(info, "阳光花园羽毛球群");
+		tapDialog("申请加入");
+		toast("申请已发送，等待群主同意");
+		MainActivity owners = switchTo("13800000003");
+		tap(owners, "联系人");
+		tap(owners, "申请与通知");
+		NewFriendMessageActivity notices = next(owners, NewFriendMessageActivity.class);
+		see(notices, "小赵 \"阿赵\"");
+		rowOf(notices, "申请加入阳光花园羽毛球群").findViewById(R.id.btn_agree).performClick();
+		see(notices, "已同意");
+		assertTrue(groupsOf(me, "group_name").contains("阳光花园羽毛球群"));
 	}
 
 	/** The user's last house there went elsewhere while the list was open: the building's owners and tenants still show. */
