@@ -114,10 +114,14 @@ public class ChatActivity extends ActivityFrameIOS {
 
 
         //可以直接new ChatFragment使用
-		chatFragment = new ChatFragment();
-		// The fragment receives the same extras the activity was started with.
-		chatFragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+		if(savedInstanceState==null){
+			chatFragment = new ChatFragment();
+			// The fragment receives the same extras the activity was started with.
+			chatFragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+		}else{
+			chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		}
   }
 
 	@Override
