@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -37,11 +38,13 @@ import com.meltevo.cm.aty.OfficeTowerInfoActivity;
 import com.meltevo.cm.aty.PersonalProfileActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import backend.BackendServer;
 
 /** Contacts and chat: the contact list, friend invitations, profiles, chat, history, forwarding and calls. */
@@ -271,6 +274,21 @@ public class ContactsChatTest extends AppTest {
 		chat.finish();
 		assertEquals(Arrays.asList("我：你好"), texts(messages(chatWith(main, "乙"))));
 		assertEquals(Arrays.asList("我：你好"), texts(messages(chatWith(switchTo("13800000182"), "我"))));
+	}
+
+	/** The system recreates the chat (the device turns, say): one conversation stays and back still leaves it. */
+	@Test
+	public void recreatedChatHoldsOneConversation() {
+		befriend(user("13800000251", "我"), user("13800000252", "乙"));
+		ChatActivity chat = chatWith(login("13800000251", "secret1"), "乙");
+		send(chat, "你好");
+		Bundle state = new Bundle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(chat, state);
+		chat = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup(state).get();
+		assertEquals(1, chat.getSupportFragmentManager().getFragments().size());
+		assertEquals(Arrays.asList("我：你好"), texts(messages(chat)));
+		chat.onBackPressed();
+		assertTrue(chat.isFinishing());
 	}
 
 	@Test
