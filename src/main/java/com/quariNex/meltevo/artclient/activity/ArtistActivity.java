@@ -86,8 +86,7 @@ public class ArtistActivity extends ActivityFrameIOS {
                 if (current_page == maxpage) {
                     ShowMsg("没有更多数据了");
                 } else {
-                    current_page++;
-                    getData(province, size, current_page);
+                    getData(province, size, current_page + 1);
                     if (artistAdapter != null)
                         artistAdapter.notifyDataSetChanged();
                 }
@@ -150,8 +149,10 @@ public class ArtistActivity extends ActivityFrameIOS {
                             Responsedata responsedata = artjson.getResponse_data();
                             String response_info = artjson.getResponse_info();
                             artists = new ArrayList<ArtistModel>();
+                            current_page = pageSize;
                             if (pageSize == 1) {
                                 current_artists.clear();
+                                maxpage = 0;
                             }
                             if (response_info.equals("获取艺术节列表成功")) {
                                 artists = responsedata.getArtists();
@@ -186,7 +187,7 @@ public class ArtistActivity extends ActivityFrameIOS {
                         tv_refresh.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                getData(province, size, current_page);
+                                getData(province, size, pageSize);
                             }
                         });
                     }
