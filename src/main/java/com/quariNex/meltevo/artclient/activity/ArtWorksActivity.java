@@ -78,8 +78,7 @@ public class ArtWorksActivity extends ActivityFrameIOS {
 					Toast.makeText(getApplicationContext(), "没有更多数据了", 0)
 							.show();
 				} else {
-					currentPage++;
-					getWorks(artistId, size, currentPage);
+					getWorks(artistId, size, currentPage + 1);
 					update_arworks = current_artworks;
 					if (artWorksAdapter != null) {
 						artWorksAdapter.notifyDataSetChanged();
@@ -139,6 +138,8 @@ public class ArtWorksActivity extends ActivityFrameIOS {
 								}
 
 								if (status == 1) {
+									currentPage = pagesize;
+									if (pagesize == 1) maxpage = 0;
 									artworks = new ArrayList<ArtworkModel>();
 									Responsedata responsedata = artworkJson
 											.getResponse_data();
@@ -184,7 +185,7 @@ public class ArtWorksActivity extends ActivityFrameIOS {
 											@Override
 											public void onClick(View v) {
 												getWorks(artistId, size,
-														currentPage);
+														pagesize);
 
 											}
 										});
