@@ -37,7 +37,7 @@ public class DataEngineAnti {
 
 	public static void matchObject(Context context, byte[] voice_file, ResponseHandlerInterface responseHandler) {
 		try {
-			File file = new File("/sdcard/SoundRecords/temp/playtemps.pcm");
+			File file = File.createTempFile("playtemps", ".pcm", new File("/sdcard/SoundRecords/temp"));
 			if (file.exists()) {
 				file.delete();
 			}
