@@ -1596,6 +1596,7 @@ public class DataEngine
         catch (Exception e)
         {
             e.printStackTrace();
+            responseHandler.sendFailureMessage(0, null, null, e);
         }
     }
 
