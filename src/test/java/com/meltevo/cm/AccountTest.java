@@ -84,6 +84,19 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void aNumberStarting177GetsTheTextedCode() throws Exception {
+		MainActivity main = startApp();
+		tap(main, "我的");
+		tap(main, "登录");
+		LoginActivity login = next(main, LoginActivity.class);
+		tap(login, "注册");
+		RegisterActivityYx register = next(login, RegisterActivityYx.class);
+		type(register, R.id.ed_pNum, "17700000001");
+		tap(register, "获取验证码");
+		textedCode(register, "v_code");
+	}
+
+	@Test
 	public void logInFromTheGuestContactsTab() {
 		register("13800000002", "right1", "tom", "汤姆");
 		MainActivity main = startApp();
