@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
-/** Issue 7, accounts: register, log in, log out, reset the password, edit my profile, settings. */
+/** Accounts: register, log in, log out, reset the password, edit my profile, settings. */
 public class AccountTest extends AppTest {
 	private static final String USERS = "http://www.server.example/yunxin_common/user/";
 	private static final String GUEST = "您还没有登录，登录后才能使用此功能";

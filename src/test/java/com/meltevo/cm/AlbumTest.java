@@ -56,7 +56,7 @@ import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
-/** Issue 13: photo albums. */
+/** Photo albums. */
 public class AlbumTest extends AppTest {
 	private static final String ANTI = "http://service.example/api/";
 	private static final String FILES = "http://www.server.example/files/";

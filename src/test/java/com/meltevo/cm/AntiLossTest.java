@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-/** Issue 14: anti-loss and SOS — guarded persons with voiceprints, voice search, missing-person notices, place search. */
+/** Anti-loss and SOS — guarded persons with voiceprints, voice search, missing-person notices, place search. */
 public class AntiLossTest extends AppTest {
 
 	/** The app keeps its recordings under /sdcard, a path of the host here: each test starts and ends without them, as a new device. */

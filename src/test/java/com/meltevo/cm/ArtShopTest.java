@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The art shop (issue 16): artists, works, reservations and orders, addresses, bank cards, wallet. */
+/** The art shop: artists, works, reservations and orders, addresses, bank cards, wallet. */
 public class ArtShopTest extends AppTest {
 	private static final String ART = "http://www.artserver.example/yunxin_ysdt/ysdt/";
 	private static final String CARD = "6228480000000007";

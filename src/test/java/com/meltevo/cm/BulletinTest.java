@@ -38,7 +38,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Issue 12: the home page's residence, community bulletins, the owners' committee and the message centre. */
+/** The home page's residence, community bulletins, the owners' committee and the message centre. */
 public class BulletinTest extends AppTest {
 	private static final String BULLETINS = "http://www.server.example/yunxin-app/spannouncement/";
 

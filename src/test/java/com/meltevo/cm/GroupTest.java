@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
-/** Issue 9: my groups, creating a group, group info and members, joining a recommended group, clubs. */
+/** My groups, creating a group, group info and members, joining a recommended group, clubs. */
 public class GroupTest extends AppTest {
 	private static final String GROUP = "http://www.server.example/yunxin_common/group/";
 

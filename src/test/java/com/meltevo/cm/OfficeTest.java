@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 11: office towers and companies, reached from the contacts tab and the "me" tab. */
+/** Office towers and companies, reached from the contacts tab and the "me" tab. */
 public class OfficeTest extends AppTest {
 	private static final String OFFICE = "http://www.server.example/yunxin-app/office/";
 	private static final String GROUP = "http://www.server.example/yunxin_common/group/";

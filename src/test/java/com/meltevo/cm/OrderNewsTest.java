@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 15: my orders and the home page's news pages. */
+/** My orders and the home page's news pages. */
 public class OrderNewsTest extends AppTest {
 
 	private static final String[] ROWS = { "待付款 取消订单 付款", "待发货 取消订单 确认收货", "已发货 取消订单 确认收货", "待评价 交易成功 马上评价",

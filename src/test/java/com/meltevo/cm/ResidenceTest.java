@@ -55,7 +55,7 @@ import java.util.concurrent.Callable;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-/** Issue 10: residences and houses. */
+/** Residences and houses. */
 public class ResidenceTest extends AppTest {
 	private static final String ADD_HOUSE = "http://www.app-host.example/yunxin-app/house/addhouse";
 
