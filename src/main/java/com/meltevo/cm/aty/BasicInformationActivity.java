@@ -98,7 +98,7 @@ public class BasicInformationActivity extends ActivityFrameIOS implements
 				/**循环查找与传入 id 相同的对象*/
 				for (int i = 0; i < resultInfo.getResponse_data().getObjects()
 						.size(); i++) {
-					RecordObjectInfo.RecordObject candidate = (RecordObjectInfo.RecordObject) resultInfo
+					RecordObjectInfo.RecordObject candidate = resultInfo
 							.getResponse_data().getObjects().get(i);
 					// There is no break, so if several entries match, the last one wins. If none
 					// matches, ro stays the freshly built default.

@@ -101,7 +101,7 @@ public class MoreGroupActivity extends ActivityFrameIOS {
                         // group's ids.
                         exitingMembers = new ArrayList<String>();
                         for (int i = 0; i < mCurrentGroup.getMembers().size(); i++) {
-                            exitingMembers.add(((GroupMember) mCurrentGroup.getMembers().get(i)).getId());
+                            exitingMembers.add(mCurrentGroup.getMembers().get(i).getId());
                         }
                         // Membership is decided only by comparing member ids with the userid
                         // string.

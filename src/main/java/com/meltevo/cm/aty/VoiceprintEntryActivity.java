@@ -412,17 +412,17 @@ public class VoiceprintEntryActivity extends ActivityFrameIOS {
 		if (position == 1) {
 			mLlVoiceMoxing1.setBackgroundResource(R.color.takeout_gray_text_1);
 			mLlVoiceMoxing1.setTag(null);
-			v = (View) findViewById(R.id.v_voiceprint_moxing1);
+			v = findViewById(R.id.v_voiceprint_moxing1);
 		}
 		if (position == 2) {
 			mLlVoiceMoxing2.setBackgroundResource(R.color.takeout_gray_text_1);
 			mLlVoiceMoxing2.setTag(null);
-			v = (View) findViewById(R.id.v_voiceprint_moxing2);
+			v = findViewById(R.id.v_voiceprint_moxing2);
 		}
 		if (position == 3) {
 			mLlVoiceMoxing3.setBackgroundResource(R.color.takeout_gray_text_1);
 			mLlVoiceMoxing3.setTag(null);
-			v = (View) findViewById(R.id.v_voiceprint_moxing3);
+			v = findViewById(R.id.v_voiceprint_moxing3);
 		}
 		if (mBtVoiceprint.getText().equals("完成")) {
 			mBtVoiceprint.setText("点击录音");
@@ -505,13 +505,13 @@ public class VoiceprintEntryActivity extends ActivityFrameIOS {
 		View v = null;
 		switch (ind) {
 		case 1:
-			v = (View) findViewById(R.id.v_voiceprint_moxing1);
+			v = findViewById(R.id.v_voiceprint_moxing1);
 			break;
 		case 2:
-			v = (View) findViewById(R.id.v_voiceprint_moxing2);
+			v = findViewById(R.id.v_voiceprint_moxing2);
 			break;
 		case 3:
-			v = (View) findViewById(R.id.v_voiceprint_moxing3);
+			v = findViewById(R.id.v_voiceprint_moxing3);
 			break;
 		default:
 			break;

@@ -829,7 +829,7 @@ public class DataEngine
                     if (info.getResponse_status().equals("1"))
                     {
                         Responsedata responsedata = info.getResponse_data();
-                        mUserName = ((FriendModel) responsedata.getUserModel().get(0)).getUserName();
+                        mUserName = responsedata.getUserModel().get(0).getUserName();
                     }
                     else
                     {
@@ -867,7 +867,7 @@ public class DataEngine
                     if (info.getResponse_status().equals("1"))
                     {
                         Responsedata responsedata = info.getResponse_data();
-                        p_HttpResponseHandler.onSuccess(((FriendModel) responsedata.getUserModel().get(0)).getUserName());
+                        p_HttpResponseHandler.onSuccess(responsedata.getUserModel().get(0).getUserName());
                     }
                     else
                     {

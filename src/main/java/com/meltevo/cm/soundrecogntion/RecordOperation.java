@@ -36,7 +36,6 @@ public class RecordOperation {
 						// before they were built.
 						if (msg.obj != null) {
 							result = (byte[]) msg.obj;
-							result = (byte[]) result;
 						} else if (msg.arg2 == 10) {
 							tag = msg.arg2;
 						}

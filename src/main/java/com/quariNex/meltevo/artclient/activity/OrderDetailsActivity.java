@@ -88,16 +88,16 @@ public class OrderDetailsActivity extends ActivityFrameIOS {
 
         order_image = (ImageView) findViewById(R.id.iv_thumbnail);
         pay_btn = (Button) findViewById(R.id.btn_pay);
-        circleview1 = (View) findViewById(R.id.circleview1);
-        circleview2 = (View) findViewById(R.id.circleview2);
-        circleview3 = (View) findViewById(R.id.circleview3);
-        circleview4 = (View) findViewById(R.id.circleview4);
-        line1 = (View) findViewById(R.id.lineview1);
-        line2 = (View) findViewById(R.id.lineview2);
-        line3 = (View) findViewById(R.id.lineview3);
-        line4 = (View) findViewById(R.id.lineview4);
-        line5 = (View) findViewById(R.id.lineview5);
-        line6 = (View) findViewById(R.id.lineview6);
+        circleview1 = findViewById(R.id.circleview1);
+        circleview2 = findViewById(R.id.circleview2);
+        circleview3 = findViewById(R.id.circleview3);
+        circleview4 = findViewById(R.id.circleview4);
+        line1 = findViewById(R.id.lineview1);
+        line2 = findViewById(R.id.lineview2);
+        line3 = findViewById(R.id.lineview3);
+        line4 = findViewById(R.id.lineview4);
+        line5 = findViewById(R.id.lineview5);
+        line6 = findViewById(R.id.lineview6);
         findViewById(R.id.service_tel_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

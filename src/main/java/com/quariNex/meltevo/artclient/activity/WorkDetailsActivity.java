@@ -54,7 +54,7 @@ public class WorkDetailsActivity extends ActivityFrameIOS {
 	   	// The extra is read as a String, so senders must put the id as a String (ArtWorksAdapter
 	   	// converts it first). The same value is posted as "artworkId" and passed on to
 	   	// FillOrderActivity as "artId".
-	   	artworkID=(String) getIntent().getStringExtra("artworkID");
+	   	artworkID=getIntent().getStringExtra("artworkID");
 		img_works=(ImageView)findViewById(R.id.iv_thumbnail);
 		price_tv=(TextView)findViewById(R.id.tv_price2);
 		bookprice_tv=(TextView)findViewById(R.id.tv_price4);
