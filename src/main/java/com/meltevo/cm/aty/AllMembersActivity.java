@@ -114,7 +114,7 @@ public class AllMembersActivity extends ActivityFrameIOS {
                                             if (resultInfo.getResponse_status().equals("1")) {
                                                 ShowToast("群主转让成功");
                                                 // -1 is RESULT_OK; the caller reads "changeResult".
-                                                setResult(-1, new Intent().putExtra("changeResult", "successful"));
+                                                setResult(RESULT_OK, new Intent().putExtra("changeResult", "successful"));
                                                 finish();
                                             } else {
                                                 ShowToast("群主转让失败");

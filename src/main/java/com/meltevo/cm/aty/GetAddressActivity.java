@@ -69,11 +69,11 @@ public class GetAddressActivity extends ActivityFrameIOS {
 						// Saving needs an area picked on this screen; the address passed in only
 						// prefills the detail field.
 						if (areaname != null && !areaname.equals("")) {
-							// -1 is RESULT_OK. "address" joins area and detail with no separator,
+							// "address" joins area and detail with no separator,
 							// so area "A" and detail "B" give "AB"; both parts are also returned
 							// separately.
 							setResult(
-									-1,
+									RESULT_OK,
 									new Intent()
 											.putExtra("address",
 													areaname
@@ -96,7 +96,7 @@ public class GetAddressActivity extends ActivityFrameIOS {
 
 		// Only OK results are handled, so a cancelled selection leaves areaname and the title
 		// unchanged.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case CODE_Request_AREA:
 				areaname = data.getExtras().getString("area");

@@ -22,12 +22,12 @@ public class GetIntroduction extends ActivityFrameIOS {
 
 		SetTopAdditionalHint("保存");
 		// Only the save button sets a result, returning the text under "introduction" with
-		// RESULT_OK (-1).
+		// RESULT_OK.
 		SetTopAdditionalListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Empty text is returned as an empty string, not rejected.
-				setResult(-1, new Intent().putExtra("introduction",
+				setResult(RESULT_OK, new Intent().putExtra("introduction",
 						et_introduction.getText().toString()));
 				finish();
 			}

@@ -21,13 +21,13 @@ public class GetServiceDis extends ActivityFrameIOS {
 		SetTopTitle("填写服务介绍");
 		et_dis = (EditText) findViewById(R.id.et_dis);
 		SetTopAdditionalHint("确定");
-		// Confirm returns the text under "dis" with RESULT_OK (-1); empty input comes back as an
+		// Confirm returns the text under "dis" with RESULT_OK; empty input comes back as an
 		// empty string.
 		SetTopAdditionalListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				setResult(-1, new Intent().putExtra("dis", et_dis.getText().toString()));
+				setResult(RESULT_OK, new Intent().putExtra("dis", et_dis.getText().toString()));
 				finish();
 			}
 		});

@@ -38,7 +38,7 @@ public class GetSpicticGroupInfoActivity extends ActivityFrameIOS {
 				public void onClick(View v) {
 
 					// The result key matches the mode, "name" here and "distion" below.
-					setResult(-1,
+					setResult(RESULT_OK,
 							new Intent().putExtra("name", ed_modify_name.getText() + ""));
 
 					finish();
@@ -54,7 +54,7 @@ public class GetSpicticGroupInfoActivity extends ActivityFrameIOS {
 				@Override
 				public void onClick(View v) {
 
-					setResult(-1, new Intent().putExtra("distion", ed_modify_dis.getText()
+					setResult(RESULT_OK, new Intent().putExtra("distion", ed_modify_dis.getText()
 							+ ""));
 
 					finish();

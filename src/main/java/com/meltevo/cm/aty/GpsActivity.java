@@ -90,11 +90,11 @@ public class GpsActivity extends ActivityFrameIOS {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				// The caller reads "poiname" and "poiaddress" from the bundle, returned with
-				// RESULT_OK (-1).
+				// RESULT_OK.
 				bundle.putString("poiname", poiInfoList.get(position).name);
 				bundle.putString("poiaddress", poiInfoList.get(position).address);
 				intent.putExtras(bundle);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});

@@ -555,7 +555,7 @@ public class VoiceprintEntryActivity extends ActivityFrameIOS {
 		bundle.putString("path2", mLlVoiceMoxing2.getTag().toString().trim());
 		bundle.putString("path3", mLlVoiceMoxing3.getTag().toString().trim());
 		it.putExtras(bundle);
-		this.setResult(-1, it);
+		this.setResult(RESULT_OK, it);
 		finish();
 	}
 

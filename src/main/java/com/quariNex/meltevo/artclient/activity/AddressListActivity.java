@@ -132,7 +132,7 @@ public class AddressListActivity extends ActivityFrameIOS {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1 && requestCode == 1) {
+		if (resultCode == RESULT_OK && requestCode == 1) {
 			getData();
 		}
 	}
@@ -198,7 +198,7 @@ public class AddressListActivity extends ActivityFrameIOS {
 																addressModels
 																		.get(position)
 																		.getId());
-														setResult(-1, intent);
+														setResult(RESULT_OK, intent);
 														finish();
 														overridePendingTransition(R.anim.push_left_in,
 																R.anim.push_left_out);
@@ -208,7 +208,7 @@ public class AddressListActivity extends ActivityFrameIOS {
 									}
 								} else {
 									Toast.makeText(getApplicationContext(),
-											"暂无地址", 0).show();
+											"暂无地址", Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -248,13 +248,13 @@ public class AddressListActivity extends ActivityFrameIOS {
 										ResultInfo.class);
 								if (response.getResponse_status().equals("1")) {
 									Toast.makeText(getApplicationContext(),
-											"设置成功", 0).show();
+											"设置成功", Toast.LENGTH_SHORT).show();
 									addressAdapter.notifyDataSetChanged();
 									getData();
 								} else {
 									Toast.makeText(getApplicationContext(),
 											response.getResponse_info()
-													.toString(), 0).show();
+													.toString(), Toast.LENGTH_SHORT).show();
 								}
 
 							}
@@ -262,7 +262,7 @@ public class AddressListActivity extends ActivityFrameIOS {
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-								Toast.makeText(getApplicationContext(), msg, 0)
+								Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT)
 										.show();
 							}
 						}, "userId", userid, "moblie", moblie, "address",
@@ -298,12 +298,12 @@ public class AddressListActivity extends ActivityFrameIOS {
 										ResultInfo.class);
 								if (info.getResponse_status().equals("1")) {
 									Toast.makeText(getApplicationContext(),
-											"删除成功", 0).show();
+											"删除成功", Toast.LENGTH_SHORT).show();
 									addressAdapter.notifyDataSetChanged();
 									getData();
 								} else {
 									Toast.makeText(getApplicationContext(),
-											"删除失败", 0).show();
+											"删除失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -311,7 +311,7 @@ public class AddressListActivity extends ActivityFrameIOS {
 							public void onFailure(HttpException error,
 									String msg) {
 								Toast.makeText(getApplicationContext(),
-										"删除失败" + msg, 0).show();
+										"删除失败" + msg, Toast.LENGTH_SHORT).show();
 							}
 						}, "consigneeId", consigneeId + "");
 			}
