@@ -532,10 +532,9 @@ public class VoiceprintEntryActivity extends ActivityFrameIOS {
 		new Thread() {
 			public void run() {
 				super.run();
-				String path = finphonePath;
 				String name = "0" + finindex + ".pcm";
 				HttpDownloader hd = new HttpDownloader();
-				int i = hd.downFile(path, "/sdcard/SoundRecords/temp/", name);
+				int i = hd.downFile(finphonePath, "/sdcard/SoundRecords/temp/", name);
 				if (i == -1) {
 					runOnUiThread(new Runnable() {
 						public void run() {

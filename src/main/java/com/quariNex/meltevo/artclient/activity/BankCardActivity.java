@@ -130,9 +130,8 @@ public class BankCardActivity extends ActivityFrameIOS {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         Intent intent = new Intent();
-                                        int i = position;
-                                        intent.putExtra("cardNo", bankCards.get(i).getBankcardNo());
-                                        intent.putExtra("bankname", bankCards.get(i).getBankName());
+                                        intent.putExtra("cardNo", bankCards.get(position).getBankcardNo());
+                                        intent.putExtra("bankname", bankCards.get(position).getBankName());
                                         BankCardActivity.this.setResult(RESULT_OK, intent);
                                         finish();
                                     }
