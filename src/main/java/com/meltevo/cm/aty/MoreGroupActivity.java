@@ -42,7 +42,7 @@ public class MoreGroupActivity extends ActivityFrameIOS {
     private SpecificGroupAdapter specificGroupAdapter;
     private List<SpecificGroup> groupList=new ArrayList<SpecificGroup>();
     private String userid;
-    private ArrayList<String> exitingMembers;
+    private ArrayList<String> existingMembers;
     private Group mCurrentGroup;
     private String nickname;
     private String headimg;
@@ -99,13 +99,13 @@ public class MoreGroupActivity extends ActivityFrameIOS {
                     if (mCurrentGroup != null && !mCurrentGroup.equals("")) {
                         // The member id list is rebuilt on every tap, replacing the previous
                         // group's ids.
-                        exitingMembers = new ArrayList<String>();
+                        existingMembers = new ArrayList<String>();
                         for (int i = 0; i < mCurrentGroup.getMembers().size(); i++) {
-                            exitingMembers.add(mCurrentGroup.getMembers().get(i).getId());
+                            existingMembers.add(mCurrentGroup.getMembers().get(i).getId());
                         }
                         // Membership is decided only by comparing member ids with the userid
                         // string.
-                        if (!exitingMembers.contains(userid)){
+                        if (!existingMembers.contains(userid)){
                             nickname = CustomApplication.getInstance().getPersonalInfo().getNick_name();
                             headimg = CustomApplication.getInstance().getPersonalInfo().getProfile_image_url();
                             userPhone = CustomApplication.getInstance().getPersonalInfo().getUser_phone();
