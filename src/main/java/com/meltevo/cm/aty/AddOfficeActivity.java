@@ -216,7 +216,7 @@ public class AddOfficeActivity extends ActivityFrameIOS {
 														// RESULT_OK with result "1" is returned on every
 														// exit path, including failures, so the caller
 														// refreshes either way.
-														setResult(-1, new Intent().putExtra("result", "1"));
+														setResult(RESULT_OK, new Intent().putExtra("result", "1"));
 														finish();
 													}
 												}
@@ -225,7 +225,7 @@ public class AddOfficeActivity extends ActivityFrameIOS {
 												public void onFailure(String content) {
 													stopProgressDialog();
 													ShowToast("请检查网络");
-													setResult(-1, new Intent().putExtra("result", "1"));
+													setResult(RESULT_OK, new Intent().putExtra("result", "1"));
 													finish();
 												}
 											});
@@ -260,8 +260,8 @@ public class AddOfficeActivity extends ActivityFrameIOS {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; cancelled pickers change nothing.
-		if (resultCode==-1) {
+		// Cancelled pickers change nothing.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case CODE_Request_CHOOSEOFFICE:
 				office_tower_name = data.getStringExtra("officetower");
@@ -332,19 +332,19 @@ public class AddOfficeActivity extends ActivityFrameIOS {
 						}else {
 							stopProgressDialog();
 							ShowToast("添加成功");
-							setResult(-1, new Intent().putExtra("result", "1"));
+							setResult(RESULT_OK, new Intent().putExtra("result", "1"));
 							finish();
 						}
 					} else {
 						stopProgressDialog();
 						ShowToast("无法获取群信息");
-						setResult(-1, new Intent().putExtra("result", "1"));
+						setResult(RESULT_OK, new Intent().putExtra("result", "1"));
 						finish();
 					}
 				} else {
 					stopProgressDialog();
 					ShowToast("无法获取群信息");
-					setResult(-1, new Intent().putExtra("result", "1"));
+					setResult(RESULT_OK, new Intent().putExtra("result", "1"));
 					finish();
 				}
 			}
@@ -352,7 +352,7 @@ public class AddOfficeActivity extends ActivityFrameIOS {
 			public void onFailure(String content) {
 				stopProgressDialog();
 				ShowToast("请检查网络");
-				setResult(-1, new Intent().putExtra("result", "1"));
+				setResult(RESULT_OK, new Intent().putExtra("result", "1"));
 				finish();
 			}
 		});
@@ -377,7 +377,7 @@ public class AddOfficeActivity extends ActivityFrameIOS {
 					Log.e("---群头像上传----", fileName);
 					setGroupAvater(group_id,fileName);
 				}else {
-					setResult(-1, new Intent().putExtra("result", "1"));
+					setResult(RESULT_OK, new Intent().putExtra("result", "1"));
 					stopProgressDialog();
 					finish();
 				}
@@ -410,7 +410,7 @@ public class AddOfficeActivity extends ActivityFrameIOS {
 					}).start();
 				}else {
 					stopProgressDialog();
-					setResult(-1, new Intent().putExtra("result", "1"));
+					setResult(RESULT_OK, new Intent().putExtra("result", "1"));
 					finish();
 				}
 			}
@@ -419,7 +419,7 @@ public class AddOfficeActivity extends ActivityFrameIOS {
 			public void onFailure(String content) {
 				stopProgressDialog();
 				ShowToast("请检查网络");
-				setResult(-1, new Intent().putExtra("result", "1"));
+				setResult(RESULT_OK, new Intent().putExtra("result", "1"));
 				finish();
 			}
 		});
@@ -439,7 +439,7 @@ public class AddOfficeActivity extends ActivityFrameIOS {
 					setGroupAvater(groupid,CustomApplication.getInstance().getPersonalInfo().getProfile_image_url());
 				}else {
 					stopProgressDialog();
-					setResult(-1, new Intent().putExtra("result", "1"));
+					setResult(RESULT_OK, new Intent().putExtra("result", "1"));
 					finish();
 				}
 			}
@@ -447,7 +447,7 @@ public class AddOfficeActivity extends ActivityFrameIOS {
 			@Override
 			public void onFailure(String content) {
 				stopProgressDialog();
-				setResult(-1, new Intent().putExtra("result", "1"));
+				setResult(RESULT_OK, new Intent().putExtra("result", "1"));
 				finish();
 			}
 		});
@@ -461,11 +461,11 @@ public class AddOfficeActivity extends ActivityFrameIOS {
 				final ResultInfo resultInfo=new Gson().fromJson(content, ResultInfo.class);
 				// The screen closes whatever the status, and on a network failure below.
 				if (resultInfo.getResponse_status().equals("1")) {
-					setResult(-1, new Intent().putExtra("result", "1"));
+					setResult(RESULT_OK, new Intent().putExtra("result", "1"));
 					stopProgressDialog();
 					finish();	
 				}else {
-					setResult(-1, new Intent().putExtra("result", "1"));
+					setResult(RESULT_OK, new Intent().putExtra("result", "1"));
 					stopProgressDialog();
 					finish();
 				}
@@ -473,7 +473,7 @@ public class AddOfficeActivity extends ActivityFrameIOS {
 			
 			@Override
 			public void onFailure(String content) {
-				setResult(-1, new Intent().putExtra("result", "1"));
+				setResult(RESULT_OK, new Intent().putExtra("result", "1"));
 				stopProgressDialog();
 				finish();	
 			}

@@ -469,7 +469,7 @@ public class GroupInfoActivity extends ActivityFrameIOS {
                                                 ShowToast("退群成功");
                                                 // -1 is the value of RESULT_OK. The "finish" extra
                                                 // asks the caller to close as well.
-                                                setResult(-1,new Intent().putExtra("result","finish"));
+                                                setResult(RESULT_OK,new Intent().putExtra("result","finish"));
                                                 finish();
                                             }else{
                                                 ShowMsg("退群失败");
@@ -717,7 +717,7 @@ public class GroupInfoActivity extends ActivityFrameIOS {
         if(isrefresh){
             refresh();
         }else{
-            setResult(-1, new Intent().putExtra("result", "finish"));
+            setResult(RESULT_OK, new Intent().putExtra("result", "finish"));
             GroupInfoActivity.this.finish();
         }
     }
@@ -737,14 +737,14 @@ public class GroupInfoActivity extends ActivityFrameIOS {
                         stopProgressDialog();
                     }else{
                         stopProgressDialog();
-                        setResult(-1, new Intent().putExtra("result", "finish"));
+                        setResult(RESULT_OK, new Intent().putExtra("result", "finish"));
                         GroupInfoActivity.this.finish();
                     }
                 }else {
                     // The user has already left or the member was already removed by now. A failed
                     // avatar update still closes the screen and reports "finish" to the caller.
                     stopProgressDialog();
-                    setResult(-1, new Intent().putExtra("result", "finish"));
+                    setResult(RESULT_OK, new Intent().putExtra("result", "finish"));
                     GroupInfoActivity.this.finish();
                 }
             }
@@ -752,7 +752,7 @@ public class GroupInfoActivity extends ActivityFrameIOS {
             @Override
             public void onFailure(String content) {
                 stopProgressDialog();
-                setResult(-1, new Intent().putExtra("result", "finish"));
+                setResult(RESULT_OK, new Intent().putExtra("result", "finish"));
                 GroupInfoActivity.this.finish();
             }
         });

@@ -362,7 +362,7 @@ public class ModifyHouseAcitity extends ActivityFrameIOS {
 		switch (requestCode) {
 		case CODE_Request_CHOOSECELL:
 			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				cellname = data.getStringExtra("residence");
 				residence_province=data.getStringExtra("province");
 				residence_area=data.getStringExtra("area");
@@ -376,7 +376,7 @@ public class ModifyHouseAcitity extends ActivityFrameIOS {
 			}
 			break;
 		case CODE_Request_SELECTAREA:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				residence_area = data.getStringExtra("district");
 				residence_address = data.getStringExtra("district_address");
 				celladdress_tv.setText(residence_province+"市"+residence_area+residence_address);

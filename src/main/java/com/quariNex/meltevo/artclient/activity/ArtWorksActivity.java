@@ -75,7 +75,7 @@ public class ArtWorksActivity extends ActivityFrameIOS {
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				if (currentPage == maxpage) {
-					Toast.makeText(getApplicationContext(), "没有更多数据了", 0)
+					Toast.makeText(getApplicationContext(), "没有更多数据了", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					getWorks(artistId, size, currentPage + 1);
