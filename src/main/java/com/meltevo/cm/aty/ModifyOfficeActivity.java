@@ -52,8 +52,6 @@ public class ModifyOfficeActivity extends ActivityFrameIOS {
     private String groupid;
     private List<GroupMember> members;
     private List<GroupMember> groupMembers;
-    private String groupID;
-    private Bitmap bitmap;
     private String office_Num;
     private TextView tv_deletoffice;
     private String user_id;
@@ -822,8 +820,7 @@ public class ModifyOfficeActivity extends ActivityFrameIOS {
         } else {
             // A non-owner removes only themselves. Ownership and the other members are left as
             // they are.
-            String mCurrentuserId = userid;
-            deleteMembers(groupid, mCurrentuserId, members1);
+            deleteMembers(groupid, userid, members1);
 
         }
 
