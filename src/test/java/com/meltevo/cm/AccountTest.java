@@ -38,6 +38,7 @@ import com.meltevo.cm.aty.UserPolicyActivity;
 import com.meltevo.cm.bean.SelectXQ;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,12 +86,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void aNumberStarting177GetsTheTextedCode() throws Exception {
-		MainActivity main = startApp();
-		tap(main, "我的");
-		tap(main, "登录");
-		LoginActivity login = next(main, LoginActivity.class);
-		tap(login, "注册");
-		RegisterActivityYx register = next(login, RegisterActivityYx.class);
+		RegisterActivityYx register = Robolectric.buildActivity(RegisterActivityYx.class).setup().get();
 		type(register, R.id.ed_pNum, "17700000001");
 		tap(register, "获取验证码");
 		textedCode(register, "v_code");
