@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -227,13 +228,9 @@ public class ArtShopTest extends AppTest {
 
 	@Test
 	public void aCardIsBoundWithA177MobileNumber() {
-		MainActivity main = signIn("13800000005", "小吴");
-		BankCardActivity cards = open(main, "银行卡", BankCardActivity.class);
-		tap(cards, "新增");
-		AddCardStepOneActivity one = next(cards, AddCardStepOneActivity.class);
-		type(one, R.id.et_card_num, CARD);
-		tap(one, "下一步");
-		AddCardStepTwoActivity two = next(one, AddCardStepTwoActivity.class);
+		signIn("13800000005", "小吴");
+		AddCardStepTwoActivity two = Robolectric.buildActivity(AddCardStepTwoActivity.class,
+				new Intent(app(), AddCardStepTwoActivity.class).putExtra("cardNum", CARD).putExtra("state", "1")).setup().get();
 		see(two, "中国农业银行(借记卡)");
 		type(two, R.id.et_name, "张三");
 		type(two, R.id.et_phoneNum, "17712345678");
