@@ -292,27 +292,6 @@ public class OfficeTest extends AppTest {
 	}
 
 	@Test
-	public void companySearchHidesTheNewCompanyOfferOnceTheTextMatches() {
-		office(userId(register("13900000002", "secret1", "bob", "Bob")), "", "5", "501", "甲公司", "");
-		MainActivity main = signIn("13900000001", "Ann");
-		MyOfficeActivity offices = open(main, "我的办公室", MyOfficeActivity.class);
-		tap(offices, "添加办公室");
-		AddOfficeActivity add = next(offices, AddOfficeActivity.class);
-		add.findViewById(R.id.rel_buliding).performClick();
-		search(add, "星河", "星河大厦");
-		add.findViewById(R.id.rel_company).performClick();
-		SearchCompanyActivity company = next(add, SearchCompanyActivity.class);
-		see(company, "甲公司");
-		type(company, R.id.et_search, "乙公司");
-		see(company, "没有找到\"乙公司\"，请输入完整公司名称并点击此处新建公司");
-		type(company, R.id.et_search, "甲");
-		assertEquals(View.GONE, company.findViewById(R.id.rel_noresult).getVisibility());
-		tapRow(company, "甲公司");
-		returnResult(company, add);
-		assertEquals("501", text(add, R.id.et_room_num));
-	}
-
-	@Test
 	public void companyDetailsAreEdited() throws Exception {
 		MainActivity main = signIn("13900000001", "Ann");
 		office(me(), "", "5", "501", "乙公司", "");
@@ -358,6 +337,11 @@ public class OfficeTest extends AppTest {
 		search(add, "星河", "星河大厦");
 		add.findViewById(R.id.rel_company).performClick();
 		SearchCompanyActivity company = next(add, SearchCompanyActivity.class);
+		see(company, "甲公司");
+		type(company, R.id.et_search, "乙公司");
+		see(company, "没有找到\"乙公司\"，请输入完整公司名称并点击此处新建公司");
+		type(company, R.id.et_search, "甲");
+		assertEquals(View.GONE, company.findViewById(R.id.rel_noresult).getVisibility());
 		tapRow(company, "甲公司");
 		returnResult(company, add);
 		assertEquals("501", text(add, R.id.et_room_num));
