@@ -351,12 +351,7 @@ public class AntiLossTest extends AppTest {
 
 	@Test
 	public void aVoiceprintIsRecordedAgainAfterTheMicrophoneFailed() throws Exception {
-		MainActivity main = signIn("13800000001", "张家");
-		AntiAbductionAndThrowActivity hub = open(main, "防走失防抛弃", AntiAbductionAndThrowActivity.class);
-		tap(hub, "录入信息");
-		InformationListActivity list = next(hub, InformationListActivity.class);
-		list.iv_more.performClick();
-		InputInformationActivity input = next(list, InputInformationActivity.class);
+		InputInformationActivity input = newPerson();
 		tap(input, "声纹");
 		VoiceprintEntryActivity voiceprint = next(input, VoiceprintEntryActivity.class);
 		tap(voiceprint, "开始");
@@ -403,12 +398,7 @@ public class AntiLossTest extends AppTest {
 		here.setLongitude(113.326);
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		MainActivity main = signIn("13800000001", "张家");
-		AntiAbductionAndThrowActivity hub = open(main, "防走失防抛弃", AntiAbductionAndThrowActivity.class);
-		tap(hub, "录入信息");
-		InformationListActivity list = next(hub, InformationListActivity.class);
-		list.iv_more.performClick();
-		InputInformationActivity input = next(list, InputInformationActivity.class);
+		InputInformationActivity input = newPerson();
 		GetAddressActivity address = inTianhe(input);
 		tap(address, "定位选择附近小区");
 		GpsActivity gps = next(address, GpsActivity.class);
@@ -427,12 +417,7 @@ public class AntiLossTest extends AppTest {
 
 	@Test
 	public void placesAreSearchedBeforeALocationIsKnown() {
-		MainActivity main = signIn("13800000001", "张家");
-		AntiAbductionAndThrowActivity hub = open(main, "防走失防抛弃", AntiAbductionAndThrowActivity.class);
-		tap(hub, "录入信息");
-		InformationListActivity list = next(hub, InformationListActivity.class);
-		list.iv_more.performClick();
-		GetAddressActivity address = inTianhe(next(list, InputInformationActivity.class));
+		GetAddressActivity address = inTianhe(newPerson());
 		tap(address, "定位选择附近小区");
 		GpsActivity gps = next(address, GpsActivity.class);
 		type(gps, R.id.edit_search, "珠江新城");
@@ -568,6 +553,16 @@ public class AntiLossTest extends AppTest {
 				return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
 			}
 		};
+	}
+
+	/** 张家 signs in and opens the form for a new guarded person (防走失防抛弃 → 录入信息 → +). */
+	private static InputInformationActivity newPerson() {
+		MainActivity main = signIn("13800000001", "张家");
+		AntiAbductionAndThrowActivity hub = open(main, "防走失防抛弃", AntiAbductionAndThrowActivity.class);
+		tap(hub, "录入信息");
+		InformationListActivity list = next(hub, InformationListActivity.class);
+		list.iv_more.performClick();
+		return next(list, InputInformationActivity.class);
 	}
 
 	/** The person form's city (广东省 广州), then its address screen's district (天河区, among the city's); returns that screen. */
