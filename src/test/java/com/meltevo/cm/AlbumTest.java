@@ -203,6 +203,13 @@ public class AlbumTest extends AppTest {
 		tapDialog("从相册中选择");
 		AddPhotoActivity2 picked = next(photos, AddPhotoActivity2.class);
 		assertEquals(3 + 1, ((GridView) picked.findViewById(R.id.gv_add_photo)).getCount());
+		server.stop();
+		tap(picked, "完成");
+		toast("上传失败"); // offline, the upload is not sent again and again: the wait ends
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown instanceof CustomProgressDialog && shown.isShowing());
+		}
+		server = BackendServer.start(); // back online
 		tap(picked, "完成");
 		waitFor(picked::isFinishing);
 		returnResult(picked, photos);
@@ -220,30 +227,6 @@ public class AlbumTest extends AppTest {
 		assertEquals(2, ((GridView) again.findViewById(R.id.gv_add_photo)).getCount());
 		String url = ((RecordObjectInfo.RecordObject.Photo) ((GridView) again.findViewById(R.id.gv_add_photo)).getItemAtPosition(0)).getPicture_url();
 		assertEquals(16, ImageIO.read(new URL(url)).getWidth()); // uploaded to the backend
-	}
-
-	@Test
-	public void aRecordsPhotosThatCannotBeUploadedEndTheWait() throws Exception {
-		putPictures(0xFF0000);
-		MainActivity main = signIn("13700000008", "断网");
-		tapRow(main, "防拐防丢");
-		FirstAntiAbductionAndThrowActivity anti = next(main, FirstAntiAbductionAndThrowActivity.class);
-		anti.findViewById(R.id.iv_image1).performClick();
-		InputInformationActivity input = next(anti, InputInformationActivity.class);
-		tap(input, "照片");
-		AddPhotoActivity photos = next(input, AddPhotoActivity.class);
-		photos.findViewById(R.id.bt_add_photo).performClick();
-		tapDialog("从相册中选择");
-		AddPhotoActivity2 picked = next(photos, AddPhotoActivity2.class);
-		server.stop();
-		tap(picked, "完成");
-		toast("上传失败"); // the upload is not sent again and again: the wait ends
-		for (Dialog shown : ShadowDialog.getShownDialogs()) {
-			assertFalse(shown instanceof CustomProgressDialog && shown.isShowing());
-		}
-		server = BackendServer.start(); // back online
-		tap(picked, "完成");
-		waitFor(picked::isFinishing);
 	}
 
 	@Test
