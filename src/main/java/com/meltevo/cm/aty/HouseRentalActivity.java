@@ -31,6 +31,7 @@ public class HouseRentalActivity extends ActivityFrameIOS implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Instance = this;
 		AppendMainBody(R.layout.activity_housing_rental);
 		SetTopTitle("租售房产");
 		city_ck = (CheckBox) findViewById(R.id.city_ck);
