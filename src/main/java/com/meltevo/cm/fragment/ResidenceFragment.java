@@ -98,6 +98,9 @@ public class ResidenceFragment extends Fragment {
         DataEngine.getResidbycity(city,area,new HttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Any reply from the server restores the content, even one whose status is not
                 // "1".
                 rel_no_internet.setVisibility(View.GONE);
@@ -175,6 +178,9 @@ public class ResidenceFragment extends Fragment {
             DataEngine.GetResidences(CustomApplication.getInstance().getPersonalInfo().getUser_id(), new HttpResponseHandler() {
                 @Override
                 public void onSuccess(String content) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Unlike the search, this success path and its failure path never change
                     // lin_content's visibility.
                     rel_no_internet.setVisibility(View.GONE);
