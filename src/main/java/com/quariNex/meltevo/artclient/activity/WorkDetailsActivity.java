@@ -67,9 +67,8 @@ public class WorkDetailsActivity extends ActivityFrameIOS {
 		findViewById(R.id.service_tel_tv).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// ACTION_CALL places the call straight away instead of opening the dialer, which
-				// needs the CALL_PHONE permission.
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:020-55501234"));
+				// ACTION_DIAL opens the dialer with the number filled in; it needs no permission.
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:020-55501234"));
 				startActivity(intent);
 			}
 		});
