@@ -90,6 +90,9 @@ public class MoreGroupActivity extends ActivityFrameIOS {
         DataEngine.getGroupMembers(groupId, new HttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
+                if (isFinishing()) {
+                    return;
+                }
                 Log.e("====群详情=====",content);
                 Gson gson=new Gson();
                 ResultInfo resultInfo = gson.fromJson(content, ResultInfo.class);
