@@ -356,6 +356,9 @@ public class CompaniesActivity extends ActivityFrameIOS {
         DataEngine.getGroupMembers(groupId, new HttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
+                if (isFinishing()) {
+                    return;
+                }
                 rel_no_internet.setVisibility(View.GONE);
                 lin_company_info.setVisibility(View.VISIBLE);
                 ResultInfo memberResult = new Gson().fromJson(content, ResultInfo.class);

@@ -583,6 +583,9 @@ public class OfficeTowerInfoActivity extends ActivityFrameIOS {
 		DataEngine.getGroupMembers(groupId, new HttpResponseHandler() {
 			@Override
             public void onSuccess(String rspString) {
+				if (isFinishing()) {
+					return;
+				}
 				Gson gson = new Gson();
 				ResultInfo resultInfo = gson.fromJson(rspString, ResultInfo.class);
 				if (resultInfo.getResponse_status().equals("1")) {

@@ -492,6 +492,9 @@ public class ResdenceInfoActivity extends ActivityFrameIOS {
         DataEngine.getGroupMembers(groupId, new HttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
+                if (isFinishing()) {
+                    return;
+                }
                 Log.e("====群详情=====", content);
                 ResultInfo resultInfo = new Gson().fromJson(content, ResultInfo.class);
                 if (resultInfo.getResponse_status().equals("1")) {
