@@ -364,6 +364,7 @@ public class ModifyHouseAcitity extends ActivityFrameIOS {
 			// -1 is Activity.RESULT_OK.
 			if (resultCode == RESULT_OK) {
 				cellname = data.getStringExtra("residence");
+				resid_id = data.getStringExtra("residence_id");
 				residence_province=data.getStringExtra("province");
 				residence_area=data.getStringExtra("area");
 				residence_address=data.getStringExtra("address");

@@ -376,11 +376,12 @@ public class SearchResidenceActivity extends ActivityFrameIOS {
 						result_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-								// Returns the residence's name, province, area and address to the
-								// caller.
+								// Returns the residence's id, name, province, area and address to
+								// the caller.
 								setResult(
 										RESULT_OK,
 										new Intent().putExtra("residence",residence.get(position).getResidence_name())
+										.putExtra("residence_id",residence.get(position).getResidence_id())
 										.putExtra("province",residence.get(position).getResidence_province())
 										.putExtra("area",residence.get(position).getResidence_area())
 										.putExtra("address",residence.get(position).getResidence_address()));
