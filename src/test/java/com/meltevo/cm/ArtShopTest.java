@@ -94,6 +94,9 @@ public class ArtShopTest extends AppTest {
 		});
 		ImageDisplayPage page = next(details, ImageDisplayPage.class);
 		waitFor(() -> shows((ImageView) page.findViewById(R.id.drag_image), 0xFF6B8E5A)); // artwork-11.png
+		details.findViewById(R.id.service_tel_tv).performClick(); // the dialer opens with the number, as no call permission is held
+		Intent dial = shadowOf(details).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL + " tel:020-55501234", dial.getAction() + " " + dial.getData());
 
 		tap(details, "立即预订"); // a guest is sent to log in
 		next(details, LoginActivity.class);

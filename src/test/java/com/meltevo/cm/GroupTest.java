@@ -247,7 +247,7 @@ public class GroupTest extends AppTest {
 	}
 
 	@Test
-	public void nonMemberAppliesToRecommendedGroupOwnerAgreesThenChatOpens() {
+	public void nonMemberAppliesToRecommendedGroupOwnerAgreesThenChatOpens() throws Exception {
 		String me = user("13900000181", "阿明"), owner = user("13900000182", "小红");
 		String residence = house(me, "1-101");
 		for (String name : new String[] { "读书会", "登山队", "合唱团", "棋牌社" }) {
@@ -255,6 +255,13 @@ public class GroupTest extends AppTest {
 		}
 		MainActivity main = switchTo("13900000181");
 		MoreGroupActivity more = more(main);
+		synchronized (Class.forName("backend.Store")) { // the members come after the user has gone back
+			tapRow(more, "棋牌社");
+			more.finish();
+		}
+		answered();
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> texts(d.getWindow().getDecorView()).contains("您不是棋牌社的成员")));
+		more = more(main);
 		tapRow(more, "棋牌社");
 		tapDialog("申请加入");
 		toast("申请已发送，等待群主同意");

@@ -2,6 +2,7 @@ package com.meltevo.cm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,13 +61,14 @@ public class ResidenceTest extends AppTest {
 	private static final String ADD_HOUSE = "http://www.app-host.example/yunxin-app/house/addhouse";
 
 	@Test
-	public void rentalListsTheResidencesOfTheChosenCityAndDistrict() {
+	public void rentalListsTheResidencesOfTheChosenCityAndDistrict() throws Exception {
 		MainActivity main = signIn("13800000001", "小王");
 		String me = me();
 		addHouse(me, "阳光花园", "北京", "朝阳区", "0");
 		addHouse("999", "翠湖小区", "北京", "海淀区", "0");
 		tapRow(main, "租售房产");
 		HouseRentalActivity rental = next(main, HouseRentalActivity.class);
+		assertSame(rental, HouseRentalActivity.getInstance());
 		see(rental, "阳光花园");
 		tap(rental, "城市");
 		tapRow(rental, "北京市");
@@ -88,6 +90,11 @@ public class ResidenceTest extends AppTest {
 		tapRow(rental, "东城区");
 		answered();
 		assertEquals("北京东城区暂无搜索结果", dialogText());
+		synchronized (Class.forName("backend.Store")) { // the replies come after the user has gone back
+			tapRow(main, "租售房产");
+			Robolectric.buildActivity(HouseRentalActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause().stop().destroy();
+		}
+		answered();
 	}
 
 	@Test
@@ -129,6 +136,19 @@ public class ResidenceTest extends AppTest {
 		returnResult(modify, mine);
 		see(mine, "阳光花园  3-302");
 		assertEquals("[阳光花园小区业主群]", groupsOf(me, "group_name"));
+
+		addHouse("999", "翠湖小区", "北京", "海淀区", "1");
+		tap(mine, "修改");
+		modify = next(mine, ModifyHouseAcitity.class);
+		search = search(modify, "翠湖");
+		tapRow(search, "翠湖小区");
+		returnResult(search, modify);
+		modify.findViewById(R.id.tv_title_additional).performClick();
+		returnResult(modify, mine);
+		see(mine, "翠湖小区  3-302");
+		assertEquals("[翠湖小区小区业主群]", groupsOf(me, "group_name"));
+		assertEquals("翠湖小区小区业主群", post("http://www.server.example/yunxin-app/yunxin/contact/getContacts", "residenceId", residenceOf(me), "userid", me)
+				.getAsJsonObject("response_data").getAsJsonArray("group").get(0).getAsJsonObject().get("group_name").getAsString());
 
 		tap(mine, "修改");
 		modify = next(mine, ModifyHouseAcitity.class);
@@ -422,8 +442,8 @@ public class ResidenceTest extends AppTest {
 	}
 
 	/** Opens the residence search from the add screen, in 北京, and searches for the name. */
-	private static SearchResidenceActivity search(AddFangChanActivity add, String name) {
-		add.findViewById(R.id.rel_cellname).performClick();
+	private static SearchResidenceActivity search(Activity add, String name) {
+		tap(add, "小区");
 		SearchResidenceActivity search = next(add, SearchResidenceActivity.class);
 		tap(search, "请选择");
 		ChooseCityActivity cities = next(search, ChooseCityActivity.class);
